@@ -1,0 +1,50 @@
+package la.jiangzhi.jz.data;
+
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import la.jiangzhi.jz.App;
+import la.jiangzhi.jz.util.StreamUtil;
+
+/**
+ * Reads bundled asset files through the application's AssetManager.
+ */
+public class AssetTexts {
+    /**
+     * Returns null if the asset cannot be opened or read; callers must handle a null agreement.
+     */
+    public static String readAgreementHtml() {
+        AssetManager am = App.getApp().getAssets();
+        String agreement = null;
+        try {
+            InputStream is = am.open("agreement.html");
+            agreement = StreamUtil.readString(is);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return agreement;
+    }
+
+    /**
+     * Returns an empty list, never null, when the asset is missing or unreadable.
+     */
+    public static ArrayList<String> readReportWords() {
+        AssetManager am = App.getApp().getAssets();
+        ArrayList<String> reports = new ArrayList<>();
+        try {
+            InputStream is = am.open("report");
+            String reportsStr = StreamUtil.readString(is);
+            // Splits on single spaces only, so two spaces in a row give an empty entry.
+            String[] lines = reportsStr.split(" ");
+            for (int i=0; i<lines.length; i++) {
+                reports.add(lines[i].trim());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return reports;
+    }
+}

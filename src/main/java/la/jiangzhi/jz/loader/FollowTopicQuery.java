@@ -1,0 +1,46 @@
+package la.jiangzhi.jz.loader;
+
+import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.net.model.TopicInfo;
+import la.jiangzhi.jz.f.a.follow.UserPageRequest;
+
+/**
+ * Topics followed by one owner, cached in tb_follow_topics.
+ */
+final class FollowTopicQuery extends BaseRequest<TopicInfo> {
+
+	final long ownerId;
+	FollowTopicQuery(long id){
+		ownerId = id;
+	}
+	@Override
+	public Object query(int dir, int offset, long last) {
+		UserPageRequest req = new UserPageRequest();
+		// dir becomes the page number and offset the page size.
+		req.page = dir;
+		req.pageSize = offset;
+		req.userId = ownerId;
+		return req;
+	}
+
+	@Override
+	public long getSortKey(TopicInfo item) {
+		return item.localState;
+	}
+
+	@Override
+	public long getSyncTime() {
+		return ownerId;
+	}
+
+	@Override
+	public String getTableName() {
+		return "tb_follow_topics";
+	}
+
+	@Override
+	public Command getCache() {
+		return Command.CMD_GET_TOPIC_USER_FOLLOW;
+	}
+
+}

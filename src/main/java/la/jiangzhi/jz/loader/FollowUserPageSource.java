@@ -1,0 +1,43 @@
+package la.jiangzhi.jz.loader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import la.jiangzhi.jz.database.CacheReader;
+import la.jiangzhi.jz.net.model.UserInfo2;
+import la.jiangzhi.jz.protocol.ResponsePacket;
+import la.jiangzhi.jz.f.a.account.FollowerListResponse;
+
+/**
+ * Reader for follower list responses with no time cursor.
+ */
+final class FollowUserPageSource implements CacheReader<UserInfo2>{
+	@Override
+	public long getLastId(ResponsePacket response) {
+		// Always 0; this list pages without a stored time.
+		return 0;
+	}
+
+	@Override
+	public List<UserInfo2> getItems(ResponsePacket response) {
+		List<UserInfo2> res = new ArrayList<UserInfo2>();
+		FollowerListResponse resBody = (FollowerListResponse) response.responseBody;
+		if (resBody != null && resBody.userList != null) {
+			// Returns a new list, empty when the body or userList is null.
+			res.addAll(resBody.userList);
+		}
+		return res;
+	}
+
+	@Override
+	public void saveLastId(long lastId, int dir) {
+		
+	}
+
+	@Override
+	public boolean hasMore(ResponsePacket response) {
+		FollowerListResponse resBody = (FollowerListResponse) response.responseBody;
+		// True only when hasMore equals 1. A null body yields false.
+		return resBody != null ? resBody.hasMore == 1 : false;
+	}
+}

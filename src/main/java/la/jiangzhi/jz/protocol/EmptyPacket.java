@@ -1,0 +1,4 @@
+package la.jiangzhi.jz.protocol;
+
+public class EmptyPacket {
+}

@@ -1,0 +1,9 @@
+package la.jiangzhi.jz.protocol.login;
+
+import la.jiangzhi.jz.protocol.EmptyPacket;
+
+/**
+ * Adds no fields; only what EmptyPacket declares is sent.
+ */
+public class HeartbeatRequest extends EmptyPacket {
+}

@@ -1,0 +1,1 @@
+package la.jiangzhi.jz.ui.editfeed;

@@ -1,0 +1,30 @@
+package la.jiangzhi.jz.ui.feed.adapter;
+
+import android.view.View;
+
+import la.jiangzhi.jz.data.entity.FeedEntity;
+import la.jiangzhi.jz.ui.feed.item.BaseFeedItemView;
+
+/**
+ * Bound to a single row's entity, so clicking the topic span acts on that row. The adapter's
+ * listener may consume the event before the topic opens.
+ */
+class TopicClickListener implements View.OnClickListener {
+    final FeedAdapter adapter;
+    final FeedEntity entity;
+
+    TopicClickListener(FeedAdapter adapter, FeedEntity entity) {
+        this.adapter = adapter;
+        this.entity = entity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.listener != null) {
+            if (adapter.listener.onOpEvent(204, entity)) {
+                return;
+            }
+        }
+        BaseFeedItemView.openTopic(adapter.activity, entity);
+    }
+}

@@ -1,0 +1,7 @@
+package la.jiangzhi.jz.ui.widget;
+
+/**
+ * This class declares no fields or methods.
+ */
+class Empty {
+}
