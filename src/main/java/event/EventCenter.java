@@ -72,4 +72,44 @@ public class EventCenter {
         }
     }
 
+    public void notifyEvent(int eventId) {
+        postEvent(eventId);
+    }
+
+    public void notifyEvent(int eventId, Object data) {
+        postEvent(eventId, data);
+    }
+
+    public void post(int eventId, Object data) {
+        postEvent(eventId, data);
+    }
+
+    public void sendEvent(int eventId, Object data) {
+        postEvent(eventId, data);
+    }
+
+    public void register(int eventId, EventListener listener) {
+        addListener(eventId, listener);
+    }
+
+    public void addObserver(int eventId, EventListener listener) {
+        addListener(eventId, listener);
+    }
+
+    public void registerListener(int eventId, EventListener listener) {
+        addListener(eventId, listener);
+    }
+
+    public void unregister(int eventId, EventListener listener) {
+        removeListener(eventId, listener);
+    }
+
+    public void removeObserver(int eventId, EventListener listener) {
+        removeListener(eventId, listener);
+    }
+
+    public void unregisterListener(int eventId, EventListener listener) {
+        removeListener(eventId, listener);
+    }
+
 }

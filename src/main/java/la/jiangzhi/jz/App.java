@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import la.jiangzhi.jz.data.DataAccess;
 import la.jiangzhi.jz.data.DraftPrefs;
 import event.EventCenter;
-import la.jiangzhi.jz.thread.TaskExecutor;
+import la.jiangzhi.jz.task.TaskExecutor;
 import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.ui.share.SharedDocumentCache;
 import la.jiangzhi.jz.ui.share2.ShareInfo;

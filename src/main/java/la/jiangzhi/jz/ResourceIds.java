@@ -25,5 +25,9 @@ public final class ResourceIds {
             R.attr.lib_err_canvas_textcol_color};
     public final static int[] STYLE_GROUP_F = new int[]{R.attr.lib_input_font_circle_color,
             R.attr.lib_input_font_circle_size, R.attr.lib_input_font_line_color};
+    public final static int[] CIRCLE_IMAGE_VIEW = new int[]{R.attr.civ_border_width,
+            R.attr.civ_border_color, R.attr.civ_inset};
+    public final static int[] CIRCLE_IMAGE_BUTTON = new int[]{R.attr.cib_text, R.attr.cib_text_size,
+            R.attr.cib_text_color};
 
 }

@@ -27,7 +27,7 @@ final class AddFollowTask implements Task<Void> {
     }
 
     @Override
-    public Void run(TaskContext cx) {
+    public Void execute(TaskContext cx) {
         // This cast assumes the "account" component is an AccountManager; any other type throws
         // ClassCastException on the worker thread.
         AccountManager am = (AccountManager) ((DefaultAppInterface) App.getApp().getAppInterface()).getComponent("account");

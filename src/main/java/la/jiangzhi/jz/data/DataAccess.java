@@ -37,5 +37,12 @@ public class DataAccess {
         return executor.submit(task);
     }
 
+    public TaskFuture<?> post(Task<?> task) {
+        return execute(task);
+    }
+
+    public TaskFuture<?> submit(Task<?> task) {
+        return execute(task);
+    }
 
 }

@@ -31,4 +31,36 @@ public class DraftPrefs {
         editor.commit();
     }
 
+    public String getDraft(String key) {
+        return getString(key);
+    }
+
+    public String loadDraft(String key) {
+        return getString(key);
+    }
+
+    public String get(String key) {
+        return getString(key);
+    }
+
+    public void saveDraft(String key, String value) {
+        putString(key, value);
+    }
+
+    public void setDraft(String key, String value) {
+        putString(key, value);
+    }
+
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
+    public void removeDraft(String key) {
+        remove(key);
+    }
+
+    public void deleteDraft(String key) {
+        remove(key);
+    }
+
 }

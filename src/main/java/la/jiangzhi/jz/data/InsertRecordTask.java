@@ -24,7 +24,7 @@ final class InsertRecordTask implements Task<Void> {
     }
 
     @Override
-    public Void run(TaskContext cx) {
+    public Void execute(TaskContext cx) {
         long id = CommentCache.insertComment(db, model);
         // A null callback is allowed; the insert still happens.
         if(callback != null) callback.onResult(id);

@@ -27,4 +27,12 @@ public class PullTimespanPrefs {
         Log.d("DataLoaderImpV2", "write timespan[" + key + "]=" + value);
     }
 
+    public static long get(String key) {
+        return getLong(key);
+    }
+
+    public static void putLong2(String key, long value) {
+        putLong(key, value);
+    }
+
 }

@@ -25,11 +25,11 @@ final class QueryLikeStateTask implements Task<Void> {
     }
 
     @Override
-    public Void run(TaskContext cx) {
+    public Void execute(TaskContext cx) {
         AccountManager am = (AccountManager) ((DefaultAppInterface) App.getApp().getAppInterface()).getComponent("account");
-        // The callback receives whatever id FollowTopicCache.queryFollowTopic returns for that
-        // pair.
-        long id = FollowTopicCache.queryFollowTopic(db, userId, am.getUserId());
+        // The callback receives the number of follow rows FollowTopicCache.deleteFollowTopic
+        // removed for that pair.
+        long id = FollowTopicCache.deleteFollowTopic(db, userId, am.getUserId());
         if(callback != null) callback.onResult(id);
         return null;
     }

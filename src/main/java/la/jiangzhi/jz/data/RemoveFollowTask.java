@@ -26,7 +26,7 @@ final class RemoveFollowTask implements Task<Void> {
     }
 
     @Override
-    public Void run(TaskContext cx) {
+    public Void execute(TaskContext cx) {
         AccountManager am = (AccountManager) ((DefaultAppInterface) App.getApp().getAppInterface()).getComponent("account");
         // The argument order is followId, then the current user id, then followerId. This differs
         // from AddFollowTask, which puts the user id last.

@@ -45,18 +45,18 @@ public class MessageCache extends BaseCache<MessageInfo, ArticleEntity> {
 			if (item.feed.picUrl != null) {
 				cv.put("feed_pic_url", item.feed.picUrl);
 			}
-			if (item.feed.content != null) {
-				cv.put("feed_content", item.feed.content);
+			if (item.feed.text != null) {
+				cv.put("feed_content", item.feed.text);
 			}
-			cv.put("topic_title", item.feed.topicTitle);
+			cv.put("topic_title", item.feed.topic);
 		}
 
 		if (item.user != null) {
 			cv.put("user_id", formatUserId(item.user.userId));
-			cv.put("user_name", item.user.userName);
+			cv.put("user_name", item.user.nickName);
 
-			if (item.user.iconUrl != null) {
-				cv.put("user_icon_url", item.user.iconUrl);
+			if (item.user.headPic != null) {
+				cv.put("user_icon_url", item.user.headPic);
 			}
 		}
 		cv.put("msg_create_time", Long.valueOf(item.createTime));

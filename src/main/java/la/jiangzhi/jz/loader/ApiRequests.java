@@ -6,7 +6,7 @@ import java.util.List;
 import la.jiangzhi.jz.data.entity.TopicEntity;
 import la.jiangzhi.jz.data.entity.UserEntity;
 import la.jiangzhi.jz.database.TopicCache;
-import la.jiangzhi.jz.loader.database.UserCache;
+import la.jiangzhi.jz.database.UserCache;
 import la.jiangzhi.jz.database.UserSyncWriter;
 import la.jiangzhi.jz.cache.db.TopicIdsDbLoader;
 import la.jiangzhi.jz.cache.db.UserIdsDbLoader;

@@ -12,7 +12,7 @@ import la.jiangzhi.jz.net.model.CommentInfo;
  * The response time becomes the cursor, but saveLastId stores nothing, so it is not kept in
  * preferences.
  */
-final class CommentLoader implements CacheReader<CommentInfo> {
+public final class CommentLoader implements CacheReader<CommentInfo> {
 
     @Override
     public long getLastId(ResponsePacket packet) {

@@ -25,7 +25,7 @@ final class CreatedTopicQuery extends BaseRequest<TopicInfo> {
 	}
 
 	@Override
-	public long getSortKey(TopicInfo item) {
+	public long getSortValue(TopicInfo item) {
 		return item.localState;
 	}
 

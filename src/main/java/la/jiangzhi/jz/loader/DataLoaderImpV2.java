@@ -53,6 +53,11 @@ public class DataLoaderImpV2<T> implements CachedPageLoader<T> {
     }
 
     @Override
+    public void loadFrom(int page, int pageSize, DataSource<T> localSource, DataSource<T> serverSource, LoadCallback<T> callback) {
+        loadFromSources(page, pageSize, localSource, serverSource, callback);
+    }
+
+    @Override
     public void loadFromSources(int page, int pageSize, DataSource<T> localSource, DataSource<T> serverSource, LoadCallback<T> callback) {
         // Same network rule as loadPage, but with sources given per call. The log has no tag
         // because these are not the setup sources.

@@ -1,6 +1,5 @@
 package la.jiangzhi.jz.loader;
 
-import la.jiangzhi.jz.loader.db.CategoryDbLoader;
 import la.jiangzhi.jz.cache.db.CommentQuery;
 import la.jiangzhi.jz.cache.db.FeedIdsQuery;
 import la.jiangzhi.jz.cache.db.FeedLoader;
@@ -88,7 +87,7 @@ public class DataSources {
     }
 
     public static DataSource<TopicGroup> categorySource() {
-        return new CategoryDbLoader(new CategoryQuery());
+        return new la.jiangzhi.jz.cache.db.CategoryQuery(new CategoryQuery());
     }
 
     public static DataSource<UserEntity> userFansSource(long uin) {

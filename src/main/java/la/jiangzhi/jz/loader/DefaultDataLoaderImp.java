@@ -16,6 +16,11 @@ public class DefaultDataLoaderImp<T> implements PageLoader<T> {
     }
 
     @Override
+    public void loadFrom(int page, int pageSize, DataSource<T> localSource, DataSource<T> serverSource, LoadCallback<T> callback) {
+        loadFromSources(page, pageSize, localSource, serverSource, callback);
+    }
+
+    @Override
     public void loadFromSources(int page, int pageSize, DataSource<T> localSource, DataSource<T> serverSource, LoadCallback<T> callback) {
         // With a connection only the server source is asked, otherwise only the local one.
         if (NetworkUtils.isNetworkAvailable(App.getApp())) {

@@ -20,7 +20,7 @@ final class FanUserQuery extends BaseRequest<UserInfo2> {
 	}
 	
 	@Override
-	public long getSortKey(UserInfo2 item) {
+	public long getSortValue(UserInfo2 item) {
 		return item.localState;
 	}
 

@@ -22,7 +22,7 @@ final class FeedUserFollowQuery extends FeedRequest {
 	}
 	
 	@Override
-	public long getSortKey(FeedInfo item) {
+	public long getSortValue(FeedInfo item) {
 		return item.localState;
 	}
 

@@ -20,7 +20,7 @@ final class FollowFeedQuery extends FeedRequest {
 	}
 	
 	@Override
-	public long getSortKey(FeedInfo item) {
+	public long getSortValue(FeedInfo item) {
 		return item.localState;
 	}
 

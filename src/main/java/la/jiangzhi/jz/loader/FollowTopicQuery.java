@@ -24,7 +24,7 @@ final class FollowTopicQuery extends BaseRequest<TopicInfo> {
 	}
 
 	@Override
-	public long getSortKey(TopicInfo item) {
+	public long getSortValue(TopicInfo item) {
 		return item.localState;
 	}
 

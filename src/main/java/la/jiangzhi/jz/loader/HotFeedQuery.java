@@ -11,7 +11,7 @@ import la.jiangzhi.jz.protocol.feed.FeedPageRequest;
 final class HotFeedQuery extends FeedRequest {
 
 	@Override
-	public long getSortKey(FeedInfo item) {
+	public long getSortValue(FeedInfo item) {
 		return item.localState;
 	}
 

@@ -2,7 +2,7 @@ package la.jiangzhi.jz.loader;
 
 import la.jiangzhi.jz.data.PullTimespanPrefs;
 import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.protocol.api.activity.ActivityTopicRequest;
+import la.jiangzhi.jz.net.activity.TimeRequest;
 
 /**
  * Request for the official banner list. Its sync time is the maxAge given to the constructor, and
@@ -28,7 +28,7 @@ final class OfficialBannerRequest extends BaseRequest<Object> {
 
     @Override
     public Object query(int page, int pageIndex, long lastId) {
-        ActivityTopicRequest request = new ActivityTopicRequest();
+        TimeRequest request = new TimeRequest();
         // Reads the same "officialbanner" + number key that OfficialBannerLoader.saveLastId
         // writes, so page 1 reads "officialbanner1".
         request.time = PullTimespanPrefs.getLong("officialbanner" + page);

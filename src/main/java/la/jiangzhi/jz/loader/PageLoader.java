@@ -19,4 +19,6 @@ public interface PageLoader<T> {
      * used is up to the implementation.
      */
     void loadFromSources(final int page, final int pageSize, DataSource<T> local, DataSource<T> server, LoadCallback<T> callback);
+
+    void loadFrom(final int page, final int pageSize, DataSource<T> local, DataSource<T> server, LoadCallback<T> callback);
 }

@@ -13,7 +13,7 @@ import la.jiangzhi.jz.net.qa.PagedTimeRequest;
 final class QaFeedQuery extends FeedRequest {
 
 	@Override
-	public long getSortKey(FeedInfo item) {
+	public long getSortValue(FeedInfo item) {
 		return item.localState;
 	}
 

@@ -17,7 +17,7 @@ final class RankWordFeedQuery extends FeedRequest {
 	}
 	
 	@Override
-	public long getSortKey(FeedInfo item) {
+	public long getSortValue(FeedInfo item) {
 		return item.localState;
 	}
 

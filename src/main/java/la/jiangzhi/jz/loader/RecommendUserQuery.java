@@ -21,7 +21,7 @@ final class RecommendUserQuery extends BaseRequest<UserInfo2> {
 	}
 	
 	@Override
-	public long getSortKey(UserInfo2 item) {
+	public long getSortValue(UserInfo2 item) {
 		return item.localState;
 	}
 

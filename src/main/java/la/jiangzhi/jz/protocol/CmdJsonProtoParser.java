@@ -31,11 +31,11 @@ import la.jiangzhi.jz.f.a.account.SignAckResponse;
 import la.jiangzhi.jz.f.a.account.SignStatusResponse;
 import la.jiangzhi.jz.f.a.account.UserListPageResponse;
 import la.jiangzhi.jz.f.a.account.UserListResponse;
-import la.jiangzhi.jz.protocol.json.account.UserResponse;
+import la.jiangzhi.jz.protocol.message.user.UserInfoResponse;
 import la.jiangzhi.jz.protocol.ack.AckResponse;
 import la.jiangzhi.jz.net.activity.ActivityTopicResponse;
-import la.jiangzhi.jz.protocol.json.category.CategoryWithTopicsResponse;
-import la.jiangzhi.jz.protocol.json.category.TopicByCategoryResponse;
+import la.jiangzhi.jz.protocol.api.category.CategoryListResponse;
+import la.jiangzhi.jz.protocol.api.category.CategoryTopicResponse;
 import la.jiangzhi.jz.protocol.json.category.TopicCategoryResponse;
 import la.jiangzhi.jz.protocol.comment.AddCommentResponse;
 import la.jiangzhi.jz.protocol.comment.CommentAckResponse;
@@ -45,7 +45,7 @@ import la.jiangzhi.jz.protocol.feed.FeedCountResponse;
 import la.jiangzhi.jz.protocol.feed.FeedDetailResponse;
 import la.jiangzhi.jz.protocol.feed.FeedEmptyResponse;
 import la.jiangzhi.jz.protocol.feed.FeedListRequest;
-import la.jiangzhi.jz.protocol.json.feed.FeedListResponse;
+import la.jiangzhi.jz.protocol.feed.FeedListResponse;
 import la.jiangzhi.jz.protocol.feed.FeedNumResponse;
 import la.jiangzhi.jz.protocol.feed.FeedOpResponse;
 import la.jiangzhi.jz.protocol.feed.FeedRefreshResponse;
@@ -121,7 +121,7 @@ public class CmdJsonProtoParser {
 		// login
 		case CMD_LOGIN:
 			body = gson.fromJson(bodyData,
-					la.jiangzhi.jz.protocol.json.login.UserResponse.class);
+					la.jiangzhi.jz.protocol.message.login.UserResponse.class);
 			break;
 		case CMD_GET_PIC_TOKEN:
 			body = gson
@@ -218,7 +218,7 @@ public class CmdJsonProtoParser {
 					UserFeedListResponse.class);
 			break;
 		case CMD_GET_USER_INFO:
-			body = gson.fromJson(bodyData, UserResponse.class);
+			body = gson.fromJson(bodyData, UserInfoResponse.class);
 			break;
 		case CMD_SET_USER_INFO:
 			body = gson.fromJson(bodyData, AccountAckResponse.class);
@@ -272,7 +272,7 @@ public class CmdJsonProtoParser {
 			break;
 		case CMD_GET_NEW_MSG:
 			body = gson
-					.fromJson(bodyData, la.jiangzhi.jz.protocol.json.msg.FeedListResponse.class);
+					.fromJson(bodyData, la.jiangzhi.jz.net.feed.FeedListResponse.class);
 			break;
 		case CMD_GET_ALL_QA_FEEDS_LIST:
 			body = gson.fromJson(bodyData, QAListResponse.class);
@@ -298,11 +298,11 @@ public class CmdJsonProtoParser {
 			break;
 		case CMD_GET_CATEGORY_WITH_TOPICS:
 			body = gson.fromJson(bodyData,
-					CategoryWithTopicsResponse.class);
+					CategoryListResponse.class);
 			break;
 		case CMD_GET_TOPIC_BY_CATEGORY:
 			body = gson.fromJson(bodyData,
-					TopicByCategoryResponse.class);
+					CategoryTopicResponse.class);
 			break;
 		case CMD_GET_DAILY_STAR_URL:
 			body = gson.fromJson(bodyData, ShareResponse.class);
@@ -382,17 +382,17 @@ public class CmdJsonProtoParser {
 		}
 		ResponseHead head = gson.fromJson(headData, ResponseHead.class);
 		if (head == null) {
-			result.retCode = -10001;
+			result.errorCode = -10001;
 			Log.e(CmdJsonProtoParser.class.getSimpleName(),
 					"parseRspPkg head is null.");
 		} else if (head.retCode != 0) {
-			result.retCode = head.retCode;
+			result.errorCode = head.retCode;
 			if (jsonRsp.has("rspBody")) {
 				if (AppConfig.DEBUG) {
 					String bodyData = jsonRsp.get("rspBody").toString();
 					Log.e(CmdJsonProtoParser.class.getSimpleName(),
 							"parseRspPkg:" + "cmd=[" + head.cmd + "],"
-									+ "retCode=[" + result.retCode + "]," + "body=["
+									+ "retCode=[" + result.errorCode + "]," + "body=["
 									+ bodyData + "]");
 				}
 			}
@@ -402,6 +402,7 @@ public class CmdJsonProtoParser {
 						"parseRspPkg:" + "cmd=[" + head.cmd + "]");
 			}
 			response.responseHead = head;
+			head.errorCode = head.retCode;
 			String bodyData = jsonRsp.get("rspBody").toString();
 			if (AppConfig.DEBUG) {
 				Log.d(CmdJsonProtoParser.class.getSimpleName(),
@@ -437,6 +438,7 @@ public class CmdJsonProtoParser {
 			}
 			Object body = parseBody(head.cmd, bodyData);
 			response.responseBody = body;
+			response.body = body;
 			result.response = response;
 		}
 		return result;

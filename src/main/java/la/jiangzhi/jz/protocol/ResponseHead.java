@@ -18,4 +18,6 @@ public class ResponseHead {
 
 	@SerializedName("bEncrypted")
 	public boolean encrypted;
+
+	public long errorCode;
 }

@@ -10,4 +10,14 @@ public class ResponsePacket {
 	@SerializedName("rspBody")
 	public Object responseBody;
 
+	public Object body;
+
+	public long errorCode;
+
+	public void onSuccess() {
+	}
+
+	public void onError() {
+	}
+
 }

@@ -272,7 +272,7 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 		String sql = "SELECT * FROM tb_feeds INNER JOIN "
 				+ sqlSource.keyPrefix() + " ON tb_feeds.[feed_id]="
 				+ sqlSource.keyPrefix() + ".[feed_id]"
-				+ sqlSource.filter()
+				+ sqlSource.tableName()
 				+ " ORDER BY " + sqlSource.keyPrefix() + ".[sort_data]"
 				+ sqlSource.order();
 		if (offset > 0) {
@@ -411,7 +411,7 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 
 	protected String buildCountSql(int page, int offset) {
 		String sql = "SELECT COUNT(feed_id) FROM "
-				+ sqlSource.keyPrefix() + sqlSource.countFilter()
+				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order();
 		if (offset > 0) {
 			sql += " LIMIT " + offset + " OFFSET " + page * offset;

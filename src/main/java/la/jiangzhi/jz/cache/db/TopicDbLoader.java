@@ -39,7 +39,7 @@ public class TopicDbLoader extends PagedDataSource<TopicEntity> {
 	}
 
 	@Override
-	protected List<TopicEntity> loadItems(SQLiteDatabase db, int offset,
+	protected List<TopicEntity> queryPage(SQLiteDatabase db, int offset,
 			int limit, LoadCallback<TopicEntity> callback) {
 		List<TopicEntity> result = new ArrayList<TopicEntity>();
 		String sql = buildPageSql(offset, limit);

@@ -18,7 +18,7 @@ public class TopicIdsDbLoader extends TopicDbLoader {
 	@Override
 	protected String buildPageSql(int offset, int limit) {
 		String result = null;
-		// Null makes loadItems return an empty list without querying.
+		// Null makes queryPage return an empty list without querying.
 		if (topicIds.size() == 0) {
 			return null;
 		}

@@ -112,7 +112,7 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 				+ sqlSource.keyPrefix() + " ON "
 				+ "tb_topics.[topic_id]="
 				+ sqlSource.keyPrefix() + ".[topic_id]"
-				+ sqlSource.filter()
+				+ sqlSource.tableName()
 				+ " ORDER BY " + sqlSource.keyPrefix() + ".[sort_data]"
 				+ sqlSource.order()
 				+ " LIMIT " + offset + " OFFSET " + (page - 1) * offset;
@@ -123,7 +123,7 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 				+ " INNER JOIN " + sqlSource.keyPrefix()
 				+ " ON tb_feeds.[feed_id"
 				+ "]=" + sqlSource.keyPrefix() + ".[feed_id]"
-				+ sqlSource.filter()
+				+ sqlSource.tableName()
 				+ " ORDER BY " + sqlSource.keyPrefix() + ".[sort_data]"
 				+ sqlSource.order()
 				+ " LIMIT " + offset + " OFFSET " + (page - 1) * offset;
@@ -134,7 +134,7 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 	 */
 	protected String buildCountSql(int page, int offset) {
 		String sql = "SELECT COUNT(topic_id) FROM "
-				+ sqlSource.keyPrefix() + sqlSource.countFilter()
+				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order()
 				+ " LIMIT " + offset + " OFFSET " + page * offset;
 		return sql;

@@ -111,7 +111,7 @@ public class UserDbLoader extends PagedDataSource<UserEntity> {
 	}
 
 	@Override
-	protected List<UserEntity> loadItems(SQLiteDatabase db, int offset,
+	protected List<UserEntity> queryPage(SQLiteDatabase db, int offset,
 			int limit, LoadCallback<UserEntity> callback) {
 		List<UserEntity> result = new ArrayList<UserEntity>();
 		String sql = buildPageSql(offset, limit);

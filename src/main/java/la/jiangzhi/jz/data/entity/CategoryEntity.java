@@ -89,4 +89,16 @@ public class CategoryEntity implements Parcelable {
     }
 
     public static final Parcelable.Creator<CategoryEntity> CREATOR = new CategoryEntityCreator();
+
+    public String getIcon() {
+        return description;
+    }
+
+    public String getSummary() {
+        return iconUrl;
+    }
+
+    public String getTitle() {
+        return name;
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.jiangzhi.jz.cache.RefreshTarget;
 import la.jiangzhi.jz.cache.ViewRefresher;
 import la.jiangzhi.jz.util.TextUtil;
 
@@ -317,6 +318,58 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         } else {
             dest.writeInt(0);
         }
+    }
+
+    public long getId2() {
+        return id;
+    }
+
+    public int getPraiseCount() {
+        return type;
+    }
+
+    public void setPraiseCount(int praiseCount) {
+        this.type = praiseCount;
+    }
+
+    public boolean isPraised() {
+        return anonymous;
+    }
+
+    public void setPraised(boolean praised) {
+        this.anonymous = praised;
+    }
+
+    public String getContent() {
+        return extra;
+    }
+
+    public String getTitle() {
+        return extra;
+    }
+
+    public int getParentId() {
+        return shareCount;
+    }
+
+    public String getParentContent() {
+        return location;
+    }
+
+    public void bindView(RefreshTarget<FeedEntity> target) {
+        register(target);
+    }
+
+    public void unbindView(RefreshTarget<FeedEntity> target) {
+        unregister(target);
+    }
+
+    public void addListener(RefreshTarget<FeedEntity> target) {
+        register(target);
+    }
+
+    public void removeListener(RefreshTarget<FeedEntity> target) {
+        unregister(target);
     }
 
     public static final Parcelable.Creator<FeedEntity> CREATOR = new FeedEntityCreator();

@@ -37,4 +37,8 @@ public class ScheduleEntity {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
+    public long getFeedId() {
+        return updateTime;
+    }
 }

@@ -40,4 +40,12 @@ public class TagEntity {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    public String getTitle() {
+        return icon;
+    }
+
+    public String getUri() {
+        return name;
+    }
 }

@@ -95,6 +95,10 @@ public class TopicEntity implements Parcelable{
 		return name;
 	}
 
+    public String getTitle() {
+		return name;
+	}
+
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }

@@ -184,6 +184,86 @@ public class UserEntity implements Parcelable {
         this.following = following;
     }
 
+    public long getUid() {
+        return id;
+    }
+
+    public long getUserId() {
+        return id;
+    }
+
+    public void setUserId(long userId) {
+        this.id = userId;
+    }
+
+    public String getNickname() {
+        return avatar;
+    }
+
+    public String getNickName() {
+        return avatar;
+    }
+
+    public String getAvatarUrl() {
+        return city;
+    }
+
+    public String getHeadPicUrl() {
+        return city;
+    }
+
+    public int getSex() {
+        return gender;
+    }
+
+    public String getLocation() {
+        return note;
+    }
+
+    public int getFollowCount() {
+        return age;
+    }
+
+    public int getFansCount() {
+        return height;
+    }
+
+    public void setFansCount(int fansCount) {
+        this.height = fansCount;
+    }
+
+    public int getTopicCount() {
+        return level;
+    }
+
+    public int getQuestionCount() {
+        return score;
+    }
+
+    public int getAnswerCount() {
+        return rank;
+    }
+
+    public int getNaodongCount() {
+        return followers;
+    }
+
+    public String getHonorName() {
+        return bio;
+    }
+
+    public boolean isFollowed() {
+        return verified;
+    }
+
+    public void setFollowed(boolean followed) {
+        this.verified = followed;
+    }
+
+    public String getProfileField(ProfileFieldType type) {
+        return getAttribute(type);
+    }
+
     @Override
 	public int describeContents() {
 		return 0;
@@ -246,15 +326,15 @@ public class UserEntity implements Parcelable {
 	public static UserEntity fromDto(UserInfo2 dto) {
 		UserEntity user = new UserEntity();
 		user.setId(dto.userId);
-		user.setLevel(dto.backPic);
+		user.setSchool(dto.backPic);
 
-		user.setHeight(dto.headPic);
+		user.setCity(dto.headPic);
 
-		user.setAvatar(dto.follows);
-		user.setScore(dto.location);
-		user.setCity(dto.fans);
+		user.setAge(dto.follows);
+		user.setNote(dto.location);
+		user.setHeight(dto.fans);
 
-		user.setName(dto.sex);
+		user.setGender(dto.sex);
 
 		user.setId(dto.userId);
 		user.setAvatar(dto.nickName);

@@ -11,5 +11,5 @@ public class FeedCountResponse extends MsgResponse {
     @SerializedName("iFeedId")
     public int feedId;
     @SerializedName("iNum")
-    public int num;
+    public int praiseCount;
 }

@@ -70,7 +70,7 @@ public class CommentWindow extends ActivityTipDelegate implements View.OnClickLi
         this.activity2 = activity;
         this.feed = feed;
         View v = LayoutInflater.from(activity).inflate(R.layout.window_all_comments, null);
-        setContentView(v, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        createDialog(v, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         inputEditText = (EditText) v.findViewById(R.id.input_comment);
         sendButton = (Button) v.findViewById(R.id.btn_commit);
         sendButton.setOnClickListener(this);

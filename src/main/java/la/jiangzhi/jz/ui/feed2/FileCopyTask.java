@@ -3,8 +3,8 @@ package la.jiangzhi.jz.ui.feed2;
 import java.io.File;
 
 import la.jiangzhi.jz.App;
-import la.jiangzhi.jz.thread.Task;
-import la.jiangzhi.jz.thread.TaskContext;
+import la.jiangzhi.jz.task.Task;
+import la.jiangzhi.jz.task.TaskContext;
 import la.jiangzhi.jz.util.StreamUtil;
 import la.jiangzhi.jz.ui.editfeed.MediaUtils;
 
@@ -16,7 +16,7 @@ final class FileCopyTask implements Task<String> {
         this.target = target ;
     }
     @Override
-    public String call(TaskContext tc) {
+    public String execute(TaskContext tc) {
         // The media scan runs only after the copy returns, so it sees the finished file.
         StreamUtil.copyFile(source,target);
         String path = target.getPath() ;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.io.File;
 
 import la.jiangzhi.jz.App;
-import la.jiangzhi.jz.thread.TaskCallback;
+import la.jiangzhi.jz.task.TaskCallback;
 import la.jiangzhi.jz.util.ImageFileUtils;
 
 public class ImageFileSaver {

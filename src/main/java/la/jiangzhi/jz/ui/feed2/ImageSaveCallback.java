@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import la.jiangzhi.jz.thread.TaskCallback;
+import la.jiangzhi.jz.task.TaskCallback;
 
 /**
  * Once a shared image file is ready, copies it into the album. Cancel and failure do nothing.

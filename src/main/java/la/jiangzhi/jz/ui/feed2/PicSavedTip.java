@@ -1,7 +1,7 @@
 package la.jiangzhi.jz.ui.feed2;
 
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.thread.TaskFuture;
+import la.jiangzhi.jz.task.TaskFuture;
 
 /**
  * Shows the saved-picture toast, with the task result filling the message's format argument.

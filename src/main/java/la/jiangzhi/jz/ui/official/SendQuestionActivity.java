@@ -208,7 +208,7 @@ public class SendQuestionActivity extends BaseActivity implements TextWatcher,Vi
 		loadQuestions( true );
 	}
 
-	private void loadQuestions( boolean isRefresh )
+	void loadQuestions( boolean isRefresh )
 	{
 		if ( isRefresh)
 		{

@@ -43,7 +43,7 @@ public abstract class BaseShareDialog<T,W extends AdapterView<ListAdapter>> exte
 		// subclass constructor body, so overrides cannot rely on state set there.
 		View contentView = createContentView(activity);
 		setupList(activity);
-		showContentView(contentView,
+		createDialog(contentView,
 				LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT);
 	}

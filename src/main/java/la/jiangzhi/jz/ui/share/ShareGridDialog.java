@@ -111,7 +111,7 @@ public abstract class ShareGridDialog<T>
 		boolean handled = true;
 		// Only release of the Menu key cancels, and only when the dialog is cancelable. The press
 		// and all other keys pass through unhandled.
-		if(key == KeyEvent.KEYCODE_MENU && isCancelable()
+		if(key == KeyEvent.KEYCODE_MENU && isShowing()
 				&& e.getAction() == KeyEvent.ACTION_UP){
 			cancelDialog();
 		}else{

@@ -31,7 +31,7 @@ public class LoginActivity extends BaseNoTitleActivity implements
 	private TextView findPasswordLink;
 	private View qqLoginView;
 	private View weiboLoginView;
-	private View closeButton;
+	View closeButton;
 	private InputScrollView scrollView;
 
 	private WeiboLoginHandler weiboAuth;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseNoTitleActivity implements
 				.getAppInterface();
 		LoginService loginService = (LoginService) appInterface
 				.getComponent("login");
-		loginService.login();
+		loginService.start();
 	}
 
 	private void startRegist() {

@@ -6,8 +6,8 @@ import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.ui.feed.item.BaseFeedItemView;
 
 /**
- * Bound to a single row's entity. The listener may consume the click. Otherwise the profile opens
- * for the id in getShareCount().
+ * Bound to a single row's entity. The listener may consume the click. Otherwise the parent question
+ * opens by the id in getShareCount().
  */
 class AnswerClickListener implements View.OnClickListener {
     final FeedAdapter adapter;
@@ -25,6 +25,6 @@ class AnswerClickListener implements View.OnClickListener {
                 return;
             }
         }
-        BaseFeedItemView.openUserProfile(adapter.activity, entity.getShareCount());
+        BaseFeedItemView.showTipDialog(adapter.activity, entity.getShareCount());
     }
 }

@@ -68,7 +68,7 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         FeedOpDialog dialog = new FeedOpDialog(a, entity, listener);
         dialog.setEnterAnimation(R.anim.push_up_bottom);
         dialog.setExitAnimation(R.anim.push_down_bottom);
-        dialog.showAt(Gravity.BOTTOM, 0, 0);
+        dialog.showAtPosition(Gravity.BOTTOM, 0, 0);
     }
 
     public static void openUserProfile(Activity a, UserEntity user) {
@@ -152,6 +152,13 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         text.setLongClickable(false);
         text.setAutoLinkMask(Linkify.WEB_URLS);
         text.setLinkTextColor(text.getContext().getResources().getColor(R.color.feed_topic_color));
+    }
+
+    public abstract View bindItem(Object obj);
+
+    @Override
+    public View findView(FeedEntity feed) {
+        return bindItem(feed);
     }
 
     private void onAnswerClick(FeedEntity feed) {
@@ -243,9 +250,9 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
     protected void onShowAllComments(FeedEntity feed) {
         StatService.trackCustomKVEvent(activity, "onClickFeedAllComment", null);
         CommentWindow dialog = new CommentWindow(activity, feed);
-        dialog.showAt(Gravity.CENTER, 0, 0);
+        dialog.showAtPosition(Gravity.CENTER, 0, 0);
         // Dismissing the comment window calls togglePraise via RefreshOnDismissListener.
-        dialog.getPopupWindow().setOnDismissListener(new RefreshOnDismissListener(this, feed));
+        dialog.getDialog().setOnDismissListener(new RefreshOnDismissListener(this, feed));
     }
 
     protected void onUserClick(FeedEntity feed) {

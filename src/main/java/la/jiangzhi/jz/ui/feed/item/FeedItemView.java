@@ -54,6 +54,11 @@ public class FeedItemView extends BaseFeedItemView {
         return bindEntity(feed);
     }
 
+    @Override
+    public View bindItem(Object obj) {
+        return bindEntity((FeedEntity) obj);
+    }
+
     /**
      * Called again each time a recycled row is rebound. The holder is created once and reused, so
      * each field set here replaces the previous feed's value.
@@ -62,7 +67,7 @@ public class FeedItemView extends BaseFeedItemView {
         this.entity = feed;
         final FeedViewHolder holder;
         if (this.holder == null) {
-            this.holder = holder = FeedViewHolder.create(this);
+            this.holder = holder = FeedViewHolder.bind(this);
         } else {
             holder = this.holder;
         }

@@ -212,7 +212,7 @@ public class SearchUserListActivity extends BaseNoTitleActivity implements
 	 * refresh resets to page 1, and the page size is 10. Load-more increments pageIndex before
 	 * calling this with refresh false.
 	 */
-	private void loadPage(boolean refresh) {
+	void loadPage(boolean refresh) {
 		if (refresh) {
 			pageIndex = 1;
 		}
@@ -243,7 +243,7 @@ public class SearchUserListActivity extends BaseNoTitleActivity implements
 		overridePendingTransition(0, R.anim.fade_out);
 	}
 
-	private UserEntity toUserEntity(UserSummary entity) {
+	UserEntity toUserEntity(UserSummary entity) {
 		UserEntity user = new UserEntity();
 		user.setId((long) entity.userId);
 		user.setAvatar(AvatarUtils.getAvatarUrl(entity.userString));

@@ -331,7 +331,7 @@ public class WordDetailHeadView extends FrameLayout implements Handler.Callback,
 	}
 
 	// Retries the follow action after the login screen requested by a guest returns
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 12100:

@@ -20,7 +20,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onTitleBarReady() {
         super.onTitleBarReady();
-        App.getApp().getEventNotifyCenter().register(13, this);
+        App.getApp().getEventNotifyCenter().notifyEvent(13, this);
     }
 
     @Override

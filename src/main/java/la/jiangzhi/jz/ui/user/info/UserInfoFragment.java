@@ -31,7 +31,7 @@ import la.jiangzhi.jz.ui.feed.BaseFeedListFragment;
 import la.jiangzhi.jz.ui.widget.paging.PagingListView;
 
 public class UserInfoFragment extends BaseFeedListFragment implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, PtrHandler, FeedOpListener {
+        AdapterView.OnItemLongClickListener, PtrHandler, NickNameListener {
 
 
     private UserInfoHeadWidget headerView;

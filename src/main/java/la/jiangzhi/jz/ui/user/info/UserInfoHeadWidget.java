@@ -672,6 +672,10 @@ public class UserInfoHeadWidget extends FrameLayout implements
 
     }
 
+    public void onPause() {
+
+    }
+
     public boolean isLoggedIn() {
         return accountManager.isLoggedIn();
     }

@@ -70,7 +70,7 @@ public abstract class UserListActivity extends BaseActivity implements AdapterVi
      * show=true is a fresh load from page 1 (first open or pull-to-refresh). Pages are 15 items,
      * the same size as the local load in onCreate.
      */
-    private void loadPage(boolean show) {
+    void loadPage(boolean show) {
         if (show) page = 1;
         pager.loadPageRefresh(page, 15, new UserListListener(getHandler(), show), show);
     }

@@ -14,15 +14,15 @@ import la.jiangzhi.jz.data.entity.AreaEntity;
 import la.jiangzhi.jz.ui.BaseActivity;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.n;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView.OnStickyHeaderOffsetChangedListener;
 
 /**
  * Drill-down picker. Type 1 lists provinces, 2 lists the cities of provinceId, and 3 lists the
  * areas of provinceId and cityId. The final pick opens ChooseSchoolActivity.
  */
 public class ChooseAreaActivity extends BaseActivity implements
-        AdapterView.OnItemClickListener, se.emilsjolander.stickylistheaders.l,
-        se.emilsjolander.stickylistheaders.m, n {
+        AdapterView.OnItemClickListener, StickyListHeadersListView.OnHeaderClickListener,
+        StickyListHeadersListView.OnStickyHeaderChangedListener, OnStickyHeaderOffsetChangedListener {
     /**
      * These keys are also the extras ChooseSchoolActivity reads in onNewIntent.
      */
@@ -46,7 +46,7 @@ public class ChooseAreaActivity extends BaseActivity implements
     protected void scrollToTop() {
         super.scrollToTop();
         if (listView != null)
-            listView.a_8(0);
+            listView.setSelection(0);
     }
 
     /**
@@ -131,14 +131,14 @@ public class ChooseAreaActivity extends BaseActivity implements
         }
 
         listView = (StickyListHeadersListView) findViewById(R.id.listview);
-        listView.a((AdapterView.OnItemClickListener) this);
-        listView.a((se.emilsjolander.stickylistheaders.l) this);
-        listView.a((se.emilsjolander.stickylistheaders.m) this);
-        listView.a((n) this);
-        listView.c(true);
+        listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        listView.setOnHeaderClickListener((StickyListHeadersListView.OnHeaderClickListener) this);
+        listView.setOnStickyHeaderChangedListener((StickyListHeadersListView.OnStickyHeaderChangedListener) this);
+        listView.setOnStickyHeaderOffsetChangedListener((OnStickyHeaderOffsetChangedListener) this);
+        listView.setAreHeadersSticky(true);
 
         adapter = new AreaAdapter(this, getData());
-        listView.a(adapter);
+        listView.setAdapter(adapter);
     }
 
     /**

@@ -46,7 +46,7 @@ public class StickyListHeadersPagingListView extends StickyListHeadersListView {
 		loadingView = new LoadingView(getContext());
 		// This single internal listener forwards every event to scrollListener and also checks
 		// whether the end is reached.
-		super.a(new AbsListView.OnScrollListener() {
+		super.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
@@ -71,10 +71,11 @@ public class StickyListHeadersPagingListView extends StickyListHeadersListView {
 	}
 
 	/**
-	 * Here a only stores the listener. The listener registered in initView forwards events to it.
+	 * Here setOnScrollListener only stores the listener. The listener registered in initView
+	 * forwards events to it.
 	 */
 	@Override
-	public void a(AbsListView.OnScrollListener l) {
+	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		this.scrollListener = l;
 	}
 
@@ -98,11 +99,11 @@ public class StickyListHeadersPagingListView extends StickyListHeadersListView {
 		// load.
 		setLoading(false);
 		if (data != null && data.size() > 0) {
-			ListAdapter adapter = a_7();
+			ListAdapter adapter = getAdapter();
 			// A header wrapper is unwrapped to reach the PagingAdapter. Any other adapter receives
 			// no items.
 			if (adapter instanceof HeaderViewListAdapter) {
-				adapter = ((HeaderViewListAdapter) a_7()).getWrappedAdapter();
+				adapter = ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
 			}
 			if (adapter instanceof PagingAdapter) {
 				((PagingAdapter) adapter).addMoreItems(data);
@@ -112,12 +113,12 @@ public class StickyListHeadersPagingListView extends StickyListHeadersListView {
 
 	public void setLoadingShown(boolean s) {
 		loadingShown = s;
-		// c and b are called only when the presence of loading_view differs from the requested
-		// state, so repeated calls with the same value do nothing.
+		// removeFooterView and addFooterView are called only when the presence of loading_view
+		// differs from the requested state, so repeated calls with the same value do nothing.
 		if (!loadingShown && findViewById(R.id.loading_view) != null) {
-			c(loadingView);
+			removeFooterView(loadingView);
 		} else if (loadingShown && findViewById(R.id.loading_view) == null) {
-			b(loadingView);
+			addFooterView(loadingView);
 		}
 	}
 }

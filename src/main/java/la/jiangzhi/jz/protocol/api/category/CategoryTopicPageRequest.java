@@ -1,0 +1,16 @@
+package la.jiangzhi.jz.protocol.api.category;
+
+import com.google.gson.annotations.SerializedName;
+
+import la.jiangzhi.jz.protocol.EmptyPacket;
+
+public class CategoryTopicPageRequest extends EmptyPacket {
+    @SerializedName("iPage")
+    public int page;
+    @SerializedName("iPageSize")
+    public int pageSize;
+    @SerializedName("uiTime")
+    public long time;
+    @SerializedName("iCategory")
+    public int categoryId;
+}
