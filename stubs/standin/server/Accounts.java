@@ -54,10 +54,11 @@ final class Accounts {
         throw new Protocol.Refusal(Protocol.NOT_LOGGED_IN, "no key of user " + userId + " opens the body");
     }
 
-    static boolean loggedIn(Store s, long userId) {
+    /** The user exists and the session of that key (any of the user's, for a plain body) is logged in. */
+    static boolean loggedIn(Store s, long userId, String key) {
         if (!s.users.containsKey(userId)) return false;
         for (Store.Session session : s.sessions) {
-            if (session.userId == userId && session.loggedIn) return true;
+            if (session.userId == userId && session.loggedIn && (key == null || key.equals(session.key))) return true;
         }
         return false;
     }

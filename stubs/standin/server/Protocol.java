@@ -89,7 +89,7 @@ final class Protocol {
                 call = new Call(cmd, userId, Json.i(head, "uiUserType"),
                         body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
                 call.requestKey = key;
-                if (!Accounts.SESSIONLESS.contains(cmd) && !Accounts.loggedIn(store, userId)) {
+                if (!Accounts.SESSIONLESS.contains(cmd) && !Accounts.loggedIn(store, userId, key)) {
                     throw new Refusal(NOT_LOGGED_IN, "no session for user " + userId);
                 }
                 result = dispatch(call);

@@ -374,8 +374,9 @@ final class Store {
     // ---- seed -------------------------------------------------------------------------------
 
     /**
-     * Reads the seed file: categories, topics, banners, users, feeds and notices. Picture names in
-     * it are upload keys; a key with no stored bytes gets a plain generated picture.
+     * Reads the seed file: users, categories, topics, banners, questions with answers, and system
+     * notices. Picture names in it are upload keys; a key with no stored bytes gets a plain
+     * generated picture. Addresses starting with "/" are pages of this server.
      */
     void loadSeed(File file) throws IOException {
         Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
@@ -428,7 +429,7 @@ final class Store {
             b.id = banners.size() + 1;
             b.image = seedPic(Json.s(o, "sBanner"));
             b.name = Json.s(o, "sName");
-            b.url = Json.s(o, "sUrl");
+            b.url = seedUrl(Json.s(o, "sUrl"));
             banners.add(b);
         }
         for (JsonElement e : array(seed, "questions")) {
@@ -444,7 +445,7 @@ final class Store {
             JsonObject o = e.getAsJsonObject();
             postMessage(0, 1, 0, 0, Json.s(o, "sMsgContext"));
             Msg m = messages.get(messages.size() - 1);
-            m.uri = Json.s(o, "sUri");
+            m.uri = seedUrl(Json.s(o, "sUri"));
             m.top = o.has("bTop") && o.get("bTop").getAsBoolean();
         }
     }
@@ -461,6 +462,11 @@ final class Store {
         f.updateTime = time;
         feeds.put(f.id, f);
         return f;
+    }
+
+    /** A seed address starting with "/" is a page of this server. */
+    private String seedUrl(String url) {
+        return url.startsWith("/") ? baseUrl + url : url;
     }
 
     private long userByNick(String nick) {

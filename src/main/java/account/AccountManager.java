@@ -357,6 +357,69 @@ public class AccountManager{
             break;
         }
         return id;
-    }    
-    
+    }
+
+    /**
+     * Login state 0, the state a finished login sets (isLoggedOut reads the same state).
+     */
+    public boolean isLoggedIn() {
+        return isLoggedOut();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public boolean isNotLoggedIn() {
+        return !isLoggedIn();
+    }
+
+    public boolean isNotLogin() {
+        return !isLoggedIn();
+    }
+
+    /**
+     * Guests have to log in before acting as a user.
+     */
+    public boolean needLogin() {
+        return isGuest();
+    }
+
+    public QQAuthenticator getQq() {
+        return getQqAccount();
+    }
+
+    public QQAuthenticator getQqAuthHelper() {
+        return getQqAccount();
+    }
+
+    public WXApiProvider getWx() {
+        return getAuthAccount();
+    }
+
+    /**
+     * The id that the login request sends as sOpenId (see getUid2).
+     */
+    public String getWeixinOpenId() {
+        return getUid2();
+    }
+
+    /**
+     * The third-party authorization succeeded; the account waits for the server login (state 1).
+     */
+    public void markLoggedIn() {
+        setLoginState(1);
+    }
+
+    public void setStatus(int userType) {
+        setUserType(userType);
+    }
+
+    public void setMode(int state) {
+        setLoginState(state);
+    }
+
+    public void setProgress(int sessionFlag) {
+        setSessionFlag(sessionFlag);
+    }
 }

@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import account.AccountManager;
 import account.CommandService;
+import account.ConfigManager;
 import account.LoginService;
 import account.UserInfoManager;
 
@@ -22,6 +23,7 @@ public class DefaultAppInterface implements AppInterface {
         register("cmd", new CommandService());
         register("login", new LoginService());
         register("user_info", new UserInfoManager());
+        register("config", new ConfigManager());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class UrlConnectionTranslator implements Translator {
         HttpResult result = new HttpResult();
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(null, "http://api-server.example");
+            URL url = new URL(null, System.getProperty("jz.api.url", "http://api-server.example"));
             conn = (HttpURLConnection) url.openConnection();
             setupConnection(conn);
             conn.connect();

@@ -70,4 +70,17 @@ public class FragmentProgressTip implements ProgressTip {
         showRunnable = new ShowLoadingRunnable(this, title, cancelable, l);
         handler.postDelayed(showRunnable, delayTimeMs);
     }
+
+    @Override
+    public void hide() {
+        dismiss();
+    }
+
+    /**
+     * Shows the dialog again with the new title in place of the old one.
+     */
+    @Override
+    public void update(String title) {
+        show(title);
+    }
 }

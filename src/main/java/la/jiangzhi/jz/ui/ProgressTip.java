@@ -11,4 +11,8 @@ public interface ProgressTip {
     void show(String title, long delayMill);
 
     void dismiss();
+
+    void hide();
+
+    void update(String title);
 }

@@ -71,20 +71,20 @@ public class SplashActivity extends BaseNoTitleActivity {
             // SplashContinueListener, which stores the download id and goes to main.
             if (updateType == 2) {
                 MessageDialog dialog = new MessageDialog(this);
-                dialog.setShowTitle(true).setTitle(UpdateInfo.getInstance().getAppName() + UpdateInfo.getInstance().getVersionName())
+                dialog.setTitleVisible(true).setTitle(UpdateInfo.getInstance().getAppName() + UpdateInfo.getInstance().getVersionName())
                         .setMessage(UpdateInfo.getInstance().getDescription())
-                        .setPositiveButton(msg, new SplashContinueListener(this));
+                        .setConfirm(msg, new SplashContinueListener(this));
                 dialog.getDialog().setCancelable(false);
-                dialog.show();
+                dialog.apply();
             }else{
                 TwoButtonDialog dialog = new TwoButtonDialog(this);
-                dialog.setShowTitle(true).setTitle(UpdateInfo.getInstance().getAppName() + UpdateInfo.getInstance().getVersionName())
+                dialog.setTitleVisible(true).setTitle(UpdateInfo.getInstance().getAppName() + UpdateInfo.getInstance().getVersionName())
                         .setMessage(UpdateInfo.getInstance().getDescription())
-                        .setPositiveButton(msg, new DownloadIdClickListener(this)).setNegativeButton(getString(R.string.update_next), new EmptyClickListener(this));
+                        .setLeftButton(msg, new DownloadIdClickListener(this)).setRightButton(getString(R.string.update_next), new EmptyClickListener(this));
                 // Whatever dismisses the optional dialog continues to main; the positive button
                 // only stores the download id first.
                 dialog.getDialog().setOnDismissListener(new SplashDismissListener(this));
-                dialog.show();
+                dialog.apply();
             }
         }
     }

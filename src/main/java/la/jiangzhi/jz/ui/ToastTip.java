@@ -7,4 +7,12 @@ public interface ToastTip {
     void show(int messageId);
 
     void show(String message);
+
+    void showTip(int messageId);
+
+    void showToast(int messageId);
+
+    void showTextRes(int messageId);
+
+    void showText(String message);
 }

@@ -31,4 +31,24 @@ public class ToastTipImpl implements ToastTip {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
+
+    @Override
+    public void showTip(int messageId) {
+        show(messageId);
+    }
+
+    @Override
+    public void showToast(int messageId) {
+        show(messageId);
+    }
+
+    @Override
+    public void showTextRes(int messageId) {
+        show(messageId);
+    }
+
+    @Override
+    public void showText(String message) {
+        show(message);
+    }
 }

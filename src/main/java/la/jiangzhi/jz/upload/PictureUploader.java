@@ -42,7 +42,7 @@ public class PictureUploader {
 	}
 
 	final void uploadFile(String token) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = new UploadManager(UploadSettings.configuration());
 		uploadManager.put(key, null, token, new QiniuUploadHandler(this), null);
 	}
 

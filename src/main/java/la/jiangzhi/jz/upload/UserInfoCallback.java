@@ -49,7 +49,7 @@ class UserInfoCallback implements ResultCallback<AccountAckResponse> {
 					&& host.contains("qiniucdn.com")) {
 				imgHost = protocol + "://" + host + "/" + fileKey;
 			} else {
-				imgHost = "http://images.example" + "/"
+				imgHost = System.getProperty("jz.image.url", "http://images.example") + "/"
 						+ fileKey;
 			}
 			Log.i(PictureUploader.class.getSimpleName(), "set img host: "

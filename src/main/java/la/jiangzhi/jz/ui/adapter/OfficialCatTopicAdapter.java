@@ -23,7 +23,7 @@ public class OfficialCatTopicAdapter extends TagAdapter<TopicEntity> {
     }
 
     @Override
-    protected String getTitle(TopicEntity topic) {
+    protected String formatText(TopicEntity topic) {
         return topic.getName();
     }
 

@@ -52,6 +52,11 @@ public abstract class TagAdapter<T> extends BaseAdapter implements PagingAdapter
 		}
 		notifyDataSetChanged();
 	}
+	@Override
+	public void replaceItems(List<T> data) {
+		items.clear();
+		addItems(data);
+	}
 	protected abstract int getLayoutId();
 	protected abstract int getBackgroundId();
 	@Override

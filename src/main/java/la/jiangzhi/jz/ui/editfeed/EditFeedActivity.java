@@ -270,7 +270,7 @@ public class EditFeedActivity extends BaseActivity implements View.OnClickListen
   }
 
   final void uploadPic(String token){
-    UploadManager uploadManager = new UploadManager();
+    UploadManager uploadManager = new UploadManager(la.jiangzhi.jz.upload.UploadSettings.configuration());
     // The key is passed as null. The stored key comes back in the upload response and becomes
     // picKey.
     uploadManager.put(picPath, null, token, new UploadCompleteListener(this), null);
@@ -307,8 +307,8 @@ public class EditFeedActivity extends BaseActivity implements View.OnClickListen
     feedRequest.topicName = this.topicName;
     feedRequest.parentFeedId = parentId;
     // Wraps the topic in 「」 in the same way as the topic label.
-    App.getApp().getSyncManager().setTopicName("「" + topicName + "」");
-    App.getApp().getSyncManager().setContent(content);
+    App.getApp().getSyncManager().setTitle("「" + topicName + "」");
+    App.getApp().getSyncManager().setDescription(content);
     App.getApp().getSyncManager().setImagePath(imagePath);
     ((CommandService) ((DefaultAppInterface) App.getApp().getAppInterface()).getComponent("cmd")).sendCmdSecure(Command.CMD_POST_FEED,
             feedRequest, true, false,  new SendFeedCallback(this));

@@ -21,20 +21,20 @@ import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.R;
 import la.jiangzhi.jz.codec.FileUtils;
 import la.jiangzhi.jz.codec.ImageCompressor;
-import la.jiangzhi.jz.command.CommandIds;
-import la.jiangzhi.jz.net.model.feed.FeedSendRequest;
-import la.jiangzhi.jz.net.model.feed.PicTokenRequest;
-import la.jiangzhi.jz.manager.CommandService;
-import la.jiangzhi.jz.manager.ConfigManager;
+import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
+import la.jiangzhi.jz.protocol.feed.FeedTypeRequest;
+import account.CommandService;
+import account.ConfigManager;
 import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.ui.BaseActivity;
 import la.jiangzhi.jz.ui.common.AlertDialogBuilder;
 import la.jiangzhi.jz.ui.pick.ImageAlbumActivity;
-import la.jiangzhi.jz.ui.widget.ResizeListener;
+import la.jiangzhi.jz.ui.widget.OnRegionChangedListener;
 import la.jiangzhi.jz.ui.widget.ResizeRelativeLayout;
 
 public class EditLongFeedActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-		ImageDeleteListener, SelectorChangeListener, ResizeListener {
+		ImageDeleteListener, SelectorChangeListener, OnRegionChangedListener {
 
 	private static final String TAG = "EditLongFeedActivity";
 
@@ -47,13 +47,13 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 	private static final int REQUEST_ADD_PICTURE = 1;
 	private static final int REQUEST_TAKE_PICTURE = 2;
 
-	private static final int MSG_CHOOSE_PICTURE_SUCCESS = 1;
-	private static final int MSG_UPLOAD_IMAGE_SUCCESS = 2;
-	private static final int MSG_PICTURE_SUCC = 23;
-	private static final int MSG_UPLOAD_PICTURE_SUCCESS = 21;
-	private static final int MSG_UPLOAD_PICTURE_FAIL = 22;
+	static final int MSG_CHOOSE_PICTURE_SUCCESS = 1;
+	static final int MSG_UPLOAD_IMAGE_SUCCESS = 2;
+	static final int MSG_PICTURE_SUCC = 23;
+	static final int MSG_UPLOAD_PICTURE_SUCCESS = 21;
+	static final int MSG_UPLOAD_PICTURE_FAIL = 22;
 	private static final int MSG_UPLOAD_ERROR = 24;
-	private static final int MSG_UPLOAD_PIC_FAIL = 3;
+	static final int MSG_UPLOAD_PIC_FAIL = 3;
 	
 	private ResizeRelativeLayout editLayout;
 	private ListView contentList;
@@ -74,20 +74,20 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 	private String question;
 
 	LongFeedContentAdapter contentAdapter;
-	ArrayList<LongFeedContentAdapter$ContentItem> contentItems;
-	private ArrayList<LongFeedContentAdapter$ContentItem> restoredContent;
+	ArrayList<LongFeedContentAdapter.ContentItem> contentItems;
+	private ArrayList<LongFeedContentAdapter.ContentItem> restoredContent;
 
 	private String cameraPicPath;
 	private ArrayList<String> pickedImagePaths;
 
-	private FeedSendRequest feedRequest;
+	private FeedPublishRequest feedRequest;
 
 	private int maxPhotoCount;
 
 	String uploadToken;
 	
 	@Override
-	public void OnResizeRelative(int l, int t, int r, int b) {
+	public void onRegionChanged(int l, int t, int r, int b) {
 	}
 	@Override
 	protected void onTitleBackClick() {
@@ -102,7 +102,7 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		// Each failure branch also re-enables the send button so the user can retry.
 		case MSG_UPLOAD_PIC_FAIL:
@@ -163,7 +163,7 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 			Log.v(TAG, "data: " + msg.obj);
 			int v = msg.arg1;
 			String url = (String) msg.obj;
-			LongFeedContentAdapter$ContentItem item = contentItems.get(v);
+			LongFeedContentAdapter.ContentItem item = contentItems.get(v);
 			item.setImagePath(url);
 			contentItems.set(v, item);
 			contentAdapter.replaceItem(item);
@@ -226,7 +226,7 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 			topicView.setText("「" + topicName + "」");
 		}
 		editLayout = (ResizeRelativeLayout) findViewById(R.id.edit_long_feed_layout);
-		editLayout.setResizeListener(this);
+		editLayout.setSizeChangedListener(this);
 		addPictureButton = (TextView) findViewById(R.id.add_picture);
 		addPictureButton.setOnClickListener(this);
 		takePictureButton = (TextView) findViewById(R.id.take_picture);
@@ -244,16 +244,16 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			contentAdapter.setItems(restoredContent);
 		}
-		feedRequest = new FeedSendRequest();
+		feedRequest = new FeedPublishRequest();
 	}
 	
 	final void requestPicToken() {
 		// Progress counts content items, starting at 1.
 		getProgressTip().show(getString(R.string.more_imgs_upload, 1, contentItems.size()));
-		PicTokenRequest picTokenRequest = new PicTokenRequest();
+		FeedTypeRequest picTokenRequest = new FeedTypeRequest();
 		picTokenRequest.type = 2;
-		CommandService cmdService = (CommandService) ((AppInterface) App.getApp().getAppInterface()).getManager("cmd");
-		cmdService.sendCommand(CommandIds.CMD_GET_PIC_TOKEN, picTokenRequest, true, false, new PicTokenCallback(this));
+		CommandService cmdService = (CommandService) ((AppInterface) App.getApp().getAppInterface()).getComponent("cmd");
+		cmdService.sendCmdSecure(Command.CMD_GET_PIC_TOKEN, picTokenRequest, true, false, new PicTokenCallback(this));
 	}
 	
 	private void pickImages() {
@@ -381,8 +381,8 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 			question = intent.getStringExtra(INTENT_EXTRA_QUESTION);
 		}
 		initViews();
-		setRightTextBtn(R.string.send, new SendClickListener(this));
-		ConfigManager configManager = (ConfigManager) ((AppInterface) App.getApp().getAppInterface()).getManager("config");
+		setRightTextBtn(R.string.send, new LongFeedSendClickListener(this));
+		ConfigManager configManager = (ConfigManager) ((AppInterface) App.getApp().getAppInterface()).getComponent("config");
 		maxPhotoCount = configManager.getMaxPhotoCount();
 		// A config value of zero or less falls back to a limit of 10.
 		if (maxPhotoCount <= 0) {
@@ -450,16 +450,16 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 	
 	private void sendFeed(int picCount) {
 		getProgressTip().show(getString(R.string.sending_feed));
-		feedRequest.parentId = parentId;
+		feedRequest.parentFeedId = parentId;
 		// The type sent is the adapter's input mode, not the feedType field.
-		feedRequest.feedType = contentAdapter.getInputMode();
-		feedRequest.content = contentAdapter.getContentText();
-		Log.v(TAG, "正在发Feed 请稍后....\n" + "feedtype=" + feedRequest.feedType + "feed: " + feedRequest.content);
+		feedRequest.type = contentAdapter.getInputMode();
+		feedRequest.text = contentAdapter.getContentText();
+		Log.v(TAG, "正在发Feed 请稍后....\n" + "feedtype=" + feedRequest.type + "feed: " + feedRequest.text);
 		feedRequest.picUrls = contentAdapter.getImagePaths();
 		Log.v(TAG, "feed picUrl=" + (feedRequest.picUrls == null ? "" : feedRequest.picUrls.length));
 		feedRequest.topicName = topicName;
-		CommandService cmdService = (CommandService) ((AppInterface) App.getApp().getAppInterface()).getManager("cmd");
-		cmdService.sendCommand(CommandIds.CMD_POST_FEED, feedRequest, true, false, new SendFeedCallback(this));
+		CommandService cmdService = (CommandService) ((AppInterface) App.getApp().getAppInterface()).getComponent("cmd");
+		cmdService.sendCmdSecure(Command.CMD_POST_FEED, feedRequest, true, false, new LongFeedSendCallback(this));
 	}
 	
 	private void uploadImageAt(String token, int position) {
@@ -478,7 +478,7 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 				getProgressTip().dismiss();
 				uploadImageAt(uploadToken, position + 1);
 			} else {
-				UploadManager uploadManager = new UploadManager();
+				UploadManager uploadManager = new UploadManager(la.jiangzhi.jz.upload.UploadSettings.configuration());
 				
 				String key = null;
 				

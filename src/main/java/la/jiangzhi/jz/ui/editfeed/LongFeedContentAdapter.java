@@ -42,7 +42,7 @@ public class LongFeedContentAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(activity).inflate(R.layout.listview_item_long_feed_txt, null);
         ItemViewHolder holder = ItemViewHolder.forText(convertView);
         holder.editText.setText(item.text);
-        holder.editText.setActivity(activity);
+        holder.editText.setSelectorListener(activity);
         holder.editText.addTextChangedListener(new ItemTextWatcher(this, item));
         holder.editText.setOnFocusChangeListener(new ItemFocusListener(this, item));
         

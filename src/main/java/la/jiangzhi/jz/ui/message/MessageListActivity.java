@@ -164,7 +164,7 @@ public class MessageListActivity extends BaseActivity implements AdapterView.OnI
         refreshLayout.setPtrHandler(this);
         refreshLayout.setLastUpdateTimeRelateObject(this);
 
-        accountInfo = (AccountManager) ((DefaultAppInterface) App.getApp().getAppInterface()).getManager("account");
+        accountInfo = (AccountManager) ((DefaultAppInterface) App.getApp().getAppInterface()).getComponent("account");
         messageStore = new DataLoaderImpV2<ArticleEntity>();
         messageStore.setup("MessageListActivity", DataSources.replySource(accountInfo.getUserId()), DataLoaders.replyLoader(accountInfo.getUserId()));
         listView = (PagingListView) findViewById(R.id.listview);

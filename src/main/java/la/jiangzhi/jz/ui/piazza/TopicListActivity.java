@@ -28,7 +28,7 @@ import la.jiangzhi.jz.ui.official.word.TopicLoader;
 import la.jiangzhi.jz.ui.social.FollowActions;
 import la.jiangzhi.jz.ui.utils.LoginNavigator;
 import la.jiangzhi.jz.ui.widget.paging.PagingListView;
-import la.jiangzhi.jz.utils.NetworkUtils;
+import la.jiangzhi.jz.util.NetworkUtils;
 
 /**
  * 话题列表

@@ -17,7 +17,7 @@ import java.util.List;
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.manager.ConfigManager;
+import account.ConfigManager;
 import la.jiangzhi.jz.ui.BaseActivity;
 
 /**
@@ -79,7 +79,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		// Message 1 carries one PhotoItem and refreshes the grid for each; a null item is ignored.
 		// Message 2 only hides the progress tip.
 		switch (msg.what) {
@@ -148,7 +148,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 		if (pickMode == PICK_MODE_MULTI) {
 			setRightTextBtn(R.string.cancel, this);
 		}
-        int maxPhotoNum = ((ConfigManager)((AppInterface)App.getApp().getAppInterface()).getManager("config")).getPhotoLimit();
+        int maxPhotoNum = ((ConfigManager)((AppInterface)App.getApp().getAppInterface()).getComponent("config")).getPhotoLimit();
         // A non-positive configured limit falls back to 10.
         if (maxPhotoNum <= 0) maxPhotoNum = 10;
         photoLimit = maxPhotoNum;

@@ -99,6 +99,41 @@ public abstract class ShareGridDialog<T>
 	}
 
 	@Override
+	protected void sendQq(QqShareListener listener, T data) {
+		shareToQq(listener, data);
+	}
+
+	@Override
+	protected void sendQzone(QzoneShareListener listener, T data) {
+		shareToQzone(listener, data);
+	}
+
+	@Override
+	protected void sendWxSession(WxShareHelper helper, T data) {
+		shareToWeixin(helper, data);
+	}
+
+	@Override
+	protected void sendWxTimeline(WxShareHelper helper, T data) {
+		shareToWeixinMoments(helper, data);
+	}
+
+	@Override
+	protected void sendWeibo(WeiboShareHelper helper, T data) {
+		shareToWeibo(helper, data);
+	}
+
+	protected abstract void shareToQq(QqShareListener listener, T data);
+
+	protected abstract void shareToQzone(QzoneShareListener listener, T data);
+
+	protected abstract void shareToWeixin(WxShareHelper helper, T data);
+
+	protected abstract void shareToWeixinMoments(WxShareHelper helper, T data);
+
+	protected abstract void shareToWeibo(WeiboShareHelper helper, T data);
+
+	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.btn_cancel){

@@ -19,4 +19,7 @@ public interface ShareInfo {
     void setDescription(String description);
     String getImagePath();
     void setImagePath(String imagePath);
+    void startListening(Activity activity);
+    void stopListening();
+    void refresh();
 }

@@ -100,4 +100,19 @@ public class ShareSession implements ShareInfo {
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
+
+    @Override
+    public void startListening(Activity activity) {
+        setActivity(activity);
+    }
+
+    @Override
+    public void stopListening() {
+        clearActivity();
+    }
+
+    @Override
+    public void refresh() {
+        runNextAction();
+    }
 }

@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity implements
 					.setTitleVisible(true)
 					.setMessage(UpdateInfo.getInstance().getUpdateDesc())
 					.setLeftButton(text, new DownloadIdClickListener(this)).setRightButton(getString(R.string.update_next), new EmptyClickListener(this))
-					.show();
+					.apply();
 		}
 	}
 

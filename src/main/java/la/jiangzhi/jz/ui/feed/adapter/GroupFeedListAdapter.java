@@ -97,6 +97,11 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
     }
 
     @Override
+    public void addItems(List<FeedGroupItem> items) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
     public void replaceItems(List<FeedGroupItem> items) {
         throw new UnsupportedOperationException();
     }

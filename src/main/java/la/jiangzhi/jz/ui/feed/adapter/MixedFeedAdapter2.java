@@ -24,7 +24,7 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
                 entity.unbindView(v);
             }
         } else {
-            v = new QuestionFeedViewV3(activity, isSelf);
+            v = new QuestionFeedViewV3(activity, imageOptions);
         }
         v.setListener(listener);
         FeedEntity e = getEntityAt(position);
@@ -55,7 +55,7 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
                 entity.unbindView(v);
             }
         } else {
-            v = new AnswerFeedV3View(activity, isSelf);
+            v = new AnswerFeedV3View(activity, imageOptions);
         }
         v.setListener(listener);
         FeedEntity e = getEntityAt(position);

@@ -251,7 +251,7 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         StatService.trackCustomKVEvent(activity, "onClickFeedAllComment", null);
         CommentWindow dialog = new CommentWindow(activity, feed);
         dialog.showAtPosition(Gravity.CENTER, 0, 0);
-        // Dismissing the comment window calls togglePraise via RefreshOnDismissListener.
+        // Dismissing the comment window rebinds the row via RefreshOnDismissListener.
         dialog.getDialog().setOnDismissListener(new RefreshOnDismissListener(this, feed));
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import la.jiangzhi.jz.data.entity.FeedEntity;
 
 /**
- * On dismiss it calls togglePraise with the captured entity, which flips its state and rebinds the
- * row.
+ * On dismiss it rebinds the row through findView with the captured entity, so the row shows the
+ * comments changed in the window.
  */
 class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
     final BaseFeedItemView feedItem;
@@ -19,6 +19,6 @@ class RefreshOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        feedItem.togglePraise(entity);
+        feedItem.findView(entity);
     }
 }

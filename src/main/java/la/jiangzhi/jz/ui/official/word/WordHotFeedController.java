@@ -139,7 +139,7 @@ public class WordHotFeedController implements Handler.Callback {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Positions at or past the adapter count, such as a footer row, open nothing.
 		if (arg2 < adapter.getCount()) {
-			FeedEntity entity = adapter.getItem(arg2);
+			FeedEntity entity = (FeedEntity) adapter.getItem(arg2);
 			FeedDetailLoader.openDetail(activity, entity);
 		}
 	}
@@ -161,7 +161,7 @@ public class WordHotFeedController implements Handler.Callback {
 
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		FeedEntity entity = adapter.getItem(arg2);
+		FeedEntity entity = (FeedEntity) adapter.getItem(arg2);
 		BaseFeedItemView.showMoreOps(activity, entity, activity);
 		return true;
 	}

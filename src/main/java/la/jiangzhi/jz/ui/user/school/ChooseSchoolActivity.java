@@ -3,23 +3,28 @@ package la.jiangzhi.jz.ui.user.school;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import java.util.List;
 
+import account.CommandService;
+import account.UserInfoManager;
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.command.CommandIds;
+import la.jiangzhi.jz.f.a.account.KeyValuePair;
+import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.data.AreaCache;
 import la.jiangzhi.jz.loader.DataLoader;
 import la.jiangzhi.jz.loader.DataLoaderImpl;
 import la.jiangzhi.jz.loader.query.SchoolQuery;
 import la.jiangzhi.jz.protocol.model.school.SchoolItem;
-import la.jiangzhi.jz.protocol.model.user.UserInfoRequest;
-import la.jiangzhi.jz.service.CommandService;
-import la.jiangzhi.jz.service.UserInfoManager;
 import la.jiangzhi.jz.ui.BaseActivity;
 import la.jiangzhi.jz.ui.widget.paging.PagingListView;
 
@@ -48,8 +53,11 @@ public class ChooseSchoolActivity extends BaseActivity implements
      */
     int pageNo = 1;
 
-    private UserInfoRequest moreInfoRequest;
+    private KeyValuePair moreInfoRequest;
     private String selectedSchool;
+    private TextView emptyView;
+    private ProgressBar loadingView;
+    private ShowViewRunnable showLoadingRunnable;
 
     /**
      * Requests pages of 40. The result comes back through the handler as message 3 (loaded) or 4
@@ -67,23 +75,23 @@ public class ChooseSchoolActivity extends BaseActivity implements
         selectedSchool = school;
 
         if (moreInfoRequest == null) {
-            moreInfoRequest = new UserInfoRequest();
+            moreInfoRequest = new KeyValuePair();
         }
 
-        moreInfoRequest.field = "stUserMoreInfo.SCHOOL";
+        moreInfoRequest.key = "stUserMoreInfo.SCHOOL";
         moreInfoRequest.value = school;
 
         getProgressTip().show("");
 
         AppInterface app = (AppInterface) App.getApp().getAppInterface();
         CommandService service = (CommandService) app
-                .getService("cmd");
-        service.sendCommand(CommandIds.CMD_SET_USER_INFO, moreInfoRequest,
+                .getComponent("cmd");
+        service.sendCmdSecure(Command.CMD_SET_USER_INFO, moreInfoRequest,
                 true, false, new UserInfoUpdateListener(this));
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         case 3:
             // a page of schools loaded
@@ -152,7 +160,7 @@ public class ChooseSchoolActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         userInfoManager = (UserInfoManager) ((AppInterface) App.getApp()
-                .getAppInterface()).getService("user_info");
+                .getAppInterface()).getComponent("user_info");
 
         setContentView(R.layout.activity_choose_school);
         setTitleText(R.string.choose_school_title);
@@ -189,7 +197,7 @@ public class ChooseSchoolActivity extends BaseActivity implements
         // A query runs only with a non-null location and at least three ids, on the thread pool
         // rather than the UI thread. The header shows the location either way.
         if (location != null && ids.length >= 3) {
-            App.getApp().getThreadPool()
+            App.getApp().getThreadPoolExecutor()
                     .execute(new LocationQueryTask(this, ids));
         }
     }
@@ -255,6 +263,72 @@ public class ChooseSchoolActivity extends BaseActivity implements
         }
 
         headerView.setLocation(name);
+    }
+
+    /**
+     * Adds the empty view over the list once; it stays hidden until showEmptyView.
+     */
+    final void bindEmptyView() {
+        if (emptyView == null) {
+            emptyView = new TextView(this);
+            emptyView.setGravity(Gravity.CENTER);
+            emptyView.setTextColor(0xFF999999);
+            emptyView.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(emptyView,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                            FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    final void showEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    final void hideEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    final void setEmptyText(String text) {
+        if (emptyView != null) {
+            emptyView.setText(text);
+        }
+    }
+
+    final void setEmptyImage(int resId) {
+        if (emptyView != null) {
+            emptyView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        }
+    }
+
+    final void showLoadingView() {
+        showLoadingView(0L);
+    }
+
+    /**
+     * The spinner appears only after delay ms, so a quick load does not flash it.
+     */
+    final void showLoadingView(long delay) {
+        if (loadingView == null) {
+            loadingView = new ProgressBar(this);
+            loadingView.setVisibility(View.GONE);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                            FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            showLoadingRunnable = new ShowViewRunnable(loadingView);
+        }
+        loadingView.removeCallbacks(showLoadingRunnable);
+        loadingView.postDelayed(showLoadingRunnable, delay);
+    }
+
+    final void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.removeCallbacks(showLoadingRunnable);
+            loadingView.setVisibility(View.GONE);
+        }
     }
 
     /**

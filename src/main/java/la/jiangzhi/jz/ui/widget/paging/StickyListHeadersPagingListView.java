@@ -106,7 +106,7 @@ public class StickyListHeadersPagingListView extends StickyListHeadersListView {
 				adapter = ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
 			}
 			if (adapter instanceof PagingAdapter) {
-				((PagingAdapter) adapter).addMoreItems(data);
+				((PagingAdapter) adapter).addItems(data);
 			}
 		}
 	}

@@ -1,0 +1,25 @@
+package la.jiangzhi.jz.xg;
+
+/**
+ * A push notification's title and text.
+ */
+public class PushMessage {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
