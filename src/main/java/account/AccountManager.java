@@ -357,8 +357,8 @@ public class AccountManager{
             break;
         }
         return id;
-    }
-
+    }    
+    
     /**
      * Login state 0, the state a finished login sets (isLoggedOut reads the same state).
      */

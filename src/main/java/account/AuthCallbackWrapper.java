@@ -25,4 +25,10 @@ class AuthCallbackWrapper implements AuthListener {
 		if (delegate != null)
 			delegate.onFinish();
 	}
+
+	@Override
+	public void onCancel() {
+		if (delegate != null)
+			delegate.onCancel();
+	}
 }

@@ -21,7 +21,7 @@ class HandshakeCallback implements ResultCallback<KeyResponse> {
     }
 
     @Override
-    public void onResponse(ResponsePacket responsePacket) {
+    public void onError(ResponsePacket responsePacket) {
         if (responsePacket != null && responsePacket.responseBody != null) {
             KeyResponse response = (KeyResponse)responsePacket.responseBody;
             String key = response.key;

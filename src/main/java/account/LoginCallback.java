@@ -35,7 +35,7 @@ class LoginCallback implements ResultCallback<UserResponse> {
     }
 
     @Override
-    public void onResponse(ResponsePacket responsePacket) {
+    public void onError(ResponsePacket responsePacket) {
         // A null packet, head or body is ignored, so the login state stays as it was.
         if (responsePacket != null &&
                 responsePacket.responseHead != null &&

@@ -117,4 +117,32 @@ public class LoginService {
         cmd.sendCmdSecure(Command.CMD_LOGOUT, request, false, false, new LogoutCallback(this));
     }
 
+    /**
+     * Runs the handshake/login again, e.g. at start and when the network comes back.
+     */
+    public void refresh() {
+        start();
+    }
+
+    /**
+     * Called by CommandService when the server or the send queue wants a login first.
+     */
+    public void autoLogin() {
+        start();
+    }
+
+    /**
+     * After a logout the account is a guest again; this logs the guest in.
+     */
+    public void restoreLoginState() {
+        start();
+    }
+
+    /**
+     * Tells the server that the session ends.
+     */
+    public void clearLogin() {
+        logout();
+    }
+
 }

@@ -22,7 +22,7 @@ class LogoutCallback implements ResultCallback<LogoutResponse> {
     }
 
     @Override
-    public void onResponse(ResponsePacket responsePacket) {
+    public void onError(ResponsePacket responsePacket) {
         Log.i("LOGINSERVICE", "logout.");
     }
 }

@@ -23,7 +23,7 @@ class UserInfoCallback implements ResultCallback<UserInfoResponse> {
     }
 
     @Override
-    public void onResponse(ResponsePacket responsePacket) {
+    public void onError(ResponsePacket responsePacket) {
         // Only the head is checked before the body is read. A null user in the reply leaves the
         // cached profile as it is.
         if (responsePacket != null && responsePacket.responseHead != null) {

@@ -261,4 +261,74 @@ public class UserInfoManager {
     public synchronized void setIntro(String intro) {
         this.intro = intro;
     }
+
+    // The head picture URL is kept in region and the location text in signature, the fields
+    // updateFromEntity fills from UserEntity's city and note.
+    public String getIconUrl() {
+        return getRegion();
+    }
+
+    public String getHeadPicUrl() {
+        return getRegion();
+    }
+
+    public String getImageUrl() {
+        return getRegion();
+    }
+
+    public void setImageUrl(String url) {
+        setRegion(url);
+    }
+
+    public void setAvatarUrl(String url) {
+        setRegion(url);
+    }
+
+    public String getArea() {
+        return getSignature();
+    }
+
+    public String getLocation() {
+        return getSignature();
+    }
+
+    public void setLocation(String location) {
+        setSignature(location);
+    }
+
+    public String getNickName() {
+        return getNickname();
+    }
+
+    public String getAuthNickname() {
+        return getNickname();
+    }
+
+    public void setNickName(String nickname) {
+        setNickname(nickname);
+    }
+
+    public int getSex() {
+        return getGender();
+    }
+
+    public void setSex(int sex) {
+        setGender(sex);
+    }
+
+    public String getMobile() {
+        return getTelephone();
+    }
+
+    public void loadUserInfo() {
+        requestUserInfo();
+    }
+
+    public void saveUser(UserEntity user) {
+        updateFromEntity(user);
+    }
+
+    public void clearUserInfo() {
+        reset();
+    }
 }

@@ -20,4 +20,21 @@ public class DataCenter {
     public void put(int key, Object value) {
         map.put(key, value);
     }
+
+    // Readers take what was handed over: get, getData and getFeed are take.
+    public Object get(int key) {
+        return take(key);
+    }
+
+    public Object getData(int key) {
+        return take(key);
+    }
+
+    public Object getFeed(int key) {
+        return take(key);
+    }
+
+    public void putData(int key, Object value) {
+        put(key, value);
+    }
 }

@@ -18,6 +18,7 @@ public class ImageUrls {
     public static final String CROP_220_CENTER_PARAM = "?imageMogr2/gravity/center/crop/x" + DensityUtil.dipToPx(App.getApp(), 220.0F);
     public static final String CROP_200_PARAM = "?imageMogr2/crop/x" + DensityUtil.dipToPx(App.getApp(), 200.0F);
     public static final String THUMB_150_PARAM = "?imageView2/0/w/" + DensityUtil.dipToPx(App.getApp(), 150.0F);
+    public static final String SMALL_SUFFIX = THUMB_150_PARAM;
     public static final String AVATAR_SIZE_PARAM_2 = "?imageView2/2/w/"
             + DensityUtil.getScreenWidth(App.getApp());
 

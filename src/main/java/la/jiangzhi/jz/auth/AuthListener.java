@@ -7,4 +7,6 @@ public interface AuthListener {
     void onStart();
 
     void onFinish();
+
+    void onCancel();
 }

@@ -7,9 +7,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.auth.wechat.WXApiProvider;
-import la.jiangzhi.jz.auth.qq.QQAccountUtils;
+import la.jiangzhi.jz.auth.qq.QQAccountUtils$GetQQInfoReceiver;
 import la.jiangzhi.jz.auth.qq.QQAuthenticator;
-import la.jiangzhi.jz.auth.weibo.WEIBOAccountUtils;
+import la.jiangzhi.jz.auth.weibo.WEIBOAccountUtils$GetWeiBoInfoReceiver;
 import la.jiangzhi.jz.auth.weibo.WeiboSessionManager;
 
 /**
@@ -27,11 +27,11 @@ public class AuthManager {
         switch (authType) {
             case 1:
                 filter.addAction("action_get_qq_info");
-                receiver = new QQAccountUtils.GetQQInfoReceiver(handler);
+                receiver = new QQAccountUtils$GetQQInfoReceiver(handler);
                 break;
             case 3:
                 filter.addAction("action_get_weibo_info");
-                receiver = new WEIBOAccountUtils.GetWeiBoInfoReceiver(handler);
+                receiver = new WEIBOAccountUtils$GetWeiBoInfoReceiver(handler);
                 break;
         }
         // Only broadcasts sent through LocalBroadcastManager in this process reach the receiver.

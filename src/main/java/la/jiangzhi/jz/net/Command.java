@@ -68,7 +68,9 @@ public enum Command {
     CMD_GET_CATEGORY_WITH_TOPICS,
     CMD_GET_TOPIC_BY_CATEGORY,
     CMD_GET_DAILY_STAR_URL,
-    CMD_SEARCH;
+    CMD_SEARCH,
+    CMD_APPLY_NEW_TOPIC,
+    CMD_ADD_INFO_FOR_APPLY;
     public static Command parse(String cmdName) {
         try {
             return Command.valueOf(cmdName);

@@ -178,6 +178,9 @@ public class CmdJsonProtoParser {
 			body = gson.fromJson(bodyData,
 					AddCommentResponse.class);
 			break;
+		case CMD_APPLY_NEW_TOPIC: case CMD_ADD_INFO_FOR_APPLY:
+			body = gson.fromJson(bodyData, la.jiangzhi.jz.model.protocol.apply.ApplyResponse.class);
+			break;
 		case CMD_DEL_COMMENT:
 			body = gson.fromJson(bodyData, CommentAckResponse.class);
 			break;

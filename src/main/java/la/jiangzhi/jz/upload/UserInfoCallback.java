@@ -33,7 +33,7 @@ class UserInfoCallback implements ResultCallback<AccountAckResponse> {
 		AccountAckResponse res = (AccountAckResponse) t.responseBody;
 		if (res != null) {
 			Log.i(PictureUploader.class.getSimpleName(),
-					"set image success: " + res.result);
+					"set image success: " + res.msg);
 			String host = "";
 			String protocol = "";
 			try {

@@ -17,6 +17,10 @@ public class AppRegister extends BroadcastReceiver {
 		api.registerApp("YOUR_WEIXIN_APP_ID");
 		Log.i("AppRegister", "receiver wei xin");
 	}
+
+	public static void registerWeixin(Context context, IWXAPI api) {
+		registerWxApp(context, api);
+	}
 	
 	public AccountManager getAccountService() {
 		// Fails with ClassCastException if the "account" component is not an AccountManager.

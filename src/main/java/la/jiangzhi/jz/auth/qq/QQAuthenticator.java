@@ -87,6 +87,10 @@ public class QQAuthenticator {
         tencent.setAccessToken(value, expireIn);
     }
 
+    public void setToken(String value, String expireIn) {
+        setAccessToken(value, expireIn);
+    }
+
     public boolean isSessionValid() {
         return tencent.isSessionValid();
     }

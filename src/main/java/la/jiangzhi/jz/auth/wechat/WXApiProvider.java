@@ -23,4 +23,8 @@ public class WXApiProvider {
         return wxApi;
     }
 
+    public IWXAPI getApi() {
+        return wxApi;
+    }
+
 }

@@ -16,6 +16,10 @@ public class WeiboSessionManager {
         return WeiboTokenStore.loadToken2(App.getApp());
     }
 
+    public Oauth2AccessToken getAccessToken() {
+        return getToken();
+    }
+
     /**
      * Authorization runs on the activity the login handler was built with.
      */

@@ -13,4 +13,6 @@ public class AddCommentRequest extends EmptyPacket {
     public int feedId;
     @SerializedName("sContent")
     public String content;
+    @SerializedName("uiTargetUserId")
+    public int targetUserId;
 }

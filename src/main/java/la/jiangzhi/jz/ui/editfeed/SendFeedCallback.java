@@ -29,15 +29,15 @@ class SendFeedCallback implements ResultCallback<FeedDetailResponse> {
     if (rsp != null) {
         if (rsp.feed != null) {
           ScheduleEntity scheduleEntity = new ScheduleEntity();
-          scheduleEntity.setStartTime((long) rsp.feed.id);
-          scheduleEntity.setEndTime(rsp.feed.author.id);
-          scheduleEntity.setStatus(rsp.feed.status);
+          scheduleEntity.setStartTime((long) rsp.feed.feedId);
+          scheduleEntity.setEndTime(rsp.feed.user.userId);
+          scheduleEntity.setStatus(rsp.feed.type);
           scheduleEntity.setUpdateTime(activity.parentId);
           App.getApp().getEventNotifyCenter().notifyEvent(
               10, scheduleEntity);
         }
         activity.clearDraft();
-      Log.d("EDITFEED", "发Feed success: " + rsp.feed.author.nickname);
+      Log.d("EDITFEED", "发Feed success: " + rsp.feed.user.nickName);
     } else {
       Log.d("EDITFEED", "发Feed 返回异常");
     }

@@ -14,7 +14,7 @@ import la.jiangzhi.jz.R;
 import la.jiangzhi.jz.data.HtmlAssets;
 import la.jiangzhi.jz.ui.history.ShareDialog;
 import la.jiangzhi.jz.ui.web.BaseWebViewActivity;
-import la.jiangzhi.jz.ui.web.UrlParamParser;
+import la.jiangzhi.jz.ui.web.QueryParser;
 
 /**
  * 系统消息显示内容的Web
@@ -53,13 +53,13 @@ public class MsgWebActivity extends BaseWebViewActivity{
         }
 
         // Must fill urlParams before setupShareButton reads them.
-        UrlParamParser.parse(urlParams, uri);
+        QueryParser.parseQuery(urlParams, uri);
 
         setupShareButton();
 
         initWebView();
 
-        showLoadingView(0L);
+        getProgressTip().show(getString(R.string.progress_main_loading), 0L);
 
     }
 
@@ -124,33 +124,31 @@ public class MsgWebActivity extends BaseWebViewActivity{
             webView.loadData(HtmlAssets.load("forbid.html"), "text/html", "UTF-8");
         } else {
             webView.loadData(HtmlAssets.load("url404.html"), "text/html", "UTF-8");
-            bindEmptyView();
-            setEmptyType(2);
-            showEmptyView();
+            getToastTip().show(R.string.error_no_network);
         }
     }
 
     @Override
-    protected ViewGroup getContentContainer() {
+    protected ViewGroup getContainer() {
         return contentContainer;
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 // Timeout: abandon the load and show the local fallback.
                 webView.stopLoading();
                 loadFallbackPage();
-                hideLoadingView();
+                getProgressTip().dismiss();
                 break;
             case 2:
-                hideLoadingView();
+                getProgressTip().dismiss();
                 // Cancel the pending timeout so it cannot replace a page that already loaded.
                 getHandler().removeMessages(1);
                 break;
             case 3:
-                hideLoadingView();
+                getProgressTip().dismiss();
                 // Removing message 1 here keeps the fallback from being loaded a second time by
                 // the timeout.
                 getHandler().removeMessages(1);

@@ -32,9 +32,9 @@ class SendQuestionCallback implements ResultCallback<FeedDetailResponse>
             if(content != null && content.feed != null)
             {
                 ScheduleEntity entity = new ScheduleEntity();
-                entity.setStartTime((long) content.feed.startTime);
+                entity.setStartTime((long) content.feed.feedId);
                 entity.setEndTime(content.feed.user.userId);
-                entity.setStatus(content.feed.status);
+                entity.setStatus(content.feed.type);
                 // Event 10 is posted and the draft keyed "question" plus wordId is deleted only
                 // when the body carries a feed.
                 App.getApp().getEventNotifyCenter().post(10, entity);

@@ -30,7 +30,7 @@ class BirthdaySaveCallback implements ResultCallback<AccountAckResponse>
         // message at all.
         AccountAckResponse ack = (AccountAckResponse) responsePacket.responseBody;
         if (ack != null) {
-            Log.i("SettingsUserInfoActivity", "set birthday success: " + ack.result);
+            Log.i("SettingsUserInfoActivity", "set birthday success: " + ack.msg);
             activity.getHandler().sendEmptyMessage(2);
         }
     }

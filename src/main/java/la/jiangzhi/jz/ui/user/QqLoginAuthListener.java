@@ -19,7 +19,7 @@ class QqLoginAuthListener extends LoginAuthListener{
     {
         QQTokenData token = QQTokenStore.loadToken(App.getApp());
         activity.accountService.getQqAuthHelper().setOpenId(token.getOpenId());
-        activity.accountService.getQqAuthHelper().setToken(token.getToken(),
+        activity.accountService.getQqAuthHelper().setAccessToken(token.getToken(),
                 token.getExpireIn());
         super.onSuccess();
     }

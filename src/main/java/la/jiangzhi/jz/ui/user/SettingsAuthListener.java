@@ -27,4 +27,9 @@ class SettingsAuthListener implements AuthListener
     {
     }
 
+    @Override
+    public void onCancel()
+    {
+    }
+
 }

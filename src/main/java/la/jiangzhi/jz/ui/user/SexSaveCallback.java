@@ -30,7 +30,7 @@ class SexSaveCallback implements ResultCallback<AccountAckResponse>
         // message at all.
         AccountAckResponse ack = (AccountAckResponse) responsePacket.responseBody;
         if (ack != null) {
-            Log.i("SettingsUserInfoActivity", "set sex success: " + ack.result);
+            Log.i("SettingsUserInfoActivity", "set sex success: " + ack.msg);
             activity.getHandler().sendEmptyMessage(4);
         }
     }

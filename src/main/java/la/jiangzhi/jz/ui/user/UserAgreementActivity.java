@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.data.HtmlAssets;
+import la.jiangzhi.jz.data.AssetTexts;
 import la.jiangzhi.jz.ui.common.AlertDialogBuilder;
 import la.jiangzhi.jz.ui.web.TBSWebActivity;
 
@@ -25,18 +25,18 @@ public class UserAgreementActivity extends TBSWebActivity
     
     private void loadAgreement()
     {
-        webView.loadData(HtmlAssets.read("agreement.html"), "text/html", "UTF-8");
+        webView.loadData(AssetTexts.readAgreementHtml(), "text/html", "UTF-8");
     }
 
     @Override
-    protected void onBackClick() {
+    protected void closeActivity() {
         showAgreementDialog();
     }
 
     @Override
-    protected void handleMessage(Message msg)
+    protected void onHandleMessage(Message msg)
     {
-        super.handleMessage(msg);
+        super.onHandleMessage(msg);
         switch (msg.what) {
         // Messages 1 and 3 both reload the agreement HTML, after the base class has handled the
         // message.

@@ -28,7 +28,7 @@ class UserInfoSaveCallback implements ResultCallback<AccountAckResponse>
     {
         AccountAckResponse ack = (AccountAckResponse) responsePacket.responseBody;
         if (ack != null) {
-            Log.i("SettingsUserInputActivity", "set user info success: " + ack.result);
+            Log.i("SettingsUserInputActivity", "set user info success: " + ack.msg);
             // Set before message 1, because saveToManager stores locationText for the area mode.
             parent.activity.locationText = parent.activity.areaLocationText
                 .getText().toString();

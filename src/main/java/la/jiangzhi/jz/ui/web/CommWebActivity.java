@@ -94,12 +94,12 @@ public class CommWebActivity extends BaseWebViewActivity{
     }
 
     @Override
-    protected ViewGroup getContentContainer() {
+    protected ViewGroup getContainer() {
         return contentContainer;
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 // On timeout this screen only stops loading: no fallback page and no loading view

@@ -18,7 +18,7 @@ import la.jiangzhi.jz.R;
 import la.jiangzhi.jz.codec.WebViewCompat;
 import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.ui.BaseActivity;
-import la.jiangzhi.jz.ui.history.ShareWindow;
+import la.jiangzhi.jz.ui.history.ShareDialog;
 
 /**
  * Shows a page in X5WebView. The URL comes from the SYS_MSG_URI extra or from restored state.
@@ -81,7 +81,7 @@ public class TBSWebActivity extends BaseActivity {
 		if (params.size() != 0) {
 			String shareUrl = params.get("shareUrl").trim();
 			if (shareUrl != null && shareUrl.length() != 0) {
-				ShareWindow sw = new ShareWindow(this, shareUrl, null,
+				ShareDialog sw = new ShareDialog(this, shareUrl, null,
 						getString(R.string.share_window_title, "\"" + title + "\""), params.get("shareImg"), title, params.get("shareMsg"));
 				sw.setEnterAnimation(R.anim.push_up_bottom);
 				sw.setExitAnimation(R.anim.push_down_bottom);
@@ -105,7 +105,7 @@ public class TBSWebActivity extends BaseActivity {
 	 * timeout. What 3 cancels it and stops loading at once.
 	 */
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
 			webView.stopLoading();
@@ -159,7 +159,7 @@ public class TBSWebActivity extends BaseActivity {
 		}
 
 		// The params map must be filled before initShareButton, which reads it.
-		UrlParamParser.parseParams(params, url);
+		QueryParser.parseQuery(params, url);
 		initShareButton();
 
 		loadPage();

@@ -13,10 +13,10 @@ import com.google.gson.GsonBuilder;
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.command.CommandIds;
+import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.model.protocol.apply.ApplyQuestionRequest;
 import la.jiangzhi.jz.model.protocol.apply.ApplyResponse;
-import la.jiangzhi.jz.service.CommandService;
+import account.CommandService;
 import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.ui.BaseActivity;
 import la.jiangzhi.jz.ui.question.QuestionAdapter;
@@ -55,7 +55,7 @@ public class AddInfoForApplyTopicActivity extends BaseActivity implements
         hideLeftBtn();
         setRightTextBtn(R.string.finish, new SubmitApplyClickListener(this));
         commandSender = (CommandService) ((AppInterface) App.getApp()
-                .getAppInterface()).getService("cmd");
+                .getAppInterface()).getComponent("cmd");
         String responseJson = getIntent().getStringExtra(
                 "apply_response");
         // Gson returns null for a missing extra. applyResponse is then null and onResume shows
@@ -188,7 +188,7 @@ public class AddInfoForApplyTopicActivity extends BaseActivity implements
         request.topicId = applyResponse.topic.id;
         request.questions = new String[] { questionText };
         // The reply comes back through handleMessage: what 1 means success, what 2 means failure.
-        commandSender.send(CommandIds.CMD_ADD_INFO_FOR_APPLY, request, true,
+        commandSender.sendCmdSecure(Command.CMD_ADD_INFO_FOR_APPLY, request, true,
                 false, new ApplyResultCallback(this));
     }
 
@@ -257,7 +257,7 @@ public class AddInfoForApplyTopicActivity extends BaseActivity implements
 
     // handle
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         // Clears the input only after the server accepts, so a failed send keeps the text for
         // another try.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.command.CommandIds;
+import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.model.protocol.apply.ApplyTopicRequest;
-import la.jiangzhi.jz.service.CommandService;
+import account.CommandService;
 import la.jiangzhi.jz.ui.BaseActivity;
 import la.jiangzhi.jz.ui.common.AlertDialogBuilder;
 import la.jiangzhi.jz.ui.utils.ClickTracker;
@@ -43,7 +43,7 @@ public class ApplyNewTopicActivity extends BaseActivity {
         showLeftBtn();
         initViews();
         commandSender = (CommandService) ((AppInterface) App.getApp()
-                .getAppInterface()).getService("cmd");
+                .getAppInterface()).getComponent("cmd");
     }
 
     private void initViews() {
@@ -99,7 +99,7 @@ public class ApplyNewTopicActivity extends BaseActivity {
                 ApplyTopicRequest r = new ApplyTopicRequest();
                 r.topicName = topicText;
                 r.interpret = interpretText;
-                commandSender.send(CommandIds.CMD_APPLY_NEW_TOPIC, r, true,
+                commandSender.sendCmdSecure(Command.CMD_APPLY_NEW_TOPIC, r, true,
                         false, new ApplyTopicCallback(this));
             }
         }
@@ -127,7 +127,7 @@ public class ApplyNewTopicActivity extends BaseActivity {
 
     // back
     @Override
-    protected void onBackClick() {
+    protected void closeActivity() {
         onBackRequested();
     }
 
@@ -143,7 +143,7 @@ public class ApplyNewTopicActivity extends BaseActivity {
 
     // handle
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
         case 1: {
             getProgressTip().dismiss();

@@ -24,24 +24,24 @@ class MoreClickListener implements View.OnClickListener {
             case 2:
                 // The list is stored only when non-empty, but the listener below is notified
                 // either way.
-                if (host.results != null && host.results.users != null && host.results.users.size() > 0) {
-                    App.getApp().getDataCenter().putData(8, host.results.users);
+                if (host.results != null && host.results.userList != null && host.results.userList.size() > 0) {
+                    App.getApp().getDataCenter().putData(8, host.results.userList);
                 }
                 if (host.clickListener != null) {
                     host.clickListener.onMoreUser();
                 }
                 break;
             case 3:
-                if (host.results != null && host.results.questions != null && host.results.questions.size() > 0) {
-                    App.getApp().getDataCenter().putData(10, host.results.questions);
+                if (host.results != null && host.results.questList != null && host.results.questList.size() > 0) {
+                    App.getApp().getDataCenter().putData(10, host.results.questList);
                 }
                 if (host.clickListener != null) {
                     host.clickListener.onMoreQuestion();
                 }
                 break;
             case 1:
-                if (host.results != null && host.results.topics != null && host.results.topics.size() > 0) {
-                    App.getApp().getDataCenter().putData(9, host.results.topics);
+                if (host.results != null && host.results.topicList != null && host.results.topicList.size() > 0) {
+                    App.getApp().getDataCenter().putData(9, host.results.topicList);
                 }
                 if (host.clickListener != null) {
                     host.clickListener.onMoreTopic();
