@@ -215,6 +215,8 @@ public class CommandService
                     encryptedBody = CmdJsonProtoParser.toJson(encryptedBody);
 
                     wc.reqJson.add("reqBody", CmdJsonProtoParser.parseJson(encryptedBody));
+                    // The head was built before the login that brought the key: send the id it belongs to.
+                    wc.reqJson.getAsJsonObject("reqHead").addProperty("uiUserId", accountManager.getUserId());
                     if(AppConfig.DEBUG)Log.i("CmdService", "EncryptWaittingCmd : " + wc.cmdType.toString());
                     this.enqueueCmd(wc.cmdType, wc.reqJson.toString(), wc.callback);
                 }else{

@@ -61,8 +61,8 @@ public class TopicMRYZActivity extends BaseActivity implements EventNotifyListen
 
 
     @Override
-    protected void initEventListeners() {
-        super.initEventListeners();
+    protected void onTitleBarReady() {
+        super.onTitleBarReady();
         App.getApp().getEventNotifyCenter().notifyEvent(13, this);
     }
 

@@ -7,7 +7,7 @@ import android.widget.CheckedTextView;
 
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.common.codec.UserIdCodec;
+import la.jiangzhi.jz.cache.db.PagedDataSource;
 import la.jiangzhi.jz.ui.BaseActivity;
 import la.jiangzhi.jz.ui.NavBarHost;
 import la.jiangzhi.jz.ui.utils.ClickTracker;
@@ -49,10 +49,10 @@ public class UserTopicTabActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
-        // Event 13 is registered on top of the base registrations.
-        App.getApp().getEventNotifyCenter().addListener(13, this);
+    protected void onTitleBarReady() {
+        super.onTitleBarReady();
+        // Event 13 names this host, so its pages scroll back to the top.
+        App.getApp().getEventNotifyCenter().notifyEvent(13, this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UserTopicTabActivity extends BaseActivity implements ViewPager.OnPa
                 finish();
                 return;
             }
-            userId = UserIdCodec.decode(userIdStr);
+            userId = PagedDataSource.decodeId(userIdStr);
         }
         setTitleText(titleRes);
         viewPager = (ViewPager) findViewById(R.id.viewpager);

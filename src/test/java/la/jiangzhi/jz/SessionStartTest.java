@@ -1,0 +1,72 @@
+package la.jiangzhi.jz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import account.AccountManager;
+import account.CommandService;
+import account.LoginService;
+import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.net.ResultCallback;
+import la.jiangzhi.jz.protocol.ResponsePacket;
+import la.jiangzhi.jz.protocol.share.ShareRequest;
+import la.jiangzhi.jz.protocol.share.ShareResponse;
+import standin.server.StandInServer;
+
+/** Job 1: the silent session start against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionStartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.startForApp();
+    }
+
+    static class Reply implements ResultCallback<ShareResponse> {
+        final CountDownLatch done = new CountDownLatch(1);
+        volatile ResponsePacket packet;
+        volatile long errorCode;
+
+        @Override
+        public void onErrorCode(long code) {
+            errorCode = code;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(ResponsePacket rpkg) {
+            packet = rpkg;
+            done.countDown();
+        }
+    }
+
+    @Test
+    public void guestSessionStartsAndFlushesQueuedCommands() throws Exception {
+        AppInterface components = App.getApp().getAppInterface();
+        AccountManager account = (AccountManager) components.getComponent("account");
+        CommandService cmd = (CommandService) components.getComponent("cmd");
+        assertEquals(0L, account.getUserId());
+
+        // Sent before any session exists: it has to wait for the key.
+        Reply reply = new Reply();
+        cmd.sendCmdSecure(Command.CMD_GET_DAILY_STAR_URL, new ShareRequest(), true, false, reply);
+
+        ((LoginService) components.getComponent("login")).refresh();
+
+        assertTrue(reply.done.await(20, TimeUnit.SECONDS));
+        assertEquals(0L, reply.errorCode);
+        assertNotNull(((ShareResponse) reply.packet.responseBody).url);
+        assertTrue(account.getUserId() > 0);
+        assertNotNull(account.getSessionToken());
+        assertTrue(account.isLoggedIn());
+    }
+}
