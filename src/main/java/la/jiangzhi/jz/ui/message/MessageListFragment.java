@@ -34,7 +34,6 @@ import la.jiangzhi.jz.ui.widget.paging.PagingListView;
 public class MessageListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	private int position;
-	private boolean active;
 	private int page = 1;
 	private PagingListView listView;
 	private MessageListAdapter messageAdapter;
@@ -64,7 +63,6 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 	 * The page shown in the pager is active; becoming active clears its new-message dot.
 	 */
 	public void setActive(boolean active) {
-		this.active = active;
 		if (active && getActivity() != null) {
 			((MessageDotListener) getActivity()).clearRetDot(position);
 		}
@@ -116,6 +114,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
 		switch (msg.what) {
 			case 2:
 				messageAdapter.clear();
+				// a refresh replaces the list, then goes on like a page
 			case 1:
 				List<ArticleEntity> messages = filter((List<ArticleEntity>) msg.obj);
 				listView.setData(msg.arg1 == 1, messages);
