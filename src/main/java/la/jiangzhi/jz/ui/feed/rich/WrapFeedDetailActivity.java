@@ -7,10 +7,13 @@ import android.os.Message;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -28,27 +31,27 @@ import java.util.regex.Pattern;
 
 import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.R;
-import la.jiangzhi.jz.loader.CommentPager;
-import la.jiangzhi.jz.loader.DataLoaderImpl;
-import la.jiangzhi.jz.loader.RequestParams;
-import la.jiangzhi.jz.loader.CommentLoader;
-import la.jiangzhi.jz.loader.FeedParams;
-import la.jiangzhi.jz.loader.util.IdParser;
-import la.jiangzhi.jz.command.CommandIds;
-import la.jiangzhi.jz.data.FeedDataStore;
+import la.jiangzhi.jz.loader.CachedPageLoader;
+import la.jiangzhi.jz.loader.DataLoaderImpV2;
+import la.jiangzhi.jz.loader.DataLoaders;
+import la.jiangzhi.jz.loader.DataSources;
+import la.jiangzhi.jz.loader.DefaultDataLoaderImp;
+import la.jiangzhi.jz.cache.db.PagedDataSource;
+import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.data.DbTasks;
 import la.jiangzhi.jz.data.entity.CommentEntity;
 import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.AppInterface;
 import la.jiangzhi.jz.log.Log;
-import la.jiangzhi.jz.net.proto.request.AddCommentRequest;
-import la.jiangzhi.jz.net.proto.response.AddCommentReply;
-import la.jiangzhi.jz.service.CommandService;
+import la.jiangzhi.jz.protocol.comment.AddCommentRequest;
+import la.jiangzhi.jz.protocol.comment.AddCommentResponse;
+import account.CommandService;
 import la.jiangzhi.jz.ui.comment.CommentActionListener;
 import la.jiangzhi.jz.ui.comment.CommentList;
 import la.jiangzhi.jz.ui.feed.FeedActivityBase;
-import la.jiangzhi.jz.ui.feed.menu.FeedMenuHelper;
+import la.jiangzhi.jz.ui.feed.item.BaseFeedItemView;
 import la.jiangzhi.jz.ui.user.UserNavigator;
-import la.jiangzhi.jz.ui.utils.LoginUtils;
+import la.jiangzhi.jz.ui.utils.LoginNavigator;
 import la.jiangzhi.jz.ui.widget.ResizeRelativeLayout;
 import la.jiangzhi.jz.ui.widget.paging.PagingListView;
 import la.jiangzhi.jz.util.NetworkUtils;
@@ -74,7 +77,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
     private int parentId;
 
 
-    private CommentLoader<CommentEntity> commentLoader;
+    private CachedPageLoader<CommentEntity> commentLoader;
     private ResizeRelativeLayout rootLayout;
     private boolean enterFromQuestion = false;
 
@@ -106,8 +109,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 request.targetUserId = (int) targetUserId;
                 request.content = content;
                 CommandService cmdService = (CommandService) ((AppInterface) App.getApp().getAppInterface())
-                        .getService("cmd");
-                cmdService.send(CommandIds.CMD_ADD_COMMENT, request, true,
+                        .getComponent("cmd");
+                cmdService.sendCmdSecure(Command.CMD_ADD_COMMENT, request, true,
                         false, new CommentSendCallback(getHandler()));
             } else {
                 getToastTip().show(R.string.comment_empty_tip);
@@ -123,9 +126,9 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
             page = 1;
         }
         if (loadMore) {
-            commentLoader.loadMore(page, PAGE_COUNT, new CommentPageCallback(getHandler(), reset));
+            commentLoader.loadPage(page, PAGE_COUNT, new CommentPageCallback(getHandler(), reset));
         } else {
-            commentLoader.reload(page, PAGE_COUNT, new CommentPageCallback(getHandler(), reset), reset);
+            commentLoader.loadPageRefresh(page, PAGE_COUNT, new CommentPageCallback(getHandler(), reset), reset);
         }
     }
 
@@ -213,22 +216,88 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
     }
 
 
+    private TextView emptyView;
+    private TextView noMoreView;
+
+    private void showSoftInput(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private void hideSoftInput(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
+    /**
+     * The empty view is a list footer inflated once from getEmptyLayoutId(); it starts hidden.
+     */
+    private void showEmptyViewInList(PagingListView list) {
+        if (emptyView == null) {
+            emptyView = (TextView) LayoutInflater.from(this).inflate(getEmptyLayoutId(), null);
+            emptyView.setVisibility(View.GONE);
+            list.addFooterView(emptyView, null, false);
+        }
+    }
+
+    private void showEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideEmptyView() {
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    private void setEmptyText(String text) {
+        if (emptyView != null) {
+            emptyView.setText(text);
+        }
+    }
+
+    private void setEmptyImage(int resId) {
+        if (emptyView != null) {
+            emptyView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        }
+    }
+
+    /**
+     * The "no more" footer below the comments, added on first use.
+     */
+    private void showListNoMoreView(PagingListView list) {
+        if (noMoreView == null) {
+            noMoreView = (TextView) LayoutInflater.from(this).inflate(R.layout.widget_user_feed_end, null);
+            noMoreView.setText(R.string.user_feed_data_end_text);
+            list.addFooterView(noMoreView, null, false);
+        }
+        noMoreView.setVisibility(View.VISIBLE);
+    }
+
+    private void hideListNoMoreView() {
+        if (noMoreView != null) {
+            noMoreView.setVisibility(View.GONE);
+        }
+    }
+
     private void requestFeedInfo() {
         int[] feedIds = new int[1];
         feedIds[0] = (int) feed.getId();
         // A single-id request is made; the callback reports the result against this feed's id.
-        new DataLoaderImpl<>().load(1, 1, RequestParams.ofIds(feedIds),
+        new DefaultDataLoaderImp<FeedEntity>().loadFrom(1, 1, DataLoaders.feedLoaderByIds(feedIds),
                 new CommentCountCallback(getHandler(), feed.getId()));
     }
 
     @Override
-    protected void onLeave() {
+    protected void onPause() {
         saveDraft();
-        super.onLeave();
+        super.onPause();
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 8:
                 FeedEntity feedEntity = (FeedEntity) msg.obj;
@@ -324,8 +393,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
             case 11: {
                 getProgressTip().hide();
                 commitButton.setEnabled(true);
-                AddCommentReply retCommentReply = (AddCommentReply) msg.obj;
-                CommentEntity commentEntity = CommentEntity.from(retCommentReply);
+                AddCommentResponse retCommentReply = (AddCommentResponse) msg.obj;
+                CommentEntity commentEntity = CommentEntity.fromRemote(retCommentReply.comment);
                 List<CommentEntity> commentEntities = new ArrayList<CommentEntity>();
                 if (feed.getComments() != null) {
                     commentEntities.addAll(feed.getComments());
@@ -337,7 +406,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 feed.setCommentCount(feed.getCommentCount() + 1);
                 // The incremented count is written to the store as well as the entity, so other
                 // views read the same value.
-                FeedDataStore.updateCommentCount(feed.getId(), feed.getCommentCount(), null);
+                DbTasks.queryFeedsByTypeAndTopic(feed.getId(), feed.getCommentCount(), null);
                 App.getApp().getEventNotifyCenter().notifyEvent(8);
                 getToastTip().show(R.string.add_comment_succ);
                 inputEdit.setText("");
@@ -373,7 +442,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
     }
 
     @Override
-    protected void onFeedDeleted(FeedEntity feedEntity) {
+    protected void updateFeed(FeedEntity feedEntity) {
         if (feed == null) {
             return;
         }
@@ -386,14 +455,13 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
 
     }
 
-    @Override
     protected int getEmptyLayoutId() {
         return R.layout.view_feed_detail_list_empty;
     }
 
     @Override
-    protected void scrollListToTop() {
-        super.scrollListToTop();
+    protected void onTitleBarReady() {
+        super.onTitleBarReady();
         if (listView != null) {
             listView.setSelection(0);
         }
@@ -401,14 +469,14 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
     }
 
     @Override
-    protected void onFeedRemoved(FeedEntity feedEntity) {
-        if (feed != null && feedEntity.getId() == feed.getId()) {
+    protected void removeFeedById(long id) {
+        if (feed != null && id == feed.getId()) {
             finish();
         }
     }
 
     @Override
-    protected void refreshAdapter() {
+    protected void relayoutTitleBar() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -419,7 +487,6 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
         return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view1);
     }
 
-    @Override
     protected void prefetchInBackground() {
         if (feed != null) {
             App.getApp().getThreadPoolExecutor().execute(new DetailPrefetchTask(this));
@@ -498,7 +565,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
             // extra is absent.
             String targetUserIdStr = getIntent().getStringExtra("target_user_id");
             if (targetUserIdStr != null) {
-                targetUserId = IdParser.parse(targetUserIdStr);
+                targetUserId = PagedDataSource.decodeId(targetUserIdStr);
             }
             targetUserName = getIntent().getStringExtra("target_user_name");
         }
@@ -533,9 +600,9 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
         listView.setAdapter(adapter);
         requestFeedInfo();
 
-        commentLoader = new CommentPager<>();
+        commentLoader = new DataLoaderImpV2<CommentEntity>();
         // The loader is bound to this feed's id before the first load.
-        commentLoader.setParams("", FeedParams.forComments(feed.getId()), RequestParams.forFeed(feed.getId()));
+        commentLoader.setup("", DataSources.commentSource(feed.getId()), DataLoaders.commentLoader(feed.getId()));
         // Both calls use page 1. The first goes through loadMore and the second reloads with
         // reset.
         loadComments(false, true);
@@ -549,7 +616,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
         commitButton.setOnClickListener(this);
         inputContainer = (ViewGroup) findViewById(R.id.container_input);
         rootLayout = (ResizeRelativeLayout) findViewById(R.id.container_root);
-        rootLayout.setLayoutResizeListener(new LayoutResizeListener(this));
+        rootLayout.setSizeChangedListener(new LayoutResizeListener(this));
         inputEdit.setOnKeyListener(new InputKeyListener(this));
         // A saved draft is restored with the cursor placed at its end.
         String oldContent = App.getApp().getDraftManager().get("comment" + feed.getId());
@@ -582,7 +649,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
             inputEdit.setOnKeyListener(null);
         }
         if (rootLayout != null) {
-            rootLayout.setLayoutResizeListener(null);
+            rootLayout.setSizeChangedListener(null);
         }
         if (listView != null) {
             listView.setOnScrollListener(null);
@@ -636,7 +703,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 targetUserId = commentEntity.getUser().getId();
                 targetUserName = commentEntity.getUser().getName();
                 if (getAccountService().isGuest() || !getAccountService().isLoggedIn()) {
-                    LoginUtils.showLogin(this);
+                    LoginNavigator.startLogin(this);
                 } else {
                     if (commentEntity.getUser().getId() == getAccountService().getUserId()) {
                         // 自己的评论,不弹出回复框
@@ -656,7 +723,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
         switch (keyCode) {
             // The hardware menu key opens the same feed menu that is used for this screen.
             case KeyEvent.KEYCODE_MENU:
-                FeedMenuHelper.showMenu(this, feed, this);
+                BaseFeedItemView.showMoreOps(this, feed, this);
                 ret = true;
                 break;
             default:
@@ -681,7 +748,7 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
     @Override
     public void onReply() {
         if (getAccountService().isGuest() || !getAccountService().isLoggedIn()) {
-            LoginUtils.showLogin(this);
+            LoginNavigator.startLogin(this);
         } else {
             showReplyInput();
         }
@@ -707,14 +774,13 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
 
     @Override
     public void onUserClick(CommentEntity commentEntity) {
-        UserNavigator.open(this, commentEntity.getUser());
+        UserNavigator.openUserInfo(this, commentEntity.getUser());
     }
 
     /**
      * Type 1 shows the "no comments" text and type 2 the no-network text. Other values leave the
      * empty view unchanged.
      */
-    @Override
     public void setEmptyType(int type) {
         switch (type) {
             case 1:
