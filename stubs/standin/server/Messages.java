@@ -59,22 +59,29 @@ final class Messages {
         Store.User me = s.users.get(c.userId);
         boolean hasNew = false;
         for (Store.Msg m : visible(s, c.userId)) {
-            hasNew |= m.id > me.msgReadId;
+            hasNew |= !me.msgDelivered.contains(m.id);
         }
         JsonObject o = Json.msg();
         o.addProperty("bHasNew", hasNew);
         return o;
     }
 
+    /**
+     * The messages not handed out yet, iPageSize of them (the app keeps what it gets in its own
+     * table, so each message goes out once; iHasMore 1 = more are waiting).
+     */
     static JsonObject list(Store s, Protocol.Call c) {
         Store.User me = s.users.get(c.userId);
-        List<Store.Msg> all = visible(s, c.userId);
-        for (Store.Msg m : all) {
-            me.msgReadId = Math.max(me.msgReadId, m.id);
+        List<Store.Msg> all = new ArrayList<Store.Msg>();
+        for (Store.Msg m : visible(s, c.userId)) {
+            if (!me.msgDelivered.contains(m.id)) all.add(m);
         }
-        Json.Page<Store.Msg> page = new Json.Page<Store.Msg>(all, c.body);
+        JsonObject size = new JsonObject();
+        size.add("iPageSize", c.body.get("iPageSize"));
+        Json.Page<Store.Msg> page = new Json.Page<Store.Msg>(all, size);
         JsonArray list = new JsonArray();
         for (Store.Msg m : page.items) {
+            me.msgDelivered.add(m.id);
             JsonObject o = new JsonObject();
             o.addProperty("iType", m.type);
             Store.Feed f = s.feeds.get(m.feedId);
@@ -114,16 +121,18 @@ final class Messages {
         return update;
     }
 
-    /** Today's page, with its shareable address in the shareUrl parameter the app looks for. */
+    /** Today's page, with its shareable address and topic in the shareUrl and topicName parameters the app looks for. */
     static JsonObject dailyStarUrl(Store s, Protocol.Call c) {
         String day = Store.today();
         String shareUrl = s.baseUrl + "/dailystar?day=" + day;
         Store.Feed star = star(s, day);
         Store.Topic topic = star == null ? null : s.topics.get(star.topicId);
         JsonObject o = Json.msg();
-        o.addProperty("sUrl", shareUrl + "&shareUrl=" + encode(shareUrl));
+        String topicName = topic != null ? topic.name : "";
+        o.addProperty("sUrl", shareUrl + "&shareUrl=" + encode(shareUrl)
+                + (topicName.isEmpty() ? "" : "&topicName=" + encode(topicName)));
         o.addProperty("sShareUrl", shareUrl);
-        o.addProperty("sTopicName", topic != null ? topic.name : "");
+        o.addProperty("sTopicName", topicName);
         return o;
     }
 

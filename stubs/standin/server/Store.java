@@ -42,7 +42,7 @@ final class Store {
         Map<Long, Long> fans = new LinkedHashMap<Long, Long>();        // user id -> follow time
         Map<Integer, Long> topics = new LinkedHashMap<Integer, Long>(); // topic id -> follow time
         Set<String> signDays = new HashSet<String>();
-        int msgReadId;         // the newest message id the user has fetched
+        Set<Integer> msgDelivered = new HashSet<Integer>(); // ids of the messages handed out (each goes out once)
         long createTime;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Tencent location SDK (com.tencent.map.geolocation): no SDK is served by any
 // registry. The real service asks the device and Tencent's servers; this one reports the place that
-// TencentLocationManager reads from its settings, see there.
+// TencentLocationManager reads from its settings (latitude, longitude, province, city, district), see
+// there.
 package com.tencent.map.geolocation;
 
 public interface TencentLocation {
@@ -17,4 +18,6 @@ public interface TencentLocation {
     String getProvince();
 
     String getCity();
+
+    String getDistrict();
 }

@@ -5,6 +5,7 @@
 //   jz.location.lng       longitude in degrees (required)
 //   jz.location.province  province name, e.g. 广东省 (optional)
 //   jz.location.city      city name, e.g. 深圳市 (optional)
+//   jz.location.district  district name, e.g. 南山区 (optional)
 // When jz.location.lat or jz.location.lng is absent, the listener gets no location and
 // TencentLocation.ERROR_NO_LOCATION. No network address is contacted.
 package com.tencent.map.geolocation;
@@ -50,7 +51,8 @@ public class TencentLocationManager {
             return null;
         }
         return new SettingLocation(Double.parseDouble(lat), Double.parseDouble(lng),
-                System.getProperty("jz.location.province"), System.getProperty("jz.location.city"));
+                System.getProperty("jz.location.province"), System.getProperty("jz.location.city"),
+                System.getProperty("jz.location.district"));
     }
 
     private static class LocationAnswer implements Runnable {
@@ -76,12 +78,14 @@ public class TencentLocationManager {
         private final double longitude;
         private final String province;
         private final String city;
+        private final String district;
 
-        SettingLocation(double latitude, double longitude, String province, String city) {
+        SettingLocation(double latitude, double longitude, String province, String city, String district) {
             this.latitude = latitude;
             this.longitude = longitude;
             this.province = province;
             this.city = city;
+            this.district = district;
         }
 
         @Override
@@ -102,6 +106,11 @@ public class TencentLocationManager {
         @Override
         public String getCity() {
             return city;
+        }
+
+        @Override
+        public String getDistrict() {
+            return district;
         }
     }
 }

@@ -1,71 +1,90 @@
 package la.jiangzhi.jz.loader.query;
 
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.loader.DataLoader;
-import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.protocol.ResponsePacket;
+import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.protocol.model.school.SchoolItem;
-import la.jiangzhi.jz.protocol.model.school.SchoolListRequest;
-import la.jiangzhi.jz.protocol.model.school.SchoolListResponse;
 
 /**
- * Schools of the location last given to setLocation, sent encrypted and uncompressed.
+ * Schools of the location last given to setLocation, from the asset "school.csv". Each line is
+ * province_id,city_id,area_id,name with the ids of "area.csv"; a school of a city without areas
+ * has 0 as area_id. An area id of 0 in setLocation means the whole city. Pages are slices of the
+ * schools in file order.
  */
-public class SchoolQuery implements DataLoader.Query<SchoolItem> {
+public class SchoolQuery implements DataLoader.LocalQuery<SchoolItem> {
     private int provinceId;
     private int cityId;
     private int areaId;
+    private List<SchoolItem> schools;
 
     public void setLocation(int provinceId, int cityId, int areaId) {
         this.provinceId = provinceId;
         this.cityId = cityId;
         this.areaId = areaId;
+        schools = null;
     }
 
     @Override
-    public boolean isEnabled() {
-        return false;
+    public List<SchoolItem> getItems(int page, int pageSize) {
+        List<SchoolItem> all = getSchools();
+        int from = Math.min((page - 1) * pageSize, all.size());
+        int to = Math.min(from + pageSize, all.size());
+        return new ArrayList<SchoolItem>(all.subList(from, to));
     }
 
     @Override
-    public boolean isAvailable() {
-        return true;
+    public boolean hasMore(int page, int pageSize) {
+        return page * pageSize < getSchools().size();
     }
 
-    @Override
-    public Command getCache() {
-        return Command.CMD_GET_SCHOOL_LIST;
-    }
-
-    @Override
-    public Object query(int page, int pageSize, long time) {
-        SchoolListRequest request = new SchoolListRequest();
-        request.provinceId = provinceId;
-        request.cityId = cityId;
-        request.areaId = areaId;
-        request.page = page;
-        request.pageSize = pageSize;
-        return request;
+    private List<SchoolItem> getSchools() {
+        if (schools == null) {
+            schools = readSchools();
+        }
+        return schools;
     }
 
     /**
-     * A missing body or school list gives an empty list.
+     * An unreadable file gives an empty list; lines that do not have four fields are skipped.
      */
-    @Override
-    public List<SchoolItem> getItems(ResponsePacket response) {
+    private List<SchoolItem> readSchools() {
         List<SchoolItem> list = new ArrayList<SchoolItem>();
-        SchoolListResponse body = (SchoolListResponse) response.responseBody;
-        if (body != null && body.schools != null) {
-            list.addAll(body.schools);
+        AssetManager am = App.getApp().getAssets();
+        BufferedReader reader = null;
+        try {
+            reader = new BufferedReader(new InputStreamReader(am.open("school.csv"), "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] fields = line.trim().split(",");
+                if (fields.length != 4) {
+                    continue;
+                }
+                if (Integer.parseInt(fields[0]) == provinceId && Integer.parseInt(fields[1]) == cityId
+                        && (areaId == 0 || Integer.parseInt(fields[2]) == areaId)) {
+                    SchoolItem school = new SchoolItem();
+                    school.name = fields[3];
+                    list.add(school);
+                }
+            }
+        } catch (IOException e) {
+            Log.e("SchoolQuery", "read school.csv failed", e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.e("SchoolQuery", "close school.csv failed", e);
+                }
+            }
         }
         return list;
-    }
-
-    @Override
-    public boolean hasMore(ResponsePacket response) {
-        SchoolListResponse body = (SchoolListResponse) response.responseBody;
-        return body != null && body.hasMore == 1;
     }
 }

@@ -89,13 +89,12 @@ public class EditLongFeedActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onRegionChanged(int l, int t, int r, int b) {
 	}
-	@Override
 	protected void onTitleBackClick() {
 		// Leaves at once only when there is no non-blank text and no image; otherwise the user
 		// must confirm.
 		String text = contentAdapter.getContentText();
 		if ((text == null || text.trim().isEmpty()) && contentAdapter.getImageItems().size() == 0) {
-			super.onTitleBackClick();
+			closeActivity();
 		} else {
 			showQuitDialog();
 		}

@@ -42,9 +42,7 @@ public class ChooseAreaActivity extends BaseActivity implements
     private StickyListHeadersListView listView;
     private AreaAdapter adapter;
 
-    @Override
     protected void scrollToTop() {
-        super.scrollToTop();
         if (listView != null)
             listView.setSelection(0);
     }

@@ -147,9 +147,7 @@ public class ChooseSchoolActivity extends BaseActivity implements
         }
     }
 
-    @Override
     protected void scrollToTop() {
-        super.scrollToTop();
         if (listView != null) {
             listView.setSelection(0);
         }

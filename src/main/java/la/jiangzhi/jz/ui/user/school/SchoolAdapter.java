@@ -27,9 +27,15 @@ class SchoolAdapter extends BaseAdapter implements PagingAdapter<SchoolItem> {
     }
 
     @Override
-    public void addMoreItems(List<SchoolItem> items) {
+    public void addItems(List<SchoolItem> items) {
         schools.addAll(items);
         notifyDataSetChanged();
+    }
+
+    @Override
+    public void replaceItems(List<SchoolItem> items) {
+        schools.clear();
+        addItems(items);
     }
 
     public void clear() {
