@@ -82,8 +82,12 @@ final class Feeds {
         return o;
     }
 
+    /** Free posts (iType 1 and 3), hottest first: the app lists them as posts ("开了脑洞"). */
     static JsonObject hotFeeds(Store s, Protocol.Call c) {
-        List<Store.Feed> all = live(s);
+        List<Store.Feed> all = new ArrayList<Store.Feed>();
+        for (Store.Feed f : live(s)) {
+            if (f.type == 1 || f.type == 3) all.add(f);
+        }
         Collections.sort(all, new HotFirst());
         return feedPage(s, c, all);
     }
@@ -99,12 +103,13 @@ final class Feeds {
         return feedPage(s, c, all);
     }
 
-    /** Feeds of the users and topics the caller follows, newest first. */
+    /** Free posts of the users and topics the caller follows, newest first, listed like the hot ones. */
     static JsonObject followFeeds(Store s, Protocol.Call c) {
         Store.User me = s.users.get(c.userId);
         List<Store.Feed> all = new ArrayList<Store.Feed>();
         for (Store.Feed f : live(s)) {
-            if (me.following.containsKey(f.userId) || me.topics.containsKey(f.topicId)) all.add(f);
+            if ((f.type == 1 || f.type == 3)
+                    && (me.following.containsKey(f.userId) || me.topics.containsKey(f.topicId))) all.add(f);
         }
         Collections.sort(all, new NewestFirst());
         return feedPage(s, c, all);

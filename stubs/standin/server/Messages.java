@@ -99,8 +99,11 @@ final class Messages {
             o.addProperty("bTop", m.top);
             o.addProperty("uiLifeTime", m.lifeTime);
             o.addProperty("sUri", m.uri);
+            // the app reads a sender for every message; a notice's sender is the system (user 0)
             Store.User from = s.users.get(m.fromUserId);
-            if (from != null) o.add("stUser", s.userJson(from, c.userId));
+            JsonObject sender = from != null ? s.userJson(from, c.userId) : new JsonObject();
+            if (from == null) sender.addProperty("uiUserId", 0L);
+            o.add("stUser", sender);
             list.add(o);
         }
         JsonObject o = Json.msg();

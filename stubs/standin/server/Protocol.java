@@ -176,6 +176,8 @@ final class Protocol {
         case "CMD_GET_CATEGORY_WITH_TOPICS": return Topics.categories(s, c);
         case "CMD_GET_TOPIC_BY_CATEGORY": return Topics.byCategory(s, c);
         case "CMD_SEARCH": return Topics.search(s, c);
+        case "CMD_APPLY_NEW_TOPIC": return Topics.apply(s, c);
+        case "CMD_ADD_INFO_FOR_APPLY": return Topics.addApplyInfo(s, c);
         case "CMD_CHECK_NEW_MSG": return Messages.checkNew(s, c);
         case "CMD_GET_NEW_MSG": return Messages.list(s, c);
         case "CMD_FEEDBACK": return Messages.feedback(s, c);

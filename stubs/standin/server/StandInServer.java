@@ -117,6 +117,20 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Ends every session, as a server does when sessions time out: the keys still open the
+     * bodies, so commands get 10001 (not logged in) until the app logs in again with its key.
+     */
+    public static synchronized void expireSessions() {
+        if (current == null) return;
+        Store s = current.store;
+        synchronized (s) {
+            for (Store.Session session : s.sessions) {
+                session.loggedIn = false;
+            }
+        }
+    }
+
     /** The last verify code handed out for the phone number, or null. */
     public static synchronized String lastVerifyCode(String phone) {
         if (current == null) return null;

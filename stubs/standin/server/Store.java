@@ -60,6 +60,15 @@ final class Store {
         Map<Long, Long> fans = new LinkedHashMap<Long, Long>();
     }
 
+    /** A topic application not yet made a topic: the name asked for and the questions added. */
+    static final class Application {
+        int id;
+        String name = "";
+        String interpret = "";
+        long userId;
+        List<String> questions = new ArrayList<String>();
+    }
+
     static final class Category {
         int id;
         String name = "";
@@ -126,6 +135,7 @@ final class Store {
     final String baseUrl;
     final Map<Long, User> users = new LinkedHashMap<Long, User>();
     final Map<Integer, Topic> topics = new LinkedHashMap<Integer, Topic>();
+    final Map<Integer, Application> applications = new LinkedHashMap<Integer, Application>();
     final Map<Integer, Category> categories = new LinkedHashMap<Integer, Category>();
     final List<Banner> banners = new ArrayList<Banner>();
     final Map<Integer, Feed> feeds = new LinkedHashMap<Integer, Feed>();
@@ -138,6 +148,7 @@ final class Store {
     final Map<String, byte[]> images = new HashMap<String, byte[]>();
     long nextUserId = 100001;
     int nextTopicId = 1;
+    int nextApplicationId = 1;
     int nextFeedId = 1;
     int nextCommentId = 1;
 
@@ -458,8 +469,10 @@ final class Store {
         f.topicId = topicId;
         f.parentId = parentId;
         f.text = text;
-        f.createTime = time;
-        f.updateTime = time;
+        // One second apart in the order written (the seed holds fewer than 100 feeds): the app's
+        // timelines take feeds of the same second for one and the same.
+        f.createTime = time - 100 + f.id;
+        f.updateTime = f.createTime;
         feeds.put(f.id, f);
         return f;
     }

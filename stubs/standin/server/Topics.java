@@ -129,6 +129,61 @@ final class Topics {
         return o;
     }
 
+    /**
+     * A topic application: a name that is already a topic gets iState 3 with that topic; a name
+     * already applied for is refused; otherwise the application is stored and comes back as a
+     * pending topic (iState 1) with no questions yet.
+     */
+    static JsonObject apply(Store s, Protocol.Call c) throws Protocol.Refusal {
+        String name = Json.s(c.body, "sTopicName").trim();
+        if (name.isEmpty()) throw new Protocol.Refusal(Protocol.BAD_REQUEST, "no topic name");
+        JsonObject o = Json.msg();
+        Store.Topic t = s.topicByName(name);
+        if (t != null) {
+            JsonObject created = new JsonObject();
+            created.addProperty("iTopicId", t.id);
+            created.addProperty("sTopicName", t.name);
+            o.addProperty("iState", 3);
+            o.add("stCreatedTopic", created);
+            return o;
+        }
+        for (Store.Application a : s.applications.values()) {
+            if (a.name.equals(name)) throw new Protocol.Refusal(Protocol.BAD_REQUEST, "already applied for");
+        }
+        Store.Application a = new Store.Application();
+        a.id = s.nextApplicationId++;
+        a.name = name;
+        a.interpret = Json.s(c.body, "sInterpret");
+        a.userId = c.userId;
+        s.applications.put(a.id, a);
+        StandInServer.log("topic application " + a.id + " \"" + name + "\" by " + c.userId);
+        return pendingTopic(a);
+    }
+
+    /** Adds the questions to a pending application and returns it (iState 1). */
+    static JsonObject addApplyInfo(Store s, Protocol.Call c) throws Protocol.Refusal {
+        Store.Application a = s.applications.get(Json.i(c.body, "iTopicId"));
+        if (a == null) throw new Protocol.Refusal(Protocol.BAD_REQUEST, "no such application");
+        a.questions.addAll(Json.strings(c.body, "sQuestions"));
+        return pendingTopic(a);
+    }
+
+    private static JsonObject pendingTopic(Store.Application a) {
+        JsonObject topic = new JsonObject();
+        topic.addProperty("iTopicId", a.id);
+        topic.addProperty("sTopicName", a.name);
+        topic.addProperty("iQNum", a.questions.size());
+        JsonArray questions = new JsonArray();
+        for (String q : a.questions) {
+            questions.add(q);
+        }
+        topic.add("sQuestions", questions);
+        JsonObject o = Json.msg();
+        o.addProperty("iState", 1);
+        o.add("stTopic", topic);
+        return o;
+    }
+
     /** The banners and the recommended topics (iRecommend 1). */
     static JsonObject banner(Store s, Protocol.Call c) {
         JsonArray banners = new JsonArray();

@@ -1,27 +1,76 @@
 package la.jiangzhi.jz;
 
 import static la.jiangzhi.jz.ui.StartScreenTest.settle;
-import static la.jiangzhi.jz.ui.StartScreenTest.show;
 import static la.jiangzhi.jz.ui.StartScreenTest.startApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import account.CommandService;
+import la.jiangzhi.jz.data.entity.CategoryEntity;
+import la.jiangzhi.jz.data.entity.FeedTopicRef;
+import la.jiangzhi.jz.data.entity.TagEntity;
+import la.jiangzhi.jz.data.entity.TopicEntity;
+import la.jiangzhi.jz.data.entity.TopicGroup;
+import la.jiangzhi.jz.data.entity.UserEntity;
+import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.net.ResultCallback;
+import la.jiangzhi.jz.protocol.ResponsePacket;
+import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.ui.MainActivity;
+import la.jiangzhi.jz.ui.adapter.Event;
 import la.jiangzhi.jz.ui.adapter.OfficialAdapter;
+import la.jiangzhi.jz.ui.message.JiangZhiMessageActivity;
+import la.jiangzhi.jz.ui.official.CatTopicListActivity;
+import la.jiangzhi.jz.ui.official.word.WordActivity;
+import la.jiangzhi.jz.ui.piazza.HotTopicListActivity;
+import la.jiangzhi.jz.ui.piazza.IFollowTopicsActivity;
+import la.jiangzhi.jz.ui.user.LoginActivity;
+import la.jiangzhi.jz.ui.user.info.UserInfoActivity;
+import la.jiangzhi.jz.ui.web.WebCallBridge;
 import standin.server.StandInServer;
 
-/** Issue: topic jobs 11, 12, 13, 33 through the app's own code against the server stand-in. */
+/**
+ * Topic jobs (jobs.md part 2: 11 Official tab, 12 a category's topics, 13 the topic page, 33 hot
+ * topic ranking and my followed topics) through the app's own code against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
 
@@ -35,22 +84,445 @@ public class TopicJobsTest {
         StandInServer.reset();
     }
 
+    @After
+    public void standardSeed() {
+        if (System.getProperty(StandInServer.SEED_PROPERTY) != null) {
+            System.clearProperty(StandInServer.SEED_PROPERTY);
+            StandInServer.reset();
+        }
+    }
+
+    // ---- job 11: the Official tab -----------------------------------------------------------
+
+    @Test
+    public void officialTabShowsBannersTopicsUsersAndCategories() throws Exception {
+        MainActivity main = openOfficialTab();
+
+        List<String> slides = new ArrayList<String>();
+        for (Object o : sliderItems(main)) {
+            slides.add(o instanceof TagEntity ? ((TagEntity) o).getTitle() : ((TopicEntity) o).getName());
+        }
+        // Banners first, then the recommended topics.
+        assertEquals(List.of("每日之星", "欢迎来到酱汁", "考研", "美食", "如果"), slides);
+
+        OfficialAdapter adapter = officialAdapter(main);
+        List<String> hot = new ArrayList<String>();
+        List<String> categories = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object payload = adapter.getEntry(i).payload;
+            if (payload instanceof FeedTopicRef) hot.add(((FeedTopicRef) payload).getTopic().getName());
+            if (payload instanceof TopicGroup) categories.add(((TopicGroup) payload).getCategory().getName());
+        }
+        assertEquals(List.of("美食", "考研", "如果"), hot);
+        assertEquals(List.of("校园", "生活", "脑洞"), categories);
+        String texts = rowTexts(officialList(main));
+        assertTrue(texts, texts.contains("学校附近有什么好吃又便宜的小店？"));
+        assertTrue(texts, texts.contains("校园 | 考研 | 宿舍生活"));
+    }
+
+    @Test
+    public void bannerWithAddressOpensItsPageAndOneWithoutOpensNothing() throws Exception {
+        MainActivity main = openOfficialTab();
+        tapSlide(main, "欢迎来到酱汁");
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        tapSlide(main, "每日之星");
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(JiangZhiMessageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(StandInServer.baseUrl() + "/dailystar", page.getStringExtra("sys_msg_uri"));
+        assertEquals("每日之星", page.getStringExtra("sys_msg_name"));
+        JiangZhiMessageActivity shown = Robolectric.buildActivity(JiangZhiMessageActivity.class, page).setup().get();
+        settle(500);
+        WebView web = findFirst(shown.getWindow().getDecorView(), WebView.class);
+        assertEquals(StandInServer.baseUrl() + "/dailystar", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recommendedTopicSlideOpensTheTopicPage() throws Exception {
+        MainActivity main = openOfficialTab();
+        tapSlide(main, "美食");
+        WordActivity word = startWord(main);
+        assertEquals("「美食」", titleOf(word));
+    }
+
+    @Test
+    public void hotUserOpensTheirProfileWhereTheyCanBeFollowed() throws Exception {
+        MainActivity main = openOfficialTab();
+        ListView list = officialList(main);
+        OfficialAdapter adapter = officialAdapter(main);
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getEntry(i).code == 3) row = i;
+        }
+        View strip = adapter.getView(row, null, list);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        strip.layout(0, 0, 480, strip.getMeasuredHeight());
+        RecyclerView users = (RecyclerView) strip.findViewById(R.id.listview_users);
+        View xiaoming = null;
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (texts(users.getChildAt(i)).contains("小明")) xiaoming = users.getChildAt(i);
+        }
+        xiaoming.performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("小明", profile.getStringExtra("name"));
+
+        logInFrom(main, "13800000000");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        settle(1500);
+        TextView follow = (TextView) info.findViewById(R.id.user_info_add_follow);
+        assertEquals(info.getString(R.string.user_follow), follow.getText().toString());
+        follow.performClick();
+        settle(1500);
+        assertEquals(info.getString(R.string.user_unfollow), follow.getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheServersNewRanking() throws Exception {
+        MainActivity main = openOfficialTab();
+        assertEquals(List.of("美食", "考研", "如果"), hotTopics(main));
+        // A new post makes 「如果」 as hot as the others, and the newest topic goes first.
+        post("如果", "如果明天放假呢？");
+        officialFragment(main).onRefreshBegin(null);
+        settle(2000);
+        assertEquals(List.of("如果", "美食", "考研"), hotTopics(main));
+    }
+
+    // ---- job 12: one category's topics ------------------------------------------------------
+
+    @Test
+    public void categoryOpensItsTopicsPageByPage() throws Exception {
+        useSeed(null, 20);
+        MainActivity main = openOfficialTab();
+        ListView list = officialList(main);
+        OfficialAdapter adapter = officialAdapter(main);
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object p = adapter.getEntry(i).payload;
+            if (p instanceof TopicGroup && ((TopicGroup) p).getCategory().getName().equals("校园")) row = i + 1;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CatTopicListActivity.class.getName(), next.getComponent().getClassName());
+
+        CatTopicListActivity cat = Robolectric.buildActivity(CatTopicListActivity.class, next).setup().get();
+        settle(1500);
+        assertEquals("校园", titleOf(cat));
+        ListView topics = (ListView) cat.findViewById(R.id.listview);
+        ListAdapter rows = unwrap(topics);
+        assertEquals(15, rows.getCount());
+        assertEquals(1, topics.getFooterViewsCount());
+
+        // Scrolls the last topic to the top, which brings the "loading" footer into view.
+        topics.setSelectionFromTop(rows.getCount() - 1, 0);
+        settle(1500);
+        assertEquals(22, rows.getCount());
+        assertEquals(0, topics.getFooterViewsCount());
+        String texts = rowTexts(topics);
+        assertTrue(texts, texts.contains("考研") && texts.contains("宿舍生活") && texts.contains("校园话题20"));
+        assertTrue(texts, texts.contains("考研数学应该从哪一本书开始复习？"));
+
+        topics.performItemClick(rows.getView(0, null, topics), 0, 0);
+        assertEquals("「" + ((FeedTopicRef) rows.getItem(0)).getTopic().getName() + "」", titleOf(startWord(cat)));
+    }
+
+    @Test
+    public void hotTopicsMoreOpensAllTopicsAsCategoryZero() throws Exception {
+        MainActivity main = openOfficialTab();
+        ListView list = officialList(main);
+        View header = officialAdapter(main).getView(0, null, list);
+        header.findViewById(R.id.tv_more).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        CatTopicListActivity cat = Robolectric.buildActivity(CatTopicListActivity.class, next).setup().get();
+        settle(1500);
+        assertEquals("热门话题", titleOf(cat));
+        assertEquals(5, unwrap((ListView) cat.findViewById(R.id.listview)).getCount());
+    }
+
+    // ---- job 13: the topic page -------------------------------------------------------------
+
+    @Test
+    public void topicPageShowsQuestionsAndPostsAndFollowsForALoggedInUser() throws Exception {
+        MainActivity main = openOfficialTab();
+        post("考研", "图书馆几点开门？");
+        ListView list = officialList(main);
+        OfficialAdapter adapter = officialAdapter(main);
+        int row = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object p = adapter.getEntry(i).payload;
+            if (p instanceof FeedTopicRef && ((FeedTopicRef) p).getTopic().getName().equals("考研")) row = i + 1;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        settle(500);
+        WordActivity word = startWord(main);
+        assertEquals("「考研」", titleOf(word));
+        ListView feeds = (ListView) word.findViewById(R.id.listview);
+        String questions = rowTexts(feeds);
+        assertTrue(questions, questions.contains("考研数学应该从哪一本书开始复习？"));
+
+        // Guests are sent to log in first; the follow goes on once they have.
+        TextView follow = (TextView) word.findViewById(R.id.btn_follow);
+        assertEquals("0人关注", follow.getText().toString());
+        follow.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(word).getNextStartedActivityForResult();
+        Intent login = asked.intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(12100, asked.requestCode);
+        logIn(login, "13800000000");
+        shadowOf(word).receiveResult(login, Activity.RESULT_OK, null);
+        settle(1500);
+        assertEquals("1人关注", follow.getText().toString());
+        assertEquals(List.of("考研"), topicNames(IFollowTopicsActivity.class));
+
+        word.findViewById(R.id.word_nav_all).performClick();
+        settle(1500);
+        String posts = rowTexts(feeds);
+        assertTrue(posts, posts.contains("图书馆几点开门？"));
+
+        follow.performClick();
+        settle(1500);
+        assertEquals("0人关注", follow.getText().toString());
+        assertEquals(List.of(), topicNames(IFollowTopicsActivity.class));
+    }
+
+    @Test
+    public void topicLinkLoadsAnUncachedTopicFromTheServer() throws Exception {
+        MainActivity main = startApp();
+        assertTrue(WebCallBridge.handleUrl(main, "jz://topic/4"));
+        settle(1500);
+        assertEquals("「旅行」", titleOf(startWord(main)));
+    }
+
+    @Test
+    public void linkToAMissingTopicSaysSo() throws Exception {
+        MainActivity main = startApp();
+        WebCallBridge.handleUrl(main, "jz://topic/99");
+        settle(1500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("话题不存在", toastText());
+    }
+
+    // ---- job 33: hot topic ranking and my followed topics -----------------------------------
+
+    @Test
+    public void hotTopicRankingListsTopicsAndFollowsFromTheList() throws Exception {
+        startApp();
+        logIn(new Intent(App.getApp(), LoginActivity.class), "13800000001");
+        HotTopicListActivity hot = Robolectric.buildActivity(HotTopicListActivity.class).setup().get();
+        settle(1500);
+        assertEquals("热门话题", titleOf(hot));
+        ListView list = (ListView) hot.findViewById(R.id.listview);
+        List<String> names = new ArrayList<String>();
+        ListAdapter rows = unwrap(list);
+        for (int i = 0; i < rows.getCount(); i++) names.add(((TopicEntity) rows.getItem(i)).getName());
+        assertEquals(List.of("美食", "考研", "如果", "旅行", "宿舍生活"), names);
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
     static MainActivity openOfficialTab() throws Exception {
         MainActivity main = startApp();
         ViewGroup navBar = (ViewGroup) main.findViewById(R.id.fw_navbar);
         navBar.getChildAt(1).performClick();
-        settle(3000);
+        settle(2500);
         return main;
     }
 
-    @Test
-    public void officialTab() throws Exception {
-        MainActivity main = openOfficialTab();
-        show(main, "official");
-        ListView list = (ListView) main.findViewById(R.id.word_category);
-        OfficialAdapter adapter = (OfficialAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    static la.jiangzhi.jz.ui.official.OfficialFragment officialFragment(MainActivity main) {
+        return (la.jiangzhi.jz.ui.official.OfficialFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("main:tab:1");
+    }
+
+    static ListView officialList(MainActivity main) {
+        return (ListView) officialFragment(main).getView().findViewById(R.id.word_category);
+    }
+
+    static OfficialAdapter officialAdapter(MainActivity main) {
+        return (OfficialAdapter) unwrap(officialList(main));
+    }
+
+    static List<String> hotTopics(MainActivity main) {
+        OfficialAdapter adapter = officialAdapter(main);
+        List<String> hot = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            System.out.println("[screen] entry " + i + " code " + adapter.getEntry(i).code + " " + adapter.getEntry(i).payload);
+            Object payload = adapter.getEntry(i).payload;
+            if (payload instanceof FeedTopicRef) hot.add(((FeedTopicRef) payload).getTopic().getName());
         }
+        return hot;
+    }
+
+    static ListAdapter unwrap(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    static List<Object> sliderItems(MainActivity main) {
+        ViewPager pager = (ViewPager) officialFragment(main).getView().findViewById(R.id.viewpager);
+        la.jiangzhi.jz.ui.official.word.WordSliderAdapter a = (la.jiangzhi.jz.ui.official.word.WordSliderAdapter) pager.getAdapter();
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < a.getDataSize(); i++) items.add(a.getItem(i));
+        return items;
+    }
+
+    /** Moves the slider until the slide with this title or topic name is on a page, and taps it. */
+    static void tapSlide(MainActivity main, String name) throws Exception {
+        ViewPager pager = (ViewPager) officialFragment(main).getView().findViewById(R.id.viewpager);
+        for (int turn = 0; turn < 10; turn++) {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View image = pager.getChildAt(i).findViewById(R.id.img_pic);
+                Object tag = image.getTag();
+                String n = tag instanceof TagEntity ? ((TagEntity) tag).getTitle()
+                        : tag instanceof TopicEntity ? ((TopicEntity) tag).getName() : null;
+                if (name.equals(n)) {
+                    image.performClick();
+                    settle(500);
+                    return;
+                }
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            settle(200);
+        }
+        throw new AssertionError("no slide " + name);
+    }
+
+    static WordActivity startWord(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the topic page opens", next);
+        assertEquals(WordActivity.class.getName(), next.getComponent().getClassName());
+        WordActivity word = Robolectric.buildActivity(WordActivity.class, next).setup().get();
+        try {
+            settle(1500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return word;
+    }
+
+    static String titleOf(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString();
+    }
+
+    /** Logs in with the seed password through LoginActivity, started by the given intent. */
+    static void logIn(Intent intent, String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_input_tel_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 50 && !login.isFinishing(); i++) settle(100);
+        assertTrue("logged in", login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    static void logInFrom(Activity from, String phone) throws Exception {
+        logIn(new Intent(from, LoginActivity.class), phone);
+    }
+
+    /** Opens a topic list screen from its manifest entry and returns the topic names it shows. */
+    static List<String> topicNames(Class<? extends Activity> screen) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        settle(1500);
+        ListAdapter rows = unwrap((ListView) activity.findViewById(R.id.listview));
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < rows.getCount(); i++) names.add(((TopicEntity) rows.getItem(i)).getName());
+        activity.finish();
+        return names;
+    }
+
+    /** Posts a text feed in a topic as the logged-in user (set-up only). */
+    static void post(String topic, String text) throws Exception {
+        FeedPublishRequest request = new FeedPublishRequest();
+        request.type = 1;
+        request.topicName = topic;
+        request.text = text;
+        final CountDownLatch done = new CountDownLatch(1);
+        final long[] code = {0};
+        CommandService cmd = (CommandService) App.getApp().getAppInterface().getComponent("cmd");
+        cmd.sendCmdSecure(Command.CMD_POST_FEED, request, true, false, new ResultCallback() {
+            @Override
+            public void onErrorCode(long c) {
+                code[0] = c;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(ResponsePacket packet) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(0, code[0]);
+    }
+
+    /** Switches the stand-in to the standard seed plus a banner and/or topics in category 1. */
+    static void useSeed(String banner, int campusTopics) throws Exception {
+        JsonObject seed;
+        FileReader in = new FileReader(StandInServer.DEFAULT_SEED, StandardCharsets.UTF_8);
+        try {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        } finally {
+            in.close();
+        }
+        if (banner != null) {
+            JsonObject b = new JsonObject();
+            b.addProperty("sBanner", "seed-banner-new.png");
+            b.addProperty("sName", banner);
+            b.addProperty("sUrl", "");
+            seed.getAsJsonArray("banners").add(b);
+        }
+        JsonArray topics = seed.getAsJsonArray("topics");
+        for (int i = 1; i <= campusTopics; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("sTopicName", "校园话题" + i);
+            t.addProperty("iCategory", 1);
+            t.addProperty("sCreator", "酱汁小编");
+            topics.add(t);
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(seed.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        System.setProperty(StandInServer.SEED_PROPERTY, file.getPath());
+        StandInServer.reset();
+    }
+
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("a toast is shown", toast);
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    static String rowTexts(ListView list) {
+        StringBuilder all = new StringBuilder();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null) all.append(texts(row));
+        }
+        return all.toString();
+    }
+
+    static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) texts.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts.append(texts(group.getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findFirst(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package la.jiangzhi.jz.loader;
 
+import android.content.ContentValues;
+
+import la.jiangzhi.jz.database.BaseCache;
 import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.net.model.TopicInfo;
 import la.jiangzhi.jz.f.a.follow.FollowerPageRequest;
@@ -37,6 +40,12 @@ final class CreatedTopicQuery extends BaseRequest<TopicInfo> {
 	@Override
 	public String getTableName() {
 		return "tb_created_topics";
+	}
+
+	@Override
+	public void fillValues(ContentValues values, TopicInfo item) {
+		// The rows of tb_created_topics belong to the owner, as CreatedTopicsQuery reads them.
+		values.put("uin", BaseCache.formatUserId(ownerId));
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class DataLoaders {
     }
 
     public static DataSource<TopicEntity> topicCreatedLoader(long uin) {
-        return new FollowTopicCache(new CreatedTopicQuery(uin), new CreatedTopicPageSource(), DataSources.topicCreatedSource(uin));
+        return new TopicCache(new CreatedTopicQuery(uin), new CreatedTopicPageSource(), DataSources.topicCreatedSource(uin));
     }
 
     /**

@@ -90,6 +90,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
      * 标记
      */
     private int flags;
+    private int updateFlag;
 
     public FeedEntity() {
     }
@@ -150,6 +151,14 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
 
     public UserEntity getUser() {
         return user;
+    }
+
+    public UserEntity getAuthor() {
+        return user;
+    }
+
+    public void setUpdateFlag(int updateFlag) {
+        this.updateFlag = updateFlag;
     }
 
     public void setCommentCount(int commentCount) {

@@ -97,7 +97,7 @@ public class ShareUrlDialog extends ShareGridDialog {
 
     @Override
     protected void shareToWeixin(WxShareHelper helper, Object shareObj) {
-        shareToWeixinMoments(helper, (String) shareObj);
+        shareToWeixin(helper, (String) shareObj);
     }
 
     protected void shareToWeixin(WxShareHelper helper, String shareObj) {
@@ -132,7 +132,7 @@ public class ShareUrlDialog extends ShareGridDialog {
 
     @Override
     protected void shareToWeixinMoments(WxShareHelper helper, Object shareObj) {
-        shareToWeixin(helper, (String) shareObj);
+        shareToWeixinMoments(helper, (String) shareObj);
     }
 
     protected void shareToWeixinMoments(WxShareHelper helper, String shareObj) {

@@ -217,7 +217,7 @@ public class QFeedDetailActivity extends FeedActivityBase
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.container_post:
-                if (getAccountService().isLoggedIn()) {
+                if (getAccountService().isGuest() || !getAccountService().isLoggedIn()) {
                     LoginNavigator.startLoginForResult(this, 12001);
                 } else {
                     openAnswerEditor();

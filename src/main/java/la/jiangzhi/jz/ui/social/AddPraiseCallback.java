@@ -30,7 +30,7 @@ final class AddPraiseCallback implements ResultCallback<FeedNumResponse> {
         if (response != null) {
             feed.setAnonymous(true) ;
             DbTasks.queryFollowers(response.feedId , null) ;
-            DbTasks.addFollowRelation(response.feedId , response.praiseCount , null) ;
+            DbTasks.queryFeedsByType(response.feedId , response.praiseCount , null) ;
         }
         if (listener != null)
             listener.onSuccess(response);

@@ -29,7 +29,7 @@ final class DelPraiseCallback implements ResultCallback<FeedCountResponse> {
         if (response != null) {
             feed.setAnonymous(false) ;
             DbTasks.queryFollowings(response.feedId, null);
-            DbTasks.addFollowRelation(response.feedId , response.praiseCount , null) ;
+            DbTasks.queryFeedsByType(response.feedId , response.praiseCount , null) ;
         }
         if (listener != null)
             listener.onSuccess(response);

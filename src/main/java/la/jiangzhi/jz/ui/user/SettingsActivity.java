@@ -88,8 +88,8 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The logged-out UI is shown right away without waiting for SettingsAuthListener. onClick then
-	 * clears user info and the stored login after this returns.
+	 * The logged-out UI is shown right away without waiting for SettingsAuthListener. onClick has
+	 * sent the logout request before, and clears user info after this returns.
 	 */
 	private void logout() {
 
@@ -296,11 +296,11 @@ public class SettingsActivity extends BaseActivity implements
 			openAboutUs();
 			break;
 		case R.id.logout_button:
-			this.logout();
-			// Runs after logout() has switched the UI, so the logout request is started before the
-			// local user data is cleared.
-			userInfoManager.clearUserInfo();
+			// The logout request is built before logout() resets the account, so it still carries
+			// the id of the user who leaves.
 			loginManager.clearLogin();
+			this.logout();
+			userInfoManager.clearUserInfo();
 			break;
 		}
 	}

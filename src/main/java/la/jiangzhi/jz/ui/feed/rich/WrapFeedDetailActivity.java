@@ -10,10 +10,10 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -315,8 +315,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 if (page == 1) {
                     commentList.clear();
                 }
-                listView.setHasMore(hasMore);
                 listView.setLoading(false);
+                listView.setHasMore(hasMore);
                 commentList.addItems(retCommentList);
                 adapter.notifyDataSetChanged();
                 // 最多取前4条评论
@@ -343,8 +343,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 boolean hasMore = msg.arg1 == 1 ? true : false;
                 // A reload result always replaces the list, whatever the page is.
                 commentList.clear();
-                listView.setHasMore(hasMore);
                 listView.setLoading(false);
+                listView.setHasMore(hasMore);
                 commentList.addItems(retCommentList);
                 adapter.notifyDataSetChanged();
                 refreshLayout.refreshComplete();

@@ -232,7 +232,7 @@ public class UserInfoHeadWidget extends FrameLayout implements
     private void refreshInfo() {
         
         if(mode == 1) {
-            String name = userInfoManager.getName();
+            String name = userInfoManager.getNickname();
             if(name != null && !name.isEmpty()) {
                 nickNameView.setText(name);
             }

@@ -139,7 +139,7 @@ public abstract class UserListActivity extends BaseActivity implements AdapterVi
     public void follow(UserEntity user) {
         // Kept so the action can be retried when login returns with request code 12100.
         pendingUser = user;
-        if (getAccountService().isLoggedOut()) {
+        if (getAccountService().isGuest()) {
             LoginNavigator.startLoginForResult(this, 12100);
         } else {
             if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -285,7 +285,7 @@ public abstract class UserListActivity extends BaseActivity implements AdapterVi
     public void unFollow(UserEntity user) {
         // Same flow as follow, but request code 12101 makes onActivityResult resume an unfollow.
         pendingUser = user;
-        if (getAccountService().isLoggedOut()) {
+        if (getAccountService().isGuest()) {
             LoginNavigator.startLoginForResult(this, 12101);
         } else {
             if (!NetworkUtils.isNetworkAvailable(this)) {

@@ -50,10 +50,12 @@ public class UserTopicListActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Requests the followed-topic list as one page of up to 1000 topics, delivered as message 1.
+     * Requests the followed-topic list as one page of up to 1000 topics, delivered as message 1,
+     * and the created-topic list the same way, delivered as message 3.
      */
     private void relayoutTitleBar() {
         pager.loadPage(page, 1000, new TopicListListener(getHandler(), 1));
+        secondPager.loadPage(page, 1000, new TopicListListener(getHandler(), 2));
     }
 
     @Override

@@ -58,13 +58,11 @@ public abstract class PagingListAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * Puts the entity in place of the item equal to it and redraws the rows.
+	 * Event 1 hands over a feed that was deleted: the item equal to it leaves the list and the
+	 * rows are redrawn.
 	 */
 	public void updateEntity(T entity) {
-		int index = items.indexOf(entity);
-		if (index >= 0) {
-			items.set(index, entity);
-		}
+		items.remove(entity);
 		notifyDataSetChanged();
 	}
 

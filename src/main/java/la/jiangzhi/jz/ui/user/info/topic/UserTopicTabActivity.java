@@ -106,6 +106,10 @@ public class UserTopicTabActivity extends BaseActivity implements ViewPager.OnPa
         }
         setTitleText(titleRes);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // The layout is shared with UserTopicListActivity: here the tab row and pager show instead of its list.
+        findViewById(R.id.topic_nav_bar).setVisibility(View.VISIBLE);
+        viewPager.setVisibility(View.VISIBLE);
+        findViewById(R.id.store_house_ptr_frame).setVisibility(View.GONE);
         // A limit of 2 keeps both pages alive while switching.
         viewPager.setOffscreenPageLimit(2);
         // Tab, cursor and page indexes must match: index 0 is followed, index 1 is created.
