@@ -152,6 +152,8 @@ final class Feeds {
      */
     static JsonObject post(Store s, Protocol.Call c) throws Protocol.Refusal {
         int type = Json.i(c.body, "iType");
+        // 105 is the long editor's answer with pictures: kept as an answer.
+        if (type == 105) type = 6;
         String text = Json.s(c.body, "sText");
         List<String> keys = Json.strings(c.body, "sPicUrl");
         if ((type != 1 && type != 3 && type != 5 && type != 6) || (text.trim().isEmpty() && keys.isEmpty())) {

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,7 @@ import la.jiangzhi.jz.ui.user.RegistOthersActivity;
 import la.jiangzhi.jz.ui.user.SettingsActivity;
 import la.jiangzhi.jz.ui.user.SettingsAgreeActivity;
 import la.jiangzhi.jz.ui.utils.CacheUtils;
+import la.jiangzhi.jz.ui.utils.UpdateInfo;
 import la.jiangzhi.jz.util.ImageFileUtils;
 import standin.server.StandInServer;
 
@@ -87,10 +89,22 @@ public class AccountJobsTest {
     @Before
     public void resetServer() throws Exception {
         StandInServer.reset();
-        // The update download id lives as long as the process; each test is a new start.
+        newProcess();
+    }
+
+    @After
+    public void forgetUpdate() throws Exception {
+        newProcess();
+    }
+
+    /** The update answer and download id live as long as the process; each test is a new start. */
+    static void newProcess() throws Exception {
         Field id = CacheUtils.class.getDeclaredField("downloadId");
         id.setAccessible(true);
         id.setLong(null, 0L);
+        Field info = UpdateInfo.class.getDeclaredField("instance");
+        info.setAccessible(true);
+        info.set(null, null);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -121,6 +135,14 @@ public class AccountJobsTest {
         }
     }
 
+    static void waitForText(final View root, final int id, final String expected) throws InterruptedException {
+        waitFor("the text " + expected, 10000, new Check() {
+            public boolean ok() {
+                return expected.equals(text(root, id));
+            }
+        });
+    }
+
     static void waitForFinish(final Activity a) throws InterruptedException {
         waitFor(a.getClass().getSimpleName() + " to finish", 15000, new Check() {
             public boolean ok() {
@@ -149,20 +171,22 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** The activity started last (Robolectric keeps one list for all activities), or null. */
+    /**
+     * The activity started last, or null; Robolectric keeps one list (latest first) for all
+     * activities, so the older ones are dropped.
+     */
     static Intent lastStarted(Activity from) {
-        Intent last = null;
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            last = i;
+        Intent last = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            // older ones
         }
         return last;
     }
 
     static ShadowActivity.IntentForResult lastStartedForResult(Activity from) {
-        ShadowActivity.IntentForResult last = null;
-        for (ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult(); i != null;
-                i = shadowOf(from).getNextStartedActivityForResult()) {
-            last = i;
+        ShadowActivity.IntentForResult last = shadowOf(from).getNextStartedActivityForResult();
+        while (shadowOf(from).getNextStartedActivityForResult() != null) {
+            // older ones
         }
         lastStarted(from);
         return last;
@@ -462,9 +486,8 @@ public class AccountJobsTest {
         assertEquals(4, saved.getUserType());
         assertEquals(Md5Utils.md5HexOfString("123456"), saved.getUserPwd());
 
-        StartScreenTest.settle(2000);
         View me = meTab(main);
-        assertEquals(EDITOR_NICK, text(me, R.id.user_nick_name));
+        waitForText(me, R.id.user_nick_name, EDITOR_NICK);
         assertEquals(View.GONE, me.findViewById(R.id.tv_login_tip).getVisibility());
         StartScreenTest.show(main, "me after login");
 
@@ -527,17 +550,27 @@ public class AccountJobsTest {
      */
     static String registerOthers(ActivityController<LoginActivity> screen, int userType, String takenNick)
             throws Exception {
-        LoginActivity login = screen.get();
-        StartScreenTest.settle(1500);
-        ShadowActivity.IntentForResult toRegist = lastStartedForResult(login);
+        final LoginActivity login = screen.get();
+        final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor("the registration screen", 10000, new Check() {
+            public boolean ok() {
+                started[0] = lastStartedForResult(login);
+                return started[0] != null;
+            }
+        });
+        ShadowActivity.IntentForResult toRegist = started[0];
         Intent intent = toRegist.intent;
         assertEquals(RegistOthersActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, toRegist.requestCode);
         assertEquals(userType, intent.getIntExtra("user_type", 0));
-        RegistOthersActivity regist = Robolectric.buildActivity(RegistOthersActivity.class, intent).setup().get();
-        StartScreenTest.settle(500);
+        final RegistOthersActivity regist = Robolectric.buildActivity(RegistOthersActivity.class, intent).setup().get();
+        // The platform's profile fills in the nickname.
+        waitFor("the platform's nickname", 5000, new Check() {
+            public boolean ok() {
+                return text(regist.getWindow().getDecorView(), R.id.regist_input_nick_name).length() > 0;
+            }
+        });
         String nick = text(regist.getWindow().getDecorView(), R.id.regist_input_nick_name);
-        assertTrue(nick, nick.length() > 0);
 
         regist.findViewById(R.id.regist_button).performClick();
         assertEquals("请先阅读并同意用户协议", toast());
@@ -581,9 +614,7 @@ public class AccountJobsTest {
         assertTrue(account().isLoggedIn());
         assertEquals(Activity.RESULT_OK, shadowOf(login.get()).getResultCode());
 
-        StartScreenTest.settle(2000);
-        View me = meTab(main);
-        assertEquals(nick, text(me, R.id.user_nick_name));
+        waitForText(meTab(main), R.id.user_nick_name, nick);
     }
 
     @Test
@@ -644,8 +675,11 @@ public class AccountJobsTest {
         close(screen);
         assertEquals(4, account().getUserType());
         assertEquals(phone, account().getUserAccount());
-        StartScreenTest.settle(1000);
-        assertEquals("新同学", userInfo().getNickname());
+        waitFor("the new account's nickname", 10000, new Check() {
+            public boolean ok() {
+                return "新同学".equals(userInfo().getNickname());
+            }
+        });
     }
 
     @Test
@@ -737,6 +771,8 @@ public class AccountJobsTest {
     public void logoutFromSettingsReturnsToAGuestSession() throws Exception {
         MainActivity main = StartScreenTest.startApp();
         Recorder rec = record();
+        // The stand-in's welcome notice is new: the bell on the first tab shows it.
+        assertEquals(R.drawable.ic_notice_new, bellIcon(main));
         ActivityController<SettingsActivity> shown = openSettings(main);
         SettingsActivity settings = shown.get();
         settings.findViewById(R.id.settings_user).performClick();
@@ -759,11 +795,18 @@ public class AccountJobsTest {
         // The server is told which user left.
         assertEquals(user, rec.packets("CMD_LOGOUT").get(0).getAsJsonObject("reqHead").get("uiUserId").getAsLong());
 
-        StartScreenTest.settle(1000);
-        View me = meTab(main);
-        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_login_tip).getVisibility());
+        final View me = meTab(main);
+        waitFor("the login tip on the Me tab", 10000, new Check() {
+            public boolean ok() {
+                return me.findViewById(R.id.tv_login_tip).getVisibility() == View.VISIBLE;
+            }
+        });
         ((ViewGroup) main.findViewById(R.id.fw_navbar)).getChildAt(0).performClick();
+        assertEquals(R.drawable.ic_notice, bellIcon(main));
+    }
+
+    static int bellIcon(MainActivity main) {
         TextView bell = (TextView) main.findViewById(R.id.title_btn_right);
-        assertEquals(R.drawable.ic_notice, shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId());
+        return shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId();
     }
 }

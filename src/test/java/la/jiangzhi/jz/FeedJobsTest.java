@@ -52,6 +52,16 @@ import la.jiangzhi.jz.data.entity.UserEntity;
 import account.AccountManager;
 import android.widget.GridView;
 import la.jiangzhi.jz.ui.user.LoginActivity;
+import la.jiangzhi.jz.ui.feed.FeedDetailLoader;
+import la.jiangzhi.jz.loader.DataLoaders;
+import la.jiangzhi.jz.loader.DataSources;
+import la.jiangzhi.jz.loader.LoadCallback;
+import la.jiangzhi.jz.data.PullTimespanPrefs;
+import la.jiangzhi.jz.protocol.feed.FeedReportRequest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertNull;
 import la.jiangzhi.jz.ui.user.SettingsActivity;
 import la.jiangzhi.jz.ui.widget.CenteredImageSpan;
 import standin.server.StandInServer;
@@ -307,5 +317,103 @@ public class FeedJobsTest {
         pullToRefresh(followPage, followPage.getView());
         assertEquals(List.of("小编的美食帖", "小明的旅行日记"), contents(feeds(list)));
         assertEquals(List.of(), recommended(followPage.getView()));
+    }
+
+    // ---- rules: iFlag 2, cursors, cache reads --------------------------------------------------
+
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("a toast is shown", toast);
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Sends a command as the logged-in user and waits for the reply; returns the error code or 0. */
+    static long send(Command command, Object body) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final long[] code = new long[1];
+        CommandService cmd = (CommandService) App.getApp().getAppInterface().getComponent("cmd");
+        cmd.sendCmdSecure(command, body, true, false, new ResultCallback<Object>() {
+            @Override
+            public void onErrorCode(long c) {
+                code[0] = c;
+                done.countDown();
+            }
+
+            @Override
+            public void onError(ResponsePacket packet) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return code[0];
+    }
+
+    @Test
+    public void aFeedTheServerFlagsDeletedLeavesTheCacheAndOpensAsGone() throws Exception {
+        MainActivity main = startLoggedIn(EDITOR);
+        int id = post(1, "美食", "马上删掉", 0);
+        PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
+        pullToRefresh(hot, hot.getView());
+        assertEquals(1, DataSources.feedSourceByIds(new int[] { id }).fetchPage(1, 1).size());
+
+        // Deleted from another device: only the server knows, and answers it with iFlag 2.
+        FeedReportRequest delete = new FeedReportRequest();
+        delete.feedId = id;
+        assertEquals(0, send(Command.CMD_DEL_FEED, delete));
+        final CountDownLatch done = new CountDownLatch(1);
+        final List<FeedEntity> loaded = new ArrayList<FeedEntity>();
+        DataLoaders.feedLoaderByIds(new int[] { id }).loadPage(1, 1, new LoadCallback<FeedEntity>() {
+            @Override
+            public void onLoadTime(long time) {
+                done.countDown();
+            }
+
+            @Override
+            public void onLoaded(List<FeedEntity> data, boolean hasMore) {
+                loaded.addAll(data);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(0, loaded.size());
+        assertEquals(0, DataSources.feedSourceByIds(new int[] { id }).fetchPage(1, 1).size());
+
+        // Opened by its id (a message, a link), it is reported as gone.
+        new FeedDetailLoader(main, main.getProgressTip()).loadFeed(id);
+        StartScreenTest.settle(2000);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("内容不存在或已被删除", toastText());
+    }
+
+    @Test
+    public void withoutNetworkTheDiscoveryPagesShowWhatTheCacheHolds() throws Exception {
+        MainActivity main = startLoggedIn(EDITOR);
+        post(3, "美食", "红烧肉", 0, "seed-topic-food.png");
+        PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
+        pullToRefresh(hot, hot.getView());
+        ListView hotList = (ListView) hot.getView().findViewById(R.id.listview_hots);
+        row(hotList, 0).findViewById(R.id.btn_like).performClick();
+        StartScreenTest.settle(1500);
+        PiazzaNewsFragment news = page(main, PiazzaNewsFragment.class);
+        List<String> online = contents(feeds((ListView) news.getView().findViewById(R.id.listview_news)));
+        assertTrue(PullTimespanPrefs.getLong("qafeed1") > 0);
+        assertTrue(PullTimespanPrefs.getLong("hotfeed1") > 0);
+
+        ConnectivityManager cm = (ConnectivityManager) App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartScreenTest.settle(2000);
+        news = page(again, PiazzaNewsFragment.class);
+        assertEquals(online, contents(feeds((ListView) news.getView().findViewById(R.id.listview_news))));
+        assertEquals(View.INVISIBLE, news.getView().findViewById(R.id.tv_loadingtext).getVisibility());
+        hot = page(again, PiazzaHotFragment.class);
+        hotList = (ListView) hot.getView().findViewById(R.id.listview_hots);
+        FeedEntity cached = feeds(hotList).get(0);
+        assertEquals("红烧肉", cached.getExtra());
+        assertEquals(1, cached.getImages().size());
+        View cachedRow = row(hotList, 0);
+        assertEquals("1", text(cachedRow, R.id.btn_like));
+        assertTrue(cached.isPraised());
+        assertEquals("酱汁小编在「美食」开了脑洞", text(cachedRow, R.id.tv_user));
     }
 }

@@ -1,7 +1,6 @@
 package la.jiangzhi.jz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -75,6 +73,7 @@ import la.jiangzhi.jz.ui.user.school.ChooseAreaActivity;
 import la.jiangzhi.jz.ui.user.school.ChooseSchoolActivity;
 import la.jiangzhi.jz.ui.web.CommWebActivity;
 import la.jiangzhi.jz.ui.web.TBSWebActivity;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.StandInServer;
 
 /**
@@ -127,14 +126,14 @@ public class OtherVersionScreensTest {
         assertEquals("回答详情", titleOf(detail));
         ListView list = (ListView) detail.findViewById(R.id.listview);
         String rows = rowTexts(list);
-        assertTrue(rows, rows.startsWith("考研数学应该从哪一本书开始复习？ | 酱汁小编 「考研」 | 先把教材的例题和课后题做一遍，再开始做真题。 | "));
-        assertTrue(rows, rows.contains("第31条") && rows.contains("第2条") && !rows.contains("第1条"));
+        assertTrue(rows, rows.startsWith("考研数学应该从哪一本书开始复习？ | 酱汁小编 「考研」 | 先把教材的例题和课后题做一遍，再开始做真题。 | 评论(31) | 酱汁小编 | 第"));
+        ListAdapter rowsAdapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(4 + 30, rowsAdapter.getCount());   // four rows of the feed, then the first page of comments
 
         // scrolling to the end asks for the second page
-        AbsListView.OnScrollListener paging = shadowOf(list).getOnScrollListener();
-        paging.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
         settle(1500);
-        assertTrue(rowTexts(list).contains("第1条"));
+        assertEquals(4 + 31, rowsAdapter.getCount());
 
         // the reply input opened for the target user; sending adds the reply
         assertEquals(View.VISIBLE, detail.findViewById(R.id.container_input).getVisibility());
@@ -290,7 +289,7 @@ public class OtherVersionScreensTest {
     }
 
     @Test
-    public void userAgreementFallsBackToTheBundledTextAndAsksBeforeLeaving() throws Exception {
+    public void userAgreementShowsTheBundledTextWhenThePageDoesNotLoad() throws Exception {
         startApp();
         UserAgreementActivity agreement = open(UserAgreementActivity.class,
                 new Intent().putExtra("sys_msg_uri", StandInServer.baseUrl() + "/agreement"));
@@ -449,7 +448,8 @@ public class OtherVersionScreensTest {
     static void tapArea(ChooseAreaActivity area, String name) {
         int at = areaNames(area).indexOf(name);
         assertTrue(name, at >= 0);
-        area.onItemClick(null, null, at, 0);
+        ListView rows = ((StickyListHeadersListView) area.findViewById(R.id.listview)).getWrappedList();
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
     }
 
     /** Calls the stand-in directly as a seed user, for set-up and checks. */

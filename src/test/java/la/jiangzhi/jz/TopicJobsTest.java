@@ -3,7 +3,6 @@ package la.jiangzhi.jz;
 import static la.jiangzhi.jz.ui.StartScreenTest.settle;
 import static la.jiangzhi.jz.ui.StartScreenTest.startApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,18 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import account.CommandService;
-import la.jiangzhi.jz.data.entity.CategoryEntity;
 import la.jiangzhi.jz.data.entity.FeedTopicRef;
 import la.jiangzhi.jz.data.entity.TagEntity;
 import la.jiangzhi.jz.data.entity.TopicEntity;
 import la.jiangzhi.jz.data.entity.TopicGroup;
-import la.jiangzhi.jz.data.entity.UserEntity;
 import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.net.ResultCallback;
 import la.jiangzhi.jz.protocol.ResponsePacket;
 import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.ui.MainActivity;
-import la.jiangzhi.jz.ui.adapter.Event;
 import la.jiangzhi.jz.ui.adapter.OfficialAdapter;
 import la.jiangzhi.jz.ui.message.JiangZhiMessageActivity;
 import la.jiangzhi.jz.ui.official.CatTopicListActivity;
@@ -118,6 +114,29 @@ public class TopicJobsTest {
         String texts = rowTexts(officialList(main));
         assertTrue(texts, texts.contains("学校附近有什么好吃又便宜的小店？"));
         assertTrue(texts, texts.contains("校园 | 考研 | 宿舍生活"));
+
+        // A topic named in a category row opens the topic page.
+        ListView list = officialList(main);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getEntry(i).code == 4) {
+                View tag = findText(adapter.getView(i, null, list), "宿舍生活");
+                if (tag != null) tag.performClick();
+            }
+        }
+        settle(1000);
+        assertEquals("「宿舍生活」", titleOf(startWord(main)));
+    }
+
+    @Test
+    public void withTwoSlidesAndNoHotTopicsUsersAndCategoriesStillShow() throws Exception {
+        useSeed(seed -> seed.add("topics", new JsonArray()));
+        MainActivity main = openOfficialTab();
+        assertEquals(2, sliderItems(main).size());
+        OfficialAdapter adapter = officialAdapter(main);
+        List<Integer> rows = new ArrayList<Integer>();
+        for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getEntry(i).code);
+        // Header and strip of hot users, then the category header and one row per category.
+        assertEquals(List.of(1, 3, 1, 4, 4, 4), rows);
     }
 
     @Test
@@ -135,6 +154,22 @@ public class TopicJobsTest {
         settle(500);
         WebView web = findFirst(shown.getWindow().getDecorView(), WebView.class);
         assertEquals(StandInServer.baseUrl() + "/dailystar", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void officialTabSaysNoNetworkWhenTheServerCannotBeReached() throws Exception {
+        MainActivity main = startApp();
+        String api = System.getProperty("jz.api.url");
+        System.setProperty("jz.api.url", "http://127.0.0.1:1");
+        try {
+            ((ViewGroup) main.findViewById(R.id.fw_navbar)).getChildAt(1).performClick();
+            settle(12000);
+            TextView loading = (TextView) officialFragment(main).getView().findViewById(R.id.tv_loadingtext);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            assertEquals(main.getString(R.string.error_no_network), loading.getText().toString());
+        } finally {
+            System.setProperty("jz.api.url", api);
+        }
     }
 
     @Test
@@ -193,7 +228,14 @@ public class TopicJobsTest {
 
     @Test
     public void categoryOpensItsTopicsPageByPage() throws Exception {
-        useSeed(null, 20);
+        useSeed(seed -> {
+            for (int i = 1; i <= 20; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("sTopicName", "校园话题" + i);
+                t.addProperty("iCategory", 1);
+                seed.getAsJsonArray("topics").add(t);
+            }
+        });
         MainActivity main = openOfficialTab();
         ListView list = officialList(main);
         OfficialAdapter adapter = officialAdapter(main);
@@ -246,43 +288,37 @@ public class TopicJobsTest {
     public void topicPageShowsQuestionsAndPostsAndFollowsForALoggedInUser() throws Exception {
         MainActivity main = openOfficialTab();
         post("考研", "图书馆几点开门？");
-        ListView list = officialList(main);
-        OfficialAdapter adapter = officialAdapter(main);
-        int row = -1;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object p = adapter.getEntry(i).payload;
-            if (p instanceof FeedTopicRef && ((FeedTopicRef) p).getTopic().getName().equals("考研")) row = i + 1;
-        }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        settle(500);
-        WordActivity word = startWord(main);
+        WordActivity word = openHotTopic(main, "考研");
         assertEquals("「考研」", titleOf(word));
         ListView feeds = (ListView) word.findViewById(R.id.listview);
         String questions = rowTexts(feeds);
         assertTrue(questions, questions.contains("考研数学应该从哪一本书开始复习？"));
+        word.findViewById(R.id.word_nav_all).performClick();
+        settle(1000);
+        String posts = rowTexts(feeds);
+        assertTrue(posts, posts.contains("图书馆几点开门？") && !posts.contains("考研数学"));
 
         // Guests are sent to log in first; the follow goes on once they have.
         TextView follow = (TextView) word.findViewById(R.id.btn_follow);
         assertEquals("0人关注", follow.getText().toString());
         follow.performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(word).getNextStartedActivityForResult();
-        Intent login = asked.intent;
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(12100, asked.requestCode);
-        logIn(login, "13800000000");
-        shadowOf(word).receiveResult(login, Activity.RESULT_OK, null);
+        logIn(asked.intent, "13800000000");
+        shadowOf(word).receiveResult(asked.intent, Activity.RESULT_OK, null);
         settle(1500);
         assertEquals("1人关注", follow.getText().toString());
         assertEquals(List.of("考研"), topicNames(IFollowTopicsActivity.class));
 
-        word.findViewById(R.id.word_nav_all).performClick();
+        // Opened again, the page knows the follow, and a tap unfollows.
+        word.finish();
+        WordActivity again = openHotTopic(main, "考研");
+        TextView unfollow = (TextView) again.findViewById(R.id.btn_follow);
+        assertEquals("1人关注", unfollow.getText().toString());
+        unfollow.performClick();
         settle(1500);
-        String posts = rowTexts(feeds);
-        assertTrue(posts, posts.contains("图书馆几点开门？"));
-
-        follow.performClick();
-        settle(1500);
-        assertEquals("0人关注", follow.getText().toString());
+        assertEquals("0人关注", unfollow.getText().toString());
         assertEquals(List.of(), topicNames(IFollowTopicsActivity.class));
     }
 
@@ -306,9 +342,10 @@ public class TopicJobsTest {
     // ---- job 33: hot topic ranking and my followed topics -----------------------------------
 
     @Test
-    public void hotTopicRankingListsTopicsAndFollowsFromTheList() throws Exception {
+    public void hotTopicRankingAndMyTopicsFollowAndUnfollowFromTheList() throws Exception {
         startApp();
-        logIn(new Intent(App.getApp(), LoginActivity.class), "13800000001");
+        post("美食", "食堂的糖醋排骨");
+        post("美食", "校门口的煎饼");
         HotTopicListActivity hot = Robolectric.buildActivity(HotTopicListActivity.class).setup().get();
         settle(1500);
         assertEquals("热门话题", titleOf(hot));
@@ -317,6 +354,30 @@ public class TopicJobsTest {
         ListAdapter rows = unwrap(list);
         for (int i = 0; i < rows.getCount(); i++) names.add(((TopicEntity) rows.getItem(i)).getName());
         assertEquals(List.of("美食", "考研", "如果", "旅行", "宿舍生活"), names);
+
+        // A guest's follow waits for the login (code 12100), then goes on.
+        rows.getView(0, null, list).findViewById(R.id.btn_follow).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(hot).getNextStartedActivityForResult();
+        assertEquals(12100, asked.requestCode);
+        logIn(asked.intent, "13800000001");
+        shadowOf(hot).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        settle(1500);
+        View row = rows.getView(0, null, list);
+        assertEquals("取消关注", ((TextView) row.findViewById(R.id.btn_follow)).getText().toString());
+        assertEquals("1人关注", ((TextView) row.findViewById(R.id.topic_question)).getText().toString());
+
+        IFollowTopicsActivity mine = Robolectric.buildActivity(IFollowTopicsActivity.class).setup().get();
+        settle(1500);
+        assertEquals("我关注的话题", titleOf(mine));
+        ListView myList = (ListView) mine.findViewById(R.id.listview);
+        ListAdapter myRows = unwrap(myList);
+        assertEquals(1, myRows.getCount());
+        myRows.getView(0, null, myList).findViewById(R.id.btn_follow).performClick();
+        settle(1500);
+        row = myRows.getView(0, null, myList);
+        assertEquals("关注", ((TextView) row.findViewById(R.id.btn_follow)).getText().toString());
+        assertEquals("0人关注", ((TextView) row.findViewById(R.id.topic_question)).getText().toString());
+        assertEquals(List.of(), topicNames(IFollowTopicsActivity.class));
     }
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -327,6 +388,21 @@ public class TopicJobsTest {
         navBar.getChildAt(1).performClick();
         settle(2500);
         return main;
+    }
+
+    /** Taps the hot topic row with this name on the Official tab and opens the page it starts. */
+    static WordActivity openHotTopic(MainActivity main, String name) throws Exception {
+        ListView list = officialList(main);
+        OfficialAdapter adapter = officialAdapter(main);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object p = adapter.getEntry(i).payload;
+            if (p instanceof FeedTopicRef && ((FeedTopicRef) p).getTopic().getName().equals(name)) {
+                list.performItemClick(list.getAdapter().getView(i + 1, null, list), i + 1, i + 1);
+                settle(500);
+                return startWord(main);
+            }
+        }
+        throw new AssertionError("no hot topic " + name);
     }
 
     static la.jiangzhi.jz.ui.official.OfficialFragment officialFragment(MainActivity main) {
@@ -455,8 +531,8 @@ public class TopicJobsTest {
         assertEquals(0, code[0]);
     }
 
-    /** Switches the stand-in to the standard seed plus a banner and/or topics in category 1. */
-    static void useSeed(String banner, int campusTopics) throws Exception {
+    /** Switches the stand-in to the standard seed as changed by the test. */
+    static void useSeed(java.util.function.Consumer<JsonObject> change) throws Exception {
         JsonObject seed;
         FileReader in = new FileReader(StandInServer.DEFAULT_SEED, StandardCharsets.UTF_8);
         try {
@@ -464,21 +540,7 @@ public class TopicJobsTest {
         } finally {
             in.close();
         }
-        if (banner != null) {
-            JsonObject b = new JsonObject();
-            b.addProperty("sBanner", "seed-banner-new.png");
-            b.addProperty("sName", banner);
-            b.addProperty("sUrl", "");
-            seed.getAsJsonArray("banners").add(b);
-        }
-        JsonArray topics = seed.getAsJsonArray("topics");
-        for (int i = 1; i <= campusTopics; i++) {
-            JsonObject t = new JsonObject();
-            t.addProperty("sTopicName", "校园话题" + i);
-            t.addProperty("iCategory", 1);
-            t.addProperty("sCreator", "酱汁小编");
-            topics.add(t);
-        }
+        change.accept(seed);
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
@@ -512,6 +574,18 @@ public class TopicJobsTest {
             for (int i = 0; i < group.getChildCount(); i++) texts.append(texts(group.getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static <T extends View> T findFirst(View view, Class<T> type) {

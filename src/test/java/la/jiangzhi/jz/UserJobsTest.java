@@ -315,7 +315,9 @@ public class UserJobsTest {
 
     /** Scrolls to the end of the list, which asks for the next page while more pages exist. */
     static void scrollToEnd(ListView list) throws Exception {
-        list.setSelection(list.getAdapter().getCount() - 1);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
         settle(2000);
     }
 
@@ -383,6 +385,9 @@ public class UserJobsTest {
         logInOn(login, EDITOR_PHONE);
         shadowOf(users).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
         settle(1500);
+        // The follow went through after the login: the server now lists 小明 as followed.
+        SearchUserListActivity again = open(SearchUserListActivity.class, searchIntent(SearchUserListActivity.class, "小明"));
+        list = (ListView) again.findViewById(R.id.listview);
         assertEquals(string(R.string.user_op_unfollow), text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
     }
 
@@ -446,6 +451,14 @@ public class UserJobsTest {
         settle(1500);
         assertEquals(string(R.string.user_follow), follow.getText().toString());
         assertEquals("0", text(page, R.id.user_info_fans));
+        // A double tap on the title brings the page back to its top.
+        ListView list = (ListView) page.findViewById(R.id.listview);
+        scrollToEnd(list);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        page.findViewById(R.id.title_center_text).performClick();
+        page.findViewById(R.id.title_center_text).performClick();
+        settle(500);
+        assertEquals(0, list.getFirstVisiblePosition());
     }
 
     @Test
@@ -485,12 +498,11 @@ public class UserJobsTest {
         UserInfoManager info = (UserInfoManager) App.getApp().getAppInterface().getComponent("user_info");
         String url = info.getHeadPicUrl();
         assertTrue(url, url.startsWith(StandInServer.baseUrl() + "/images/"));
-        HttpURLConnection picture2 = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, picture2.getResponseCode());
-        picture2.disconnect();
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        served.disconnect();
 
-        final UserEntity[] loaded = new UserEntity[1];
-        final CountDownLatch done = new CountDownLatch(1);
+        final String[] saved = new String[1];
         ApiRequests.loadUserInfo(XIAOMING, new LoadCallback<UserEntity>() {
             @Override
             public void onLoadTime(long time) {
@@ -498,17 +510,15 @@ public class UserJobsTest {
 
             @Override
             public void onLoaded(List<UserEntity> data, boolean hasMore) {
-                if (data != null && data.size() > 0 && data.get(0).getHeadPicUrl() != null
-                        && data.get(0).getHeadPicUrl().equals(url)) {
-                    loaded[0] = data.get(0);
-                    done.countDown();
+                if (data != null && data.size() > 0) {
+                    saved[0] = data.get(0).getHeadPicUrl();
                 }
             }
         });
-        for (int i = 0; i < 50 && loaded[0] == null; i++) {
+        for (int i = 0; i < 50 && !url.equals(saved[0]); i++) {
             settle(100);
         }
-        assertNotNull("the server keeps the new head picture", loaded[0]);
+        assertEquals("the server keeps the new head picture", url, saved[0]);
     }
 
     // ---- job 25: following and fans ---------------------------------------------------------

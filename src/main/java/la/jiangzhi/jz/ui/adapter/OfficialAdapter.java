@@ -371,11 +371,11 @@ public class OfficialAdapter extends BaseAdapter implements View.OnClickListener
             this.items.addAll(hotTopics);
         }
 
-        if (hotUsers != null && hotTopics.size() > 0) {
+        if (hotUsers != null && hotUsers.size() > 0) {
             this.items.addAll(hotUsers);
         }
 
-        if (categories != null && hotTopics.size() > 0) {
+        if (categories != null && categories.size() > 0) {
             this.items.addAll(categories);
         }
 

@@ -19,7 +19,7 @@ class TopicUnlikeCallback implements FeedActionListener {
     @Override
     public void onSuccess(MsgResponse msg) {
         topic.setHot(false);
-        int count = topic.getFeedCount() - 1;
+        int count = topic.getMemberCount() - 1;
         if (count < 0) {
             count = 0;
         }

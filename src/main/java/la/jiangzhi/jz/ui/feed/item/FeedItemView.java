@@ -154,6 +154,10 @@ public class FeedItemView extends BaseFeedItemView {
         if (feed.getCommentCount() > 0) {
             holder.repliesContainer.setVisibility(View.VISIBLE);
             bindComments(activity, feed, holder, commentAdapter);
+            // The show-all button, the fourth child, reports its taps to this row like the others.
+            if (holder.repliesContainer.getChildCount() > 3) {
+                holder.repliesContainer.getChildAt(3).setOnClickListener(this);
+            }
         } else {
             holder.repliesContainer.setVisibility(View.GONE);
         }

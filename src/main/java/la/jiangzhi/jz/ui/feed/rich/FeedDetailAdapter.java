@@ -110,7 +110,7 @@ class FeedDetailAdapter extends BaseAdapter implements View.OnClickListener {
                 TextView view = convertView != null ? (TextView) convertView : newTextView(item.type);
                 if (item.type == 1) {
                     // The author's name, then the topic in corner brackets.
-                    String name = feed.getUser() != null ? feed.getUser().getName() : "";
+                    String name = feed.getUser() != null ? feed.getUser().getNickName() : "";
                     String topic = feed.getTopic() != null ? " 「" + feed.getTopic().getName() + "」" : "";
                     view.setText(name + topic);
                 } else if (item.type == 2) {

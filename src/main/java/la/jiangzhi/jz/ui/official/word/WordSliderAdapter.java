@@ -168,6 +168,12 @@ public class WordSliderAdapter extends PagerAdapter {
             return null;
         // Relies on setItems having already created a view for this key.
         View view = pageViews.get(Integer.valueOf(getItemKey(position)));
+        // With fewer than three items, neighbouring positions show the same item, whose cached
+        // view is already on another page; such a position gets a view of its own.
+        if (view.getParent() != null) {
+            view = LayoutInflater.from(context).inflate(R.layout.widget_item_word_slider, null);
+            SliderViewHolder.bind(view);
+        }
         SliderViewHolder holder = (SliderViewHolder) view.getTag();
         Object entity = getItem(position);
         // A reused view still shows its previous image. Clear it and show the placeholder until
