@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -373,12 +372,11 @@ public class AccountJobsTest {
 
     // ---------------------------------------------------------------- job 2
 
-    static byte[] writeDownload(String content) throws Exception {
-        byte[] bytes = content.getBytes("UTF-8");
+    /** What the system's download writes to the download path. */
+    static void writeDownload(String content) throws Exception {
         FileOutputStream out = new FileOutputStream(ImageFileUtils.getDownloadPath());
-        out.write(bytes);
+        out.write(content.getBytes("UTF-8"));
         out.close();
-        return bytes;
     }
 
     static Dialog waitForDialog() throws InterruptedException {
@@ -654,6 +652,7 @@ public class AccountJobsTest {
 
         final String phone = "13900000000";
         type(regist, R.id.regist_input_nick_name, "新同学");
+        regist.findViewById(R.id.regist_male).performClick();
         type(regist, R.id.regist_input_phone_number, phone);
         regist.findViewById(R.id.regist_get_verification).performClick();
         assertFalse(regist.findViewById(R.id.regist_get_verification).isEnabled());
@@ -680,6 +679,7 @@ public class AccountJobsTest {
                 return "新同学".equals(userInfo().getNickname());
             }
         });
+        assertEquals("male", 2, userInfo().getGender());
     }
 
     @Test

@@ -265,6 +265,21 @@ public class FeedDetailJobsTest {
         assertEquals(List.of(), comments((ListView) answer.findViewById(R.id.listview)));
     }
 
+    @Test
+    public void anAnswerInTheStreamOpensUnderItsQuestionWhichOpensOnTap() throws Exception {
+        MainActivity main = StartScreenTest.startApp();
+        PiazzaNewsFragment news = page(main, PiazzaNewsFragment.class);
+        ListView newsList = (ListView) news.getView().findViewById(R.id.listview_news);
+        tap(newsList, indexOf(feeds(newsList), "东门外的那家面馆，十块钱一大碗。"));
+        FeedDetailActivity answer = next(main, FeedDetailActivity.class);
+        TextView question = (TextView) answer.findViewById(R.id.tv_question_text);
+        assertEquals("「美食」学校附近有什么好吃又便宜的小店？", question.getText().toString());
+        question.performClick();
+        StartScreenTest.settle(1000);
+        QFeedDetailActivity detail = next(answer, QFeedDetailActivity.class);
+        assertEquals("学校附近有什么好吃又便宜的小店？", feeds((ListView) detail.findViewById(R.id.listview)).get(0).getExtra());
+    }
+
     // ---- job 18 --------------------------------------------------------------------------------
 
     static boolean shownLiked(TextView like) {
@@ -434,7 +449,7 @@ public class FeedDetailJobsTest {
         assertEquals("火锅", ((TextView) viewer.findViewById(R.id.tv_feed_content)).getText().toString());
         StartScreenTest.settle(1500);
         pullToRefresh(hot, hot.getView());
-        assertEquals("1", text(row(hotList, 2), R.id.btn_like));
+        assertEquals("1", text(row(hotList, indexOf(feeds(hotList), "雪山")), R.id.btn_like));
 
         // One picture alone (an avatar, the editor's attachment) opens in the preview.
         Intent intent = new Intent(main, PreviewPicActivity.class);
@@ -444,5 +459,24 @@ public class FeedDetailJobsTest {
         RegionImageView one = (RegionImageView) preview.findViewById(R.id.img_pic);
         assertNotNull(one.getDrawable());
         assertNull(one.getBackground());
+    }
+
+    @Test
+    public void onlyTheUsersOwnPostsAndAnswersOfferDelete() throws Exception {
+        MainActivity main = startLoggedIn(EDITOR);
+        PiazzaNewsFragment news = page(main, PiazzaNewsFragment.class);
+        ListView newsList = (ListView) news.getView().findViewById(R.id.listview_news);
+        List<FeedEntity> shown = feeds(newsList);
+        String[] rowsByEditorOrNot = { "学校附近有什么好吃又便宜的小店？", "先把教材的例题和课后题做一遍，再开始做真题。",
+                "东门外的那家面馆，十块钱一大碗。" };
+        boolean[] offersDelete = { false, true, false };
+        for (int k = 0; k < rowsByEditorOrNot.length; k++) {
+            int i = indexOf(shown, rowsByEditorOrNot[k]);
+            newsList.getOnItemLongClickListener().onItemLongClick(newsList, row(newsList, i), i + 1, 0);
+            StartScreenTest.settle(500);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertEquals(rowsByEditorOrNot[k], offersDelete[k], ops(sheet, R.id.listview_op).contains(102));
+            sheet.dismiss();
+        }
     }
 }

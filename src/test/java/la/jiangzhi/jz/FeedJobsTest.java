@@ -174,7 +174,6 @@ public class FeedJobsTest {
             list.scrollListBy(300);
             StartScreenTest.settle(50);
         }
-        System.out.println("[screen] scroll attached=" + list.isAttachedToWindow() + " h=" + list.getHeight() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " count=" + list.getCount() + " children=" + list.getChildCount());
         StartScreenTest.settle(2000);
     }
 

@@ -3,8 +3,6 @@ package la.jiangzhi.jz;
 import static la.jiangzhi.jz.AccountJobsTest.EDITOR_NICK;
 import static la.jiangzhi.jz.AccountJobsTest.EDITOR_PHONE;
 import static la.jiangzhi.jz.AccountJobsTest.account;
-import static la.jiangzhi.jz.AccountJobsTest.close;
-import static la.jiangzhi.jz.AccountJobsTest.lastStarted;
 import static la.jiangzhi.jz.AccountJobsTest.lastStartedForResult;
 import static la.jiangzhi.jz.AccountJobsTest.logInWithPhone;
 import static la.jiangzhi.jz.AccountJobsTest.loginScreen;
@@ -50,12 +48,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import la.jiangzhi.jz.AccountJobsTest.Check;
 import la.jiangzhi.jz.AccountJobsTest.Recorder;
@@ -232,8 +228,13 @@ public class SettingsJobsTest {
         }
 
         // Sex and birthday are saved on the editor itself.
+        assertEquals(1, userInfo().getSex());
         editor.findViewById(R.id.set_user_info_male).performClick();
-        waitForToast("资料修改成功");
+        waitFor("the sex", 10000, new Check() {
+            public boolean ok() {
+                return userInfo().getSex() == 2;
+            }
+        });
         editor.findViewById(R.id.user_birthday_set).performClick();
         Dialog picker = waitForDialog();
         ((DatePicker) picker.findViewById(R.id.user_birthday_picker)).updateDate(2000, 0, 2);
@@ -244,7 +245,6 @@ public class SettingsJobsTest {
             }
         });
         assertEquals("2000年1月2日", text(page, R.id.user_birthday_show));
-        assertEquals(2, userInfo().getSex());
 
         // What the server keeps comes back on the Me tab.
         shown.pause().stop().destroy();

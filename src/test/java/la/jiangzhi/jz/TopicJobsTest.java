@@ -140,7 +140,7 @@ public class TopicJobsTest {
     }
 
     @Test
-    public void bannerWithAddressOpensItsPageAndOneWithoutOpensNothing() throws Exception {
+    public void slidesOpenTheirBannerPageOrTopicAndABannerWithoutAddressNothing() throws Exception {
         MainActivity main = openOfficialTab();
         tapSlide(main, "欢迎来到酱汁");
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -154,6 +154,9 @@ public class TopicJobsTest {
         settle(500);
         WebView web = findFirst(shown.getWindow().getDecorView(), WebView.class);
         assertEquals(StandInServer.baseUrl() + "/dailystar", shadowOf(web).getLastLoadedUrl());
+
+        tapSlide(main, "美食");
+        assertEquals("「美食」", titleOf(startWord(main)));
     }
 
     @Test
@@ -170,14 +173,6 @@ public class TopicJobsTest {
         } finally {
             System.setProperty("jz.api.url", api);
         }
-    }
-
-    @Test
-    public void recommendedTopicSlideOpensTheTopicPage() throws Exception {
-        MainActivity main = openOfficialTab();
-        tapSlide(main, "美食");
-        WordActivity word = startWord(main);
-        assertEquals("「美食」", titleOf(word));
     }
 
     @Test
