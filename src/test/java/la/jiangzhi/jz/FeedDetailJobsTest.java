@@ -130,6 +130,9 @@ public class FeedDetailJobsTest {
         assertEquals(11, shown.size());
         assertEquals("回答1", shown.get(1).getExtra());
         assertEquals("回答10", text(row(list, 10), R.id.tv_content));
+        // The page read from the cache on resume may land last and says "no more"; a pull gets
+        // the server's word again.
+        pullToRefresh(detail, detail.getWindow().getDecorView());
         scrollToEnd(list);
         assertEquals("回答11", feeds(list).get(11).getExtra());
 
@@ -190,6 +193,7 @@ public class FeedDetailJobsTest {
         FeedDetailActivity detail = next(main, FeedDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.listview);
         assertEquals(10, comments(list).size());
+        pullToRefresh(detail, detail.getWindow().getDecorView());
         scrollToEnd(list);
         assertEquals(11, comments(list).size());
         assertEquals("评论1", comments(list).get(10));

@@ -170,11 +170,13 @@ public class FeedJobsTest {
 
     /** Scrolls the list to its end the way a finger would, so its paging asks for the next page. */
     static void scrollToEnd(ListView list) throws Exception {
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(300);
-            StartScreenTest.settle(50);
+        int before = rows(list).getCount();
+        for (int i = 0; i < 60 && rows(list).getCount() == before; i++) {
+            // A finger moving the list: down to its end, then a little back and forth there.
+            list.scrollListBy(list.getLastVisiblePosition() < list.getCount() - 1 ? 300 : (i % 2 == 0 ? -5 : 5));
+            StartScreenTest.settle(100);
         }
-        StartScreenTest.settle(2000);
+        StartScreenTest.settle(500);
     }
 
     static List<String> contents(List<FeedEntity> feeds) {

@@ -17,7 +17,7 @@ class SendFeedCallback implements ResultCallback<FeedDetailResponse> {
 
   /**
    * This path carries a response body. A returned feed is announced as event 10, with its id,
-   * author id, status and parent id packed into a ScheduleEntity. The draft is cleared only when a
+   * topic id, status and parent id packed into a ScheduleEntity. The draft is cleared only when a
    * body is present. The editor closes in every case that reaches the end.
    */
   @Override
@@ -30,7 +30,7 @@ class SendFeedCallback implements ResultCallback<FeedDetailResponse> {
         if (rsp.feed != null) {
           ScheduleEntity scheduleEntity = new ScheduleEntity();
           scheduleEntity.setStartTime((long) rsp.feed.feedId);
-          scheduleEntity.setEndTime(rsp.feed.user.userId);
+          scheduleEntity.setEndTime(rsp.feed.topic.topicId);
           scheduleEntity.setStatus(rsp.feed.type);
           scheduleEntity.setUpdateTime(activity.parentId);
           App.getApp().getEventNotifyCenter().notifyEvent(

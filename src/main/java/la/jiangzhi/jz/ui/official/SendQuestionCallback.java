@@ -33,7 +33,7 @@ class SendQuestionCallback implements ResultCallback<FeedDetailResponse>
             {
                 ScheduleEntity entity = new ScheduleEntity();
                 entity.setStartTime((long) content.feed.feedId);
-                entity.setEndTime(content.feed.user.userId);
+                entity.setEndTime(content.feed.topic.topicId);
                 entity.setStatus(content.feed.type);
                 // Event 10 is posted and the draft keyed "question" plus wordId is deleted only
                 // when the body carries a feed.
