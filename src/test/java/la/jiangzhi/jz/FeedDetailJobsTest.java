@@ -20,31 +20,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import la.jiangzhi.jz.loader.DataSources;
-import la.jiangzhi.jz.ui.share.OpItem;
-import android.support.v4.view.ViewPager;
-import la.jiangzhi.jz.ui.common.PreviewPicActivity;
-import la.jiangzhi.jz.ui.feed.FeedPicDisplayActivity;
-import la.jiangzhi.jz.ui.widget.RegionImageView;
 import java.util.List;
-import android.app.Dialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,20 +46,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.data.entity.CommentEntity;
+import la.jiangzhi.jz.data.entity.FeedEntity;
+import la.jiangzhi.jz.loader.DataSources;
 import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.protocol.comment.AddCommentRequest;
-import la.jiangzhi.jz.ui.comment.CommentInputActivity;
 import la.jiangzhi.jz.ui.MainActivity;
 import la.jiangzhi.jz.ui.StartScreenTest;
+import la.jiangzhi.jz.ui.comment.CommentInputActivity;
+import la.jiangzhi.jz.ui.common.PreviewPicActivity;
 import la.jiangzhi.jz.ui.editfeed.EditFeedActivity;
 import la.jiangzhi.jz.ui.feed.FeedDetailActivity;
+import la.jiangzhi.jz.ui.feed.FeedPicDisplayActivity;
 import la.jiangzhi.jz.ui.feed.QFeedDetailActivity;
 import la.jiangzhi.jz.ui.piazza.PiazzaHotFragment;
 import la.jiangzhi.jz.ui.piazza.PiazzaNewsFragment;
+import la.jiangzhi.jz.ui.share.OpItem;
 import la.jiangzhi.jz.ui.user.LoginActivity;
+import la.jiangzhi.jz.ui.widget.RegionImageView;
 import standin.server.StandInServer;
 
 /** Jobs 16-20: question and feed details, comments, likes, the more sheet and the pictures. */
@@ -95,7 +95,7 @@ public class FeedDetailJobsTest {
         return screen;
     }
 
-    /** Taps item i of a list that shows `headers` header rows above its items. */
+    /** Taps item i of a list, below the list's header rows. */
     static void tap(ListView list, int i) {
         int position = i + list.getHeaderViewsCount();
         list.performItemClick(row(list, i), position, rows(list).getItemId(i));
