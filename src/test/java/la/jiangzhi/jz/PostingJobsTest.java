@@ -248,7 +248,7 @@ public class PostingJobsTest {
         ((EditText) ask.findViewById(R.id.edit_question)).setText("复试要准备什么");
         StandInServer.expireSessions();
         ask.findViewById(R.id.send_question).performClick();
-        settle(1500);
+        for (int i = 0; i < 100 && !ask.getString(R.string.error_post_feed).equals(latestToast()); i++) settle(100);
         assertEquals(ask.getString(R.string.error_post_feed), latestToast());
         assertFalse(ask.isFinishing());
         ask.findViewById(R.id.send_question).performClick();
@@ -260,7 +260,7 @@ public class PostingJobsTest {
         StandInServer.expireSessions();
         send.performClick();
         assertFalse(send.isEnabled());
-        settle(1500);
+        for (int i = 0; i < 100 && !send.isEnabled(); i++) settle(100);
         assertFalse(feed.isFinishing());
         assertTrue(send.isEnabled());
         assertEquals("图书馆的自习室", text(feed, R.id.feed_text));

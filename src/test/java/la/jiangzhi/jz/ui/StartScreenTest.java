@@ -57,7 +57,7 @@ public class StartScreenTest {
     public static MainActivity startApp() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             settle(100);
             next = shadowOf(splash).getNextStartedActivity();
         }

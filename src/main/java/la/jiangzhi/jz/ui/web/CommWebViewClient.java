@@ -3,24 +3,24 @@ package la.jiangzhi.jz.ui.web;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class CommWebViewClient extends WebViewClient {
+public class CommWebViewClient extends WebViewClient {
 
-    final CommWebActivity activity;
+    final BaseWebViewActivity activity;
 
-    CommWebViewClient(CommWebActivity activity) {
+    public CommWebViewClient(BaseWebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Message 2 cancels the activity's load timeout.
+        // Message 2 cancels the activity's load timeout (and hides its loading view).
         activity.getHandler().sendEmptyMessage(2);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // Message 3 cancels the timeout and stops loading.
+        // Message 3 cancels the timeout; the activity then stops loading or shows its fallback page.
         activity.getHandler().sendEmptyMessage(3);
     }
 
