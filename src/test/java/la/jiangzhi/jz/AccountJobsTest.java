@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -782,6 +783,10 @@ public class AccountJobsTest {
         StartScreenTest.settle(1500);
 
         settings.findViewById(R.id.logout_button).performClick();
+        // Cleared at once: the new guest's own notice may light it again after its first poll.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) main.findViewById(R.id.fw_navbar)).getChildAt(0).performClick();
+        assertEquals(R.drawable.ic_notice, bellIcon(main));
         assertEquals(View.GONE, settings.findViewById(R.id.logout_button).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_user_login).getVisibility());
         waitFor("the guest session", 15000, new Check() {
@@ -801,8 +806,6 @@ public class AccountJobsTest {
                 return me.findViewById(R.id.tv_login_tip).getVisibility() == View.VISIBLE;
             }
         });
-        ((ViewGroup) main.findViewById(R.id.fw_navbar)).getChildAt(0).performClick();
-        assertEquals(R.drawable.ic_notice, bellIcon(main));
     }
 
     static int bellIcon(MainActivity main) {
