@@ -124,6 +124,10 @@ public class CommandService
                 Log.e("CmdService", e.getMessage(), e);
             }
         }
+        // A login that brought the key while this command was being built has already flushed.
+        if(getKeyForCmd(cmd) != null){
+            flushWaitQueue();
+        }
     }
 
     /**
