@@ -29,14 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +103,7 @@ public class OtherVersionScreensTest {
 
     @Test
     public void richFeedDetailPagesThroughCommentsAndSendsAReply() throws Exception {
-        Raw editor = new Raw(EDITOR);
+        MessageJobsTest.Other editor = new MessageJobsTest.Other(EDITOR);
         for (int i = 1; i <= 31; i++) editor.call("CMD_ADD_COMMENT", "{\"iFeedId\":2,\"sContent\":\"第" + i + "条\"}");
         MainActivity main = logIn(startApp(), XIAOMING);
         new FeedDetailLoader(main, main.getProgressTip()).loadFeed(2);   // puts the feed in DataCenter slot 1
@@ -164,7 +157,7 @@ public class OtherVersionScreensTest {
         editor.findViewById(R.id.title_btn_right).performClick();
         for (int i = 0; i < 50 && !editor.isFinishing(); i++) settle(100);
         assertTrue("the editor closes once the answer is posted", editor.isFinishing());
-        JsonObject answers = new Raw(XIAOMING).call("CMD_GET_ANSWER_FEEDS_LIST_BY_QID", "{\"iParentFeedId\":5,\"iPage\":1,\"iPageSize\":10}");
+        JsonObject answers = new MessageJobsTest.Other(XIAOMING).call("CMD_GET_ANSWER_FEEDS_LIST_BY_QID", "{\"iParentFeedId\":5,\"iPage\":1,\"iPageSize\":10}");
         assertEquals("多睡六个小时。", answers.getAsJsonArray("stFeedList").get(0).getAsJsonObject().get("sText").getAsString());
     }
 
@@ -247,7 +240,7 @@ public class OtherVersionScreensTest {
         assertTrue(school.isFinishing());
         UserInfoManager userInfo = (UserInfoManager) App.getApp().getAppInterface().getComponent("user_info");
         assertEquals("清华大学", userInfo.getSchool());
-        assertTrue(new Raw(XIAOMING).call("CMD_GET_USER_INFO", "{\"uiUserId\":" + account().getUserId() + "}")
+        assertTrue(new MessageJobsTest.Other(XIAOMING).call("CMD_GET_USER_INFO", "{\"uiUserId\":" + account().getUserId() + "}")
                 .toString().contains("{\"sKey\":\"SCHOOL\",\"sInfo\":\"清华大学\"}"));
     }
 
@@ -302,7 +295,7 @@ public class OtherVersionScreensTest {
     @Test
     public void userTopicTabsShowTheTopicsTheUserMade() throws Exception {
         startApp();
-        long editorId = new Raw(EDITOR).userId;
+        long editorId = new MessageJobsTest.Other(EDITOR).userId;
         UserTopicTabActivity tabs = open(UserTopicTabActivity.class,
                 new Intent().putExtra("user_id", PagedDataSource.encodeId(editorId))
                         .putExtra("title_res", R.string.user_ta_topic_title));
@@ -450,39 +443,6 @@ public class OtherVersionScreensTest {
         assertTrue(name, at >= 0);
         ListView rows = ((StickyListHeadersListView) area.findViewById(R.id.listview)).getWrappedList();
         rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, 0);
-    }
-
-    /** Calls the stand-in directly as a seed user, for set-up and checks. */
-    static final class Raw {
-        final long userId;
-
-        Raw(String phone) throws Exception {
-            JsonObject rsp = post("CMD_LOGIN", 0, "{\"sOpenId\":\"" + phone + "\",\"sPassword\":\"e10adc3949ba59abbe56e057f20f883e\"}");
-            userId = rsp.getAsJsonObject("rspHead").get("uiUserId").getAsLong();
-        }
-
-        JsonObject call(String cmd, String body) throws Exception {
-            JsonObject rsp = post(cmd, userId, body);
-            assertEquals(cmd, 0, rsp.getAsJsonObject("rspHead").get("uiRet").getAsLong());
-            return rsp.getAsJsonObject("rspBody");
-        }
-
-        static JsonObject post(String cmd, long userId, String body) throws Exception {
-            String packet = "{\"reqHead\":{\"sCmd\":\"" + cmd + "\",\"uiUserId\":" + userId
-                    + ",\"uiUserType\":4,\"bCompressed\":false,\"bEncrypted\":false},\"reqBody\":" + body + "}";
-            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.baseUrl()).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(packet.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            in.close();
-            return JsonParser.parseString(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** The device's pictures: two photos in the camera album, the newest first. */

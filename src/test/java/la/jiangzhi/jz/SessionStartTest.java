@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -16,8 +15,6 @@ import account.AccountManager;
 import account.CommandService;
 import account.LoginService;
 import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.net.ResultCallback;
-import la.jiangzhi.jz.protocol.ResponsePacket;
 import la.jiangzhi.jz.protocol.share.ShareRequest;
 import la.jiangzhi.jz.protocol.share.ShareResponse;
 import standin.server.StandInServer;
@@ -31,24 +28,6 @@ public class SessionStartTest {
         StandInServer.startForApp();
     }
 
-    static class Reply implements ResultCallback<ShareResponse> {
-        final CountDownLatch done = new CountDownLatch(1);
-        volatile ResponsePacket packet;
-        volatile long errorCode;
-
-        @Override
-        public void onErrorCode(long code) {
-            errorCode = code;
-            done.countDown();
-        }
-
-        @Override
-        public void onError(ResponsePacket rpkg) {
-            packet = rpkg;
-            done.countDown();
-        }
-    }
-
     @Test
     public void guestSessionStartsAndFlushesQueuedCommands() throws Exception {
         AppInterface components = App.getApp().getAppInterface();
@@ -57,7 +36,7 @@ public class SessionStartTest {
         assertEquals(0L, account.getUserId());
 
         // Sent before any session exists: it has to wait for the key.
-        Reply reply = new Reply();
+        AccountJobsTest.Reply reply = new AccountJobsTest.Reply();
         cmd.sendCmdSecure(Command.CMD_GET_DAILY_STAR_URL, new ShareRequest(), true, false, reply);
 
         ((LoginService) components.getComponent("login")).refresh();
