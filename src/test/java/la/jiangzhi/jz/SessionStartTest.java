@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +18,8 @@ import account.AccountManager;
 import account.CommandService;
 import account.LoginService;
 import la.jiangzhi.jz.net.Command;
+import la.jiangzhi.jz.net.ResultCallback;
+import la.jiangzhi.jz.protocol.CmdJsonProtoParser;
 import la.jiangzhi.jz.protocol.share.ShareRequest;
 import la.jiangzhi.jz.protocol.share.ShareResponse;
 import standin.server.StandInServer;
@@ -47,5 +52,30 @@ public class SessionStartTest {
         assertTrue(account.getUserId() > 0);
         assertNotNull(account.getSessionToken());
         assertTrue(account.isLoggedIn());
+    }
+
+    @Test
+    public void aCommandParkedJustAsTheLoginBringsTheKeyIsStillSent() throws Exception {
+        AppInterface components = App.getApp().getAppInterface();
+        AccountManager account = (AccountManager) components.getComponent("account");
+        CommandService cmd = (CommandService) components.getComponent("cmd");
+        ((LoginService) components.getComponent("login")).refresh();
+        for (int i = 0; i < 200 && account.getSessionToken() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(account.getSessionToken());
+
+        // sendCmdSecure found no key, then the login ended and flushed before the command was parked.
+        JsonObject packet = new JsonObject();
+        packet.add("reqHead", CmdJsonProtoParser.parseJson(CmdJsonProtoParser.toJson(
+                CmdJsonProtoParser.buildRequestHead(Command.CMD_GET_DAILY_STAR_URL, true, false))));
+        Method park = CommandService.class.getDeclaredMethod("waitForKey", Command.class, JsonObject.class,
+                String.class, ResultCallback.class);
+        park.setAccessible(true);
+        AccountJobsTest.Reply reply = new AccountJobsTest.Reply();
+        park.invoke(cmd, Command.CMD_GET_DAILY_STAR_URL, packet, CmdJsonProtoParser.toJson(new ShareRequest()), reply);
+
+        assertTrue(reply.done.await(20, TimeUnit.SECONDS));
+        assertEquals(0L, reply.errorCode);
     }
 }
