@@ -19,10 +19,19 @@ import la.jiangzhi.jz.App;
  */
 public class AppVersionUtils {
 
-    private static PackageInfo getPackageInfo() {
+    private static PackageInfo packageInfo;
+
+    /**
+     * Read once: every command's head carries the version, which can't change while the process runs.
+     */
+    private static synchronized PackageInfo getPackageInfo() {
+        if (packageInfo != null) {
+            return packageInfo;
+        }
         App app = App.getApp();
         try {
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            return packageInfo;
         } catch (PackageManager.NameNotFoundException e) {
             // the app's own package is always installed
             throw new IllegalStateException(e);
