@@ -405,7 +405,6 @@ public class CmdJsonProtoParser {
 						"parseRspPkg:" + "cmd=[" + head.cmd + "]");
 			}
 			response.responseHead = head;
-			head.errorCode = head.retCode;
 			String bodyData = jsonRsp.get("rspBody").toString();
 			if (AppConfig.DEBUG) {
 				Log.d(CmdJsonProtoParser.class.getSimpleName(),
