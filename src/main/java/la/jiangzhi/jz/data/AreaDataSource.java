@@ -1,17 +1,10 @@
 package la.jiangzhi.jz.data;
 
-import android.content.res.AssetManager;
-
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import la.jiangzhi.jz.App;
 import la.jiangzhi.jz.data.entity.AreaEntity;
-import la.jiangzhi.jz.log.Log;
 
 /**
  * Provinces, cities and areas from the asset "area.csv". Each line is
@@ -74,34 +67,14 @@ public class AreaDataSource {
      */
     private static List<AreaEntity> readAreas() {
         List<AreaEntity> areas = new ArrayList<AreaEntity>();
-        AssetManager am = App.getApp().getAssets();
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new InputStreamReader(am.open("area.csv"), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] fields = line.trim().split(",");
-                if (fields.length != 5) {
-                    continue;
-                }
-                AreaEntity area = new AreaEntity();
-                area.setId(Integer.parseInt(fields[0]));
-                area.setParentId(Integer.parseInt(fields[1]));
-                area.setGrandParentId(Integer.parseInt(fields[2]));
-                area.setInitial(fields[3]);
-                area.setName(fields[4]);
-                areas.add(area);
-            }
-        } catch (IOException e) {
-            Log.e("AreaDataSource", "read area.csv failed", e);
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    Log.e("AreaDataSource", "close area.csv failed", e);
-                }
-            }
+        for (String[] fields : AssetTexts.readCsv("area.csv", 5)) {
+            AreaEntity area = new AreaEntity();
+            area.setId(Integer.parseInt(fields[0]));
+            area.setParentId(Integer.parseInt(fields[1]));
+            area.setGrandParentId(Integer.parseInt(fields[2]));
+            area.setInitial(fields[3]);
+            area.setName(fields[4]);
+            areas.add(area);
         }
         return areas;
     }

@@ -5,8 +5,10 @@ import android.content.res.AssetManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import la.jiangzhi.jz.App;
+import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.util.StreamUtil;
 
 /**
@@ -17,15 +19,7 @@ public class AssetTexts {
      * Returns null if the asset cannot be opened or read; callers must handle a null agreement.
      */
     public static String readAgreementHtml() {
-        AssetManager am = App.getApp().getAssets();
-        String agreement = null;
-        try {
-            InputStream is = am.open("agreement.html");
-            agreement = StreamUtil.readString(is);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return agreement;
+        return HtmlAssets.load("agreement.html");
     }
 
     /**
@@ -46,5 +40,25 @@ public class AssetTexts {
             e.printStackTrace();
         }
         return reports;
+    }
+
+    /**
+     * The comma-separated fields of each line of the asset that has exactly fieldCount of them;
+     * an unreadable file gives an empty list.
+     */
+    public static List<String[]> readCsv(String name, int fieldCount) {
+        List<String[]> rows = new ArrayList<String[]>();
+        try {
+            for (String line : StreamUtil.readString(App.getApp().getAssets().open(name)).split("\n")) {
+                String[] fields = line.trim().split(",");
+                if (fields.length == fieldCount) {
+                    rows.add(fields);
+                }
+            }
+        } catch (IOException e) {
+            Log.e("AssetTexts", "read " + name + " failed", e);
+            rows.clear();
+        }
+        return rows;
     }
 }

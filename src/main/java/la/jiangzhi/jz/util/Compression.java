@@ -33,15 +33,7 @@ public class Compression {
             return null;
         }
         try {
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(Base64.getUrlDecoder().decode(text)));
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = gzip.read(buffer)) != -1) {
-                bos.write(buffer, 0, n);
-            }
-            gzip.close();
-            return new String(bos.toByteArray(), "UTF-8");
+            return StreamUtil.readString(new GZIPInputStream(new ByteArrayInputStream(Base64.getUrlDecoder().decode(text))));
         } catch (IOException e) {
             return null;
         } catch (IllegalArgumentException e) {

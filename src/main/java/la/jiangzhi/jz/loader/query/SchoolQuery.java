@@ -1,16 +1,11 @@
 package la.jiangzhi.jz.loader.query;
 
-import android.content.res.AssetManager;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.jiangzhi.jz.App;
+import la.jiangzhi.jz.data.AssetTexts;
 import la.jiangzhi.jz.loader.DataLoader;
-import la.jiangzhi.jz.log.Log;
 import la.jiangzhi.jz.protocol.model.school.SchoolItem;
 
 /**
@@ -57,32 +52,12 @@ public class SchoolQuery implements DataLoader.LocalQuery<SchoolItem> {
      */
     private List<SchoolItem> readSchools() {
         List<SchoolItem> list = new ArrayList<SchoolItem>();
-        AssetManager am = App.getApp().getAssets();
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new InputStreamReader(am.open("school.csv"), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] fields = line.trim().split(",");
-                if (fields.length != 4) {
-                    continue;
-                }
-                if (Integer.parseInt(fields[0]) == provinceId && Integer.parseInt(fields[1]) == cityId
-                        && (areaId == 0 || Integer.parseInt(fields[2]) == areaId)) {
-                    SchoolItem school = new SchoolItem();
-                    school.name = fields[3];
-                    list.add(school);
-                }
-            }
-        } catch (IOException e) {
-            Log.e("SchoolQuery", "read school.csv failed", e);
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    Log.e("SchoolQuery", "close school.csv failed", e);
-                }
+        for (String[] fields : AssetTexts.readCsv("school.csv", 4)) {
+            if (Integer.parseInt(fields[0]) == provinceId && Integer.parseInt(fields[1]) == cityId
+                    && (areaId == 0 || Integer.parseInt(fields[2]) == areaId)) {
+                SchoolItem school = new SchoolItem();
+                school.name = fields[3];
+                list.add(school);
             }
         }
         return list;
