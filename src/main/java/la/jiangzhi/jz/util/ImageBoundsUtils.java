@@ -33,6 +33,17 @@ public class ImageBoundsUtils {
      * unchanged.
      */
     public static String compressImage(String path) {
+        String copy = writeScaledJpeg(path,
+                new File(App.getApp().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg"));
+        return copy == null ? path : copy;
+    }
+
+    /**
+     * Writes the picture, scaled down by powers of two until its longer side is at most 1280
+     * pixels, as a JPEG at quality 80 into target and returns target's path; null when the file is
+     * not a picture or the write fails.
+     */
+    public static String writeScaledJpeg(String path, File target) {
         Rect bounds = getBounds(path);
         int sampleSize = 1;
         while (Math.max(bounds.right, bounds.bottom) / sampleSize > MAX_SIDE) {
@@ -42,9 +53,8 @@ public class ImageBoundsUtils {
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            return path;
+            return null;
         }
-        File target = new File(App.getApp().getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(target);
@@ -52,7 +62,7 @@ public class ImageBoundsUtils {
             return target.getAbsolutePath();
         } catch (IOException e) {
             Log.w("ImageBoundsUtils", e);
-            return path;
+            return null;
         } finally {
             bitmap.recycle();
             if (out != null) {
