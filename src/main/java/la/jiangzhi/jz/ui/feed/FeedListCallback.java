@@ -13,7 +13,7 @@ import la.jiangzhi.jz.loader.LoadCallback;
  * Turns load results into handler messages. Refreshing loads send 2 and 3; other loads send 1 and
  * 4. hasNext travels as arg1, 1 or 0.
  */
-class FeedListCallback implements LoadCallback<CommentEntity> {
+public class FeedListCallback implements LoadCallback<CommentEntity> {
     private WeakReference<Handler> handlerRef;
 
     private boolean refreshing;

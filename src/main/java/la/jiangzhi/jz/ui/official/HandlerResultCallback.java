@@ -8,7 +8,7 @@ import java.util.List;
 
 import la.jiangzhi.jz.loader.LoadCallback;
 
-class HandlerResultCallback<T> implements LoadCallback<T>
+public class HandlerResultCallback<T> implements LoadCallback<T>
 {
     /**
      * Held weakly so a pending load does not keep the handler, and whatever owns it, alive. If it
