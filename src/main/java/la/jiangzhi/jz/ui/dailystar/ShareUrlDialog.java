@@ -1,7 +1,6 @@
 package la.jiangzhi.jz.ui.dailystar;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.stat.StatService;
@@ -13,6 +12,7 @@ import la.jiangzhi.jz.ui.common.OnOpEventListener;
 import la.jiangzhi.jz.ui.share.QqShareListener;
 import la.jiangzhi.jz.ui.share.QzoneShareListener;
 import la.jiangzhi.jz.ui.share.ShareGridDialog;
+import la.jiangzhi.jz.ui.share.ShareUrlProvider;
 import la.jiangzhi.jz.ui.share.WeiboShareHelper;
 import la.jiangzhi.jz.ui.share.WxNotInstalledException;
 import la.jiangzhi.jz.ui.share.WxShareHelper;
@@ -43,16 +43,7 @@ public class ShareUrlDialog extends ShareGridDialog {
      * else 280 px. For example, density 2.0 gives 280.
      */
     private String getLogoUrl() {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        String logoUrl;
-        if (metrics.density <= 1.5) {
-            logoUrl = "http://cdn.example/logo-140-140.png";
-        } else if (metrics.density > 3.0f) {
-            logoUrl = "http://cdn.example/logo-512-512.png";
-        } else {
-            logoUrl = "http://cdn.example/logo-280-280.png";
-        }
-        return logoUrl;
+        return ShareUrlProvider.getShareUrl(activity);
     }
 
     /**

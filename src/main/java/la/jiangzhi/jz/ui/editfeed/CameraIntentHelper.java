@@ -2,7 +2,6 @@ package la.jiangzhi.jz.ui.editfeed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -25,6 +24,6 @@ class CameraIntentHelper {
      * Lets the gallery know about new picture files.
      */
     static void scanFiles(Context context, String[] paths) {
-        MediaScannerConnection.scanFile(context, paths, null, null);
+        MediaUtils.scanMediaFiles(context, paths);
     }
 }

@@ -3,26 +3,30 @@ package la.jiangzhi.jz.ui.message;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import la.jiangzhi.jz.ui.web.BaseWebViewActivity;
 import la.jiangzhi.jz.ui.web.WebCallBridge;
 
-class MessageWebViewClient extends WebViewClient {
+/**
+ * Page handling of the message screen, also used by the generic web screens.
+ */
+public class MessageWebViewClient extends WebViewClient {
 
-    final JiangZhiMessageActivity activity;
+    final BaseWebViewActivity activity;
 
-    MessageWebViewClient(final JiangZhiMessageActivity activity) {
+    public MessageWebViewClient(final BaseWebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // Message 2 cancels the activity's 10-second load timeout.
+        // Message 2 cancels the activity's load timeout (10 seconds on the message screen).
         activity.getHandler().sendEmptyMessage(2);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // Message 3 cancels the timeout and swaps in the error page.
+        // Message 3 cancels the timeout; the message screen then swaps in the error page.
         activity.getHandler().sendEmptyMessage(3);
     }
 

@@ -1,11 +1,9 @@
 package la.jiangzhi.jz.ui.message;
 
-import la.jiangzhi.jz.ui.web.CommWebViewClient;
-
 /**
- * The same page handling as the generic web screen's.
+ * The same page handling as the message screen's.
  */
-class MsgWebViewClient extends CommWebViewClient {
+class MsgWebViewClient extends MessageWebViewClient {
 
     MsgWebViewClient(MsgWebActivity activity) {
         super(activity);
