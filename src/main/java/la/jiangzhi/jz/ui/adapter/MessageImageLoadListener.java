@@ -9,11 +9,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Clears the default background of a message picture once its image arrives.
  */
 class MessageImageLoadListener extends SimpleImageLoadingListener {
-    final MessageListAdapter owner;
     final MessageViewHolder holder;
 
     MessageImageLoadListener(MessageListAdapter owner, MessageViewHolder holder) {
-        this.owner = owner;
         this.holder = holder;
     }
 

@@ -9,11 +9,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Drops the loading background of an image row once its picture is shown.
  */
 class ImageLoadListener extends SimpleImageLoadingListener {
-    final LongFeedContentAdapter adapter;
     final ItemViewHolder holder;
 
     ImageLoadListener(LongFeedContentAdapter adapter, ItemViewHolder holder) {
-        this.adapter = adapter;
         this.holder = holder;
     }
 

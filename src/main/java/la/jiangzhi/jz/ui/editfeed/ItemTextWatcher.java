@@ -7,11 +7,9 @@ import android.text.TextWatcher;
  * Keeps a text row's item in step with its edit box.
  */
 class ItemTextWatcher implements TextWatcher {
-    final LongFeedContentAdapter adapter;
     final LongFeedContentAdapter.ContentItem item;
 
     ItemTextWatcher(LongFeedContentAdapter adapter, LongFeedContentAdapter.ContentItem item) {
-        this.adapter = adapter;
         this.item = item;
     }
 

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * Closes the quit dialog and stays in the editor.
  */
 class QuitCancelListener implements DialogInterface.OnClickListener {
-    final EditLongFeedActivity activity;
 
     QuitCancelListener(EditLongFeedActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -13,14 +13,12 @@ import java.util.List;
  * One check box per report reason; the checked ones, in grid order, are the selected reasons.
  */
 class ReasonAdapter extends BaseAdapter implements FeedAdapter {
-    final ReportActivity activity;
     private Context context;
     private List<String> reasons;
     boolean[] checked;
 
     ReasonAdapter(Context context, ReportActivity activity, List<String> reasons) {
         this.context = context;
-        this.activity = activity;
         this.reasons = reasons;
         this.checked = new boolean[reasons.size()];
     }

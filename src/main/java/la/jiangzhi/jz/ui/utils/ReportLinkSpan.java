@@ -8,10 +8,7 @@ import android.view.View;
  * Tapping them does nothing.
  */
 class ReportLinkSpan extends ClickableSpan {
-    final ReportActivity activity;
-
     ReportLinkSpan(ReportActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * Stays on the page; only the dialog closes.
  */
 class CancelExitListener implements DialogInterface.OnClickListener {
-    final AddInfoForApplyTopicActivity activity;
 
     CancelExitListener(AddInfoForApplyTopicActivity activity) {
-        this.activity = activity;
     }
 
     @Override

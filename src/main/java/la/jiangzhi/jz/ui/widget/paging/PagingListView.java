@@ -30,8 +30,6 @@ public class PagingListView extends ListView {
 	 */
 	boolean loading;
 
-	private boolean loadingShown;
-
 	private LoadingView loadingView;
 
 	public PagingListView(Context context) {
@@ -83,14 +81,14 @@ public class PagingListView extends ListView {
 	 * is no longer waited for.
 	 */
 	public void setHasMore(boolean hasMore) {
-		this.hasMore = hasMore;
-		this.loading = false;
-		if (hasMore && !loadingShown) {
+		// The footer is there exactly while hasMore is true.
+		if (hasMore && !this.hasMore) {
 			addFooterView(loadingView, null, false);
-		} else if (!hasMore && loadingShown) {
+		} else if (!hasMore && this.hasMore) {
 			removeFooterView(loadingView);
 		}
-		loadingShown = hasMore;
+		this.hasMore = hasMore;
+		this.loading = false;
 	}
 
 	public void setHasMoreItems(boolean hasMore) {
