@@ -42,16 +42,7 @@ final class Feeds {
     }
 
     private static JsonObject feedPage(Store s, Protocol.Call c, List<Store.Feed> all) {
-        Json.Page<Store.Feed> page = new Json.Page<Store.Feed>(all, c.body);
-        JsonArray list = new JsonArray();
-        for (Store.Feed f : page.items) {
-            list.add(s.feedJson(f, c.userId));
-        }
-        JsonObject o = Json.msg();
-        o.addProperty("iHasMore", page.hasMore);
-        o.addProperty("uiTime", Store.now());
-        o.add("stFeedList", list);
-        return o;
+        return Json.pageReply(all, c.body, "stFeedList", f -> s.feedJson(f, c.userId));
     }
 
     /** Questions, newest first, each with its best answer; iTopicId limits them to one topic. */

@@ -7,7 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 final class Json {
 
@@ -79,7 +82,31 @@ final class Json {
         }
     }
 
-    static JsonArray array() {
-        return new JsonArray();
+    /** A reply holding one page of all under listKey, each item as toJson writes it. */
+    static <T> JsonObject pageReply(List<T> all, JsonObject req, String listKey, Function<T, JsonElement> toJson) {
+        Page<T> page = new Page<T>(all, req);
+        JsonArray list = new JsonArray();
+        for (T item : page.items) {
+            list.add(toJson.apply(item));
+        }
+        JsonObject o = msg();
+        o.addProperty("iHasMore", page.hasMore);
+        o.addProperty("uiTime", Store.now());
+        o.add(listKey, list);
+        return o;
+    }
+
+    /**
+     * The records of the ids that still exist, the last id first: ids come in the order they were
+     * made (follows, created topics), so this lists the latest first.
+     */
+    static <K, V> List<V> latestFirst(Map<K, V> records, Iterable<K> ids) {
+        List<V> list = new ArrayList<V>();
+        for (K id : ids) {
+            V record = records.get(id);
+            if (record != null) list.add(record);
+        }
+        Collections.reverse(list);
+        return list;
     }
 }

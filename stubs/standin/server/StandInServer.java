@@ -109,14 +109,6 @@ public final class StandInServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (current != null) {
-            current.http.stop(0);
-            current.workers.shutdownNow();
-            current = null;
-        }
-    }
-
     /**
      * Ends every session, as a server does when sessions time out: the keys still open the
      * bodies, so commands get 10001 (not logged in) until the app logs in again with its key.
@@ -143,11 +135,6 @@ public final class StandInServer {
     /** What CMD_CHECK_VERSION answers: type 1 optional, 2 forced update. */
     public static void setUpdate(int type, String versionName, String content, String uri, String md5, int size) {
         Messages.update = Messages.versionBody(type, versionName, content, uri, md5, size);
-    }
-
-    /** CMD_CHECK_VERSION answers "no update" again (the default). */
-    public static void clearUpdate() {
-        Messages.update = Messages.noUpdate();
     }
 
     static void log(String text) {

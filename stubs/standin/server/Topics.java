@@ -38,28 +38,8 @@ final class Topics {
         }
     }
 
-    /** The latest follow (or topic) first: the map holds them in the order they were made. */
-    private static List<Store.Topic> reversed(Store s, Iterable<Integer> ids) {
-        List<Store.Topic> list = new ArrayList<Store.Topic>();
-        for (Integer id : ids) {
-            Store.Topic t = s.topics.get(id);
-            if (t != null) list.add(t);
-        }
-        Collections.reverse(list);
-        return list;
-    }
-
     private static JsonObject topicPage(Store s, Protocol.Call c, List<Store.Topic> all) {
-        Json.Page<Store.Topic> page = new Json.Page<Store.Topic>(all, c.body);
-        JsonArray list = new JsonArray();
-        for (Store.Topic t : page.items) {
-            list.add(s.topicJson(t, c.userId));
-        }
-        JsonObject o = Json.msg();
-        o.add("stTopicList", list);
-        o.addProperty("iHasMore", page.hasMore);
-        o.addProperty("uiTime", Store.now());
-        return o;
+        return Json.pageReply(all, c.body, "stTopicList", t -> s.topicJson(t, c.userId));
     }
 
     static JsonObject hotTopics(Store s, Protocol.Call c) {
@@ -81,7 +61,7 @@ final class Topics {
 
     static JsonObject userFollowed(Store s, Protocol.Call c) throws Protocol.Refusal {
         Store.User u = Users.user(s, Json.l(c.body, "uiUserId"));
-        return topicPage(s, c, reversed(s, u.topics.keySet()));
+        return topicPage(s, c, Json.latestFirst(s.topics, u.topics.keySet()));
     }
 
     static JsonObject userCreated(Store s, Protocol.Call c) throws Protocol.Refusal {
@@ -90,7 +70,7 @@ final class Topics {
         for (Store.Topic t : s.topics.values()) {
             if (t.creatorId == u.id) ids.add(t.id);
         }
-        return topicPage(s, c, reversed(s, ids));
+        return topicPage(s, c, Json.latestFirst(s.topics, ids));
     }
 
     private static Store.Topic topic(Store s, Protocol.Call c) throws Protocol.Refusal {

@@ -2,7 +2,6 @@
 // users (each shows in both users' lists and counts) and the recommended / hot user lists.
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -62,35 +61,15 @@ final class Users {
     }
 
     private static JsonObject userPage(Store s, Protocol.Call c, List<Store.User> all) {
-        Json.Page<Store.User> page = new Json.Page<Store.User>(all, c.body);
-        JsonArray list = new JsonArray();
-        for (Store.User u : page.items) {
-            list.add(s.userJson(u, c.userId));
-        }
-        JsonObject o = Json.msg();
-        o.addProperty("iHasMore", page.hasMore);
-        o.addProperty("uiTime", Store.now());
-        o.add("stUserList", list);
-        return o;
-    }
-
-    /** The latest follow first. */
-    private static List<Store.User> latestFirst(Store s, Iterable<Long> ids) {
-        List<Store.User> list = new ArrayList<Store.User>();
-        for (Long id : ids) {
-            Store.User u = s.users.get(id);
-            if (u != null) list.add(u);
-        }
-        Collections.reverse(list);
-        return list;
+        return Json.pageReply(all, c.body, "stUserList", u -> s.userJson(u, c.userId));
     }
 
     static JsonObject followList(Store s, Protocol.Call c) throws Protocol.Refusal {
-        return userPage(s, c, latestFirst(s, user(s, Json.l(c.body, "uiUserId")).following.keySet()));
+        return userPage(s, c, Json.latestFirst(s.users, user(s, Json.l(c.body, "uiUserId")).following.keySet()));
     }
 
     static JsonObject fanList(Store s, Protocol.Call c) throws Protocol.Refusal {
-        return userPage(s, c, latestFirst(s, user(s, Json.l(c.body, "uiUserId")).fans.keySet()));
+        return userPage(s, c, Json.latestFirst(s.users, user(s, Json.l(c.body, "uiUserId")).fans.keySet()));
     }
 
     /** Following someone tells them (a new-fan message). */
