@@ -9,8 +9,8 @@ import static la.jiangzhi.jz.FeedJobsTest.pullToRefresh;
 import static la.jiangzhi.jz.FeedJobsTest.row;
 import static la.jiangzhi.jz.FeedJobsTest.rows;
 import static la.jiangzhi.jz.FeedJobsTest.scrollToEnd;
-import static la.jiangzhi.jz.FeedJobsTest.startLoggedIn;
-import static la.jiangzhi.jz.FeedJobsTest.text;
+import static la.jiangzhi.jz.UserJobsTest.startLoggedIn;
+import static la.jiangzhi.jz.AccountJobsTest.text;
 import static la.jiangzhi.jz.FeedJobsTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,7 +246,7 @@ public class FeedDetailJobsTest {
         type(answer.getWindow().getDecorView(), "好吃");
         assertEquals(LoginActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
 
-        FeedJobsTest.login(EDITOR);
+        UserJobsTest.login(EDITOR);
         type(answer.getWindow().getDecorView(), "   ");
         StartScreenTest.settle(1500);
         assertEquals("评论内容不能为空", toastText());

@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import account.AccountManager;
 import account.CommandService;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
@@ -43,9 +41,7 @@ import la.jiangzhi.jz.loader.DataLoaders;
 import la.jiangzhi.jz.loader.DataSources;
 import la.jiangzhi.jz.loader.LoadCallback;
 import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.net.ResultCallback;
 import la.jiangzhi.jz.protocol.MsgResponse;
-import la.jiangzhi.jz.protocol.ResponsePacket;
 import la.jiangzhi.jz.protocol.feed.FeedDetailResponse;
 import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.protocol.feed.FeedReportRequest;
@@ -83,25 +79,6 @@ public class FeedJobsTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** Logs in as a seed phone user through the login screen. */
-    static void login(String phone) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_input_tel_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-            StartScreenTest.settle(100);
-        }
-        assertTrue("logged in", login.isFinishing());
-        StartScreenTest.settle(500);
-    }
-
-    static MainActivity startLoggedIn(String phone) throws Exception {
-        MainActivity main = StartScreenTest.startApp();
-        login(phone);
-        return main;
-    }
-
     /** Posts a feed as the logged-in user through the app's CommandService; returns its id. */
     static int post(int type, String topic, String text, int parentId, String... pics) throws Exception {
         FeedPublishRequest req = new FeedPublishRequest();
@@ -111,24 +88,13 @@ public class FeedJobsTest {
         req.parentFeedId = parentId;
         req.picUrls = pics;
         req.location = "";
-        final CountDownLatch done = new CountDownLatch(1);
-        final Object[] reply = new Object[1];
-        CommandService cmd = (CommandService) App.getApp().getAppInterface().getComponent("cmd");
-        cmd.sendCmdSecure(Command.CMD_POST_FEED, req, true, false, new ResultCallback<Object>() {
-            @Override
-            public void onErrorCode(long code) {
-                done.countDown();
-            }
-
-            @Override
-            public void onError(ResponsePacket packet) {
-                reply[0] = packet.responseBody;
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertNotNull("posted", reply[0]);
-        return ((FeedDetailResponse) reply[0]).feed.feedId;
+        AccountJobsTest.Reply reply = new AccountJobsTest.Reply();
+        ((CommandService) App.getApp().getAppInterface().getComponent("cmd"))
+                .sendCmdSecure(Command.CMD_POST_FEED, req, true, false, reply);
+        assertTrue(reply.done.await(20, TimeUnit.SECONDS));
+        Object posted = reply.packet == null ? null : reply.packet.responseBody;
+        assertNotNull("posted", posted);
+        return ((FeedDetailResponse) posted).feed.feedId;
     }
 
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {
@@ -157,10 +123,6 @@ public class FeedJobsTest {
         return rows(list).getView(i, null, list);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void pullToRefresh(Object host, View root) throws Exception {
         ((PtrHandler) host).onRefreshBegin((PtrFrameLayout) root.findViewById(R.id.store_house_ptr_frame));
         StartScreenTest.settle(2000);
@@ -187,7 +149,7 @@ public class FeedJobsTest {
 
     @Test
     public void qaStreamShowsQuestionsWithTheirFirstAnswerRefreshesAndPages() throws Exception {
-        MainActivity main = startLoggedIn(EDITOR);
+        MainActivity main = UserJobsTest.startLoggedIn(EDITOR);
         PiazzaNewsFragment news = page(main, PiazzaNewsFragment.class);
         ListView list = (ListView) news.getView().findViewById(R.id.listview_news);
         assertEquals(List.of("如果一天有三十个小时，你会怎么用多出来的时间？",
@@ -197,7 +159,7 @@ public class FeedJobsTest {
         // A question without answers offers "no answer yet"; one with answers carries the answer
         // count as a badge drawn over the "<anwser>" placeholder.
         View unanswered = row(list, 0);
-        assertEquals("暂无回答", text(unanswered, R.id.btn_anwser));
+        assertEquals("暂无回答", AccountJobsTest.text(unanswered, R.id.btn_anwser));
         TextView answered = (TextView) row(list, 1).findViewById(R.id.tv_content);
         Spanned content = (Spanned) answered.getText();
         CenteredImageSpan[] badges = content.getSpans(0, content.length(), CenteredImageSpan.class);
@@ -226,7 +188,7 @@ public class FeedJobsTest {
 
     @Test
     public void hotPageListsPostsRefreshesAndPages() throws Exception {
-        MainActivity main = startLoggedIn(EDITOR);
+        MainActivity main = UserJobsTest.startLoggedIn(EDITOR);
         PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
         ListView list = (ListView) hot.getView().findViewById(R.id.listview_hots);
         assertEquals(0, feeds(list).size());
@@ -239,8 +201,8 @@ public class FeedJobsTest {
         assertEquals(20, shown.size());
         assertEquals("好吃的21", shown.get(0).getExtra());
         View first = row(list, 0);
-        assertEquals("酱汁小编在「美食」开了脑洞", text(first, R.id.tv_user));
-        assertEquals("好吃的21", text(first, R.id.tv_content));
+        assertEquals("酱汁小编在「美食」开了脑洞", AccountJobsTest.text(first, R.id.tv_user));
+        assertEquals("好吃的21", AccountJobsTest.text(first, R.id.tv_content));
 
         scrollToEnd(list);
         assertEquals(21, feeds(list).size());
@@ -297,14 +259,14 @@ public class FeedJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        login(XIAOMING);
+        UserJobsTest.login(XIAOMING);
         assertNotNull(page(main, PiazzaFollowFragment.class));
         post(1, "旅行", "小明的旅行日记", 0);
         post(5, "旅行", "去哪里旅行好?", 0);
         logout();
         assertNotNull(page(main, PiazzaUnloginFragment.class));
 
-        login(EDITOR);
+        UserJobsTest.login(EDITOR);
         post(1, "美食", "小编的美食帖", 0);
         PiazzaFollowFragment followPage = page(main, PiazzaFollowFragment.class);
         ListView list = (ListView) followPage.getView().findViewById(R.id.listview_hots);
@@ -328,28 +290,16 @@ public class FeedJobsTest {
 
     /** Sends a command as the logged-in user and waits for the reply; returns the error code or 0. */
     static long send(Command command, Object body) throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        final long[] code = new long[1];
-        CommandService cmd = (CommandService) App.getApp().getAppInterface().getComponent("cmd");
-        cmd.sendCmdSecure(command, body, true, false, new ResultCallback<Object>() {
-            @Override
-            public void onErrorCode(long c) {
-                code[0] = c;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(ResponsePacket packet) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        return code[0];
+        AccountJobsTest.Reply reply = new AccountJobsTest.Reply();
+        ((CommandService) App.getApp().getAppInterface().getComponent("cmd"))
+                .sendCmdSecure(command, body, true, false, reply);
+        assertTrue(reply.done.await(20, TimeUnit.SECONDS));
+        return reply.errorCode;
     }
 
     @Test
     public void aFeedTheServerFlagsDeletedLeavesTheCacheAndOpensAsGone() throws Exception {
-        MainActivity main = startLoggedIn(EDITOR);
+        MainActivity main = UserJobsTest.startLoggedIn(EDITOR);
         int id = post(1, "美食", "马上删掉", 0);
         PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
         pullToRefresh(hot, hot.getView());
@@ -386,7 +336,7 @@ public class FeedJobsTest {
 
     @Test
     public void withoutNetworkTheDiscoveryPagesShowWhatTheCacheHolds() throws Exception {
-        MainActivity main = startLoggedIn(EDITOR);
+        MainActivity main = UserJobsTest.startLoggedIn(EDITOR);
         post(3, "美食", "红烧肉", 0, "seed-topic-food.png");
         PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
         pullToRefresh(hot, hot.getView());
@@ -411,8 +361,8 @@ public class FeedJobsTest {
         assertEquals("红烧肉", cached.getExtra());
         assertEquals(1, cached.getImages().size());
         View cachedRow = row(hotList, 0);
-        assertEquals("1", text(cachedRow, R.id.btn_like));
+        assertEquals("1", AccountJobsTest.text(cachedRow, R.id.btn_like));
         assertTrue(cached.isPraised());
-        assertEquals("酱汁小编在「美食」开了脑洞", text(cachedRow, R.id.tv_user));
+        assertEquals("酱汁小编在「美食」开了脑洞", AccountJobsTest.text(cachedRow, R.id.tv_user));
     }
 }

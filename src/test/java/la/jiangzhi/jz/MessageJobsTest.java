@@ -182,16 +182,16 @@ public class MessageJobsTest {
         MainActivity main = startApp();
         long me = logIn(EDITOR);
         pollNow(main);
-        assertEquals(R.drawable.ic_notice_new, bell(main));   // the notice is waiting
+        assertEquals(R.drawable.ic_notice_new, AccountJobsTest.bellIcon(main));   // the notice is waiting
 
         openMessages(main);                                  // reads them
-        assertEquals(R.drawable.ic_notice, bell(main));
+        assertEquals(R.drawable.ic_notice, AccountJobsTest.bellIcon(main));
         pollNow(main);
-        assertEquals(R.drawable.ic_notice, bell(main));
+        assertEquals(R.drawable.ic_notice, AccountJobsTest.bellIcon(main));
 
         new Other(XIAOMING).call("CMD_ADD_FOLLOW_USER", "{\"uiUserId\":" + me + "}");
         pollNow(main);
-        assertEquals(R.drawable.ic_notice_new, bell(main));
+        assertEquals(R.drawable.ic_notice_new, AccountJobsTest.bellIcon(main));
     }
 
     // ---- job 23: the daily star tab ----------------------------------------------------------
@@ -460,11 +460,6 @@ public class MessageJobsTest {
     }
 
     /** The resource id of the bell drawn on the Discovery tab's right button. */
-    static int bell(MainActivity main) {
-        TextView bell = (TextView) main.findViewById(R.id.title_btn_right);
-        return shadowOf(bell.getCompoundDrawables()[0]).getCreatedFromResId();
-    }
-
     static DailyStarFragment openDailyStar(MainActivity main) throws Exception {
         ((ViewGroup) main.findViewById(R.id.fw_navbar)).getChildAt(2).performClick();
         settle(3000);

@@ -43,9 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import account.AccountManager;
 import account.UserInfoManager;
 import la.jiangzhi.jz.cache.db.PagedDataSource;
 import la.jiangzhi.jz.ui.MainActivity;
@@ -134,7 +132,7 @@ public class OtherVersionScreensTest {
         ((EditText) detail.findViewById(R.id.input_comment)).setText("谢谢推荐");
         detail.findViewById(R.id.btn_commit).performClick();
         settle(1500);
-        assertEquals("评论成功", toastText());
+        assertEquals("评论成功", FeedJobsTest.toastText());
         assertTrue(rowTexts(list).contains("谢谢推荐"));
         assertEquals(32, editor.call("CMD_GET_COMMENT_BY_FEED_ID", "{\"iFeedId\":2,\"iPage\":1,\"iPageSize\":50}")
                 .getAsJsonArray("stCommentList").size());
@@ -206,7 +204,7 @@ public class OtherVersionScreensTest {
         ((EditText) info.findViewById(R.id.apply_input_question)).setText("怎么拍星空");
         info.findViewById(R.id.apply_add_question_out).performClick();
         settle(1500);
-        assertEquals("问题添加成功", toastText());
+        assertEquals("问题添加成功", FeedJobsTest.toastText());
         RecyclerView questions = (RecyclerView) info.findViewById(R.id.new_question_list);
         assertEquals(0, ((QuestionAdapter) questions.getAdapter()).indexOfQuestion("怎么拍星空?"));
         assertEquals("", ((EditText) info.findViewById(R.id.apply_input_question)).getText().toString());
@@ -236,11 +234,11 @@ public class OtherVersionScreensTest {
         // picking a school saves it as the user's school
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
         settle(1500);
-        assertEquals("资料修改成功", toastText());
+        assertEquals("资料修改成功", FeedJobsTest.toastText());
         assertTrue(school.isFinishing());
         UserInfoManager userInfo = (UserInfoManager) App.getApp().getAppInterface().getComponent("user_info");
         assertEquals("清华大学", userInfo.getSchool());
-        assertTrue(new MessageJobsTest.Other(XIAOMING).call("CMD_GET_USER_INFO", "{\"uiUserId\":" + account().getUserId() + "}")
+        assertTrue(new MessageJobsTest.Other(XIAOMING).call("CMD_GET_USER_INFO", "{\"uiUserId\":" + AccountJobsTest.account().getUserId() + "}")
                 .toString().contains("{\"sKey\":\"SCHOOL\",\"sInfo\":\"清华大学\"}"));
     }
 
@@ -363,10 +361,6 @@ public class OtherVersionScreensTest {
         return activity;
     }
 
-    static AccountManager account() {
-        return (AccountManager) App.getApp().getAppInterface().getComponent("account");
-    }
-
     /** Logs in on the app's login screen with the seed password. */
     static MainActivity logIn(MainActivity main, String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -374,16 +368,12 @@ public class OtherVersionScreensTest {
         ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
         for (int i = 0; i < 100 && !login.isFinishing(); i++) settle(100);
-        assertTrue("logged in", login.isFinishing() && account().getUserType() == 4);
+        assertTrue("logged in", login.isFinishing() && AccountJobsTest.account().getUserType() == 4);
         return main;
     }
 
     static String titleOf(Activity activity) {
         return ((TextView) activity.findViewById(R.id.title_center_text)).getText().toString();
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The texts of the list's rows (headers and adapter rows, not footers), " | " after each. */

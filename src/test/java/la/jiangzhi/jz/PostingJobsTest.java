@@ -19,7 +19,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.ui.MainActivity;
@@ -79,9 +77,10 @@ public class PostingJobsTest {
         ShadowActivity.IntentForResult forLogin = shadowOf(word).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
         assertEquals(12000, forLogin.requestCode);
-        logIn(Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get());
+        UserJobsTest.logInOn(Robolectric.buildActivity(LoginActivity.class, forLogin.intent).setup().get(),
+                FeedJobsTest.XIAOMING);
         shadowOf(word).receiveResult(forLogin.intent, Activity.RESULT_OK, null);
-        Intent ask = nextStarted(word, SendQuestionActivity.class);
+        Intent ask = UserJobsTest.nextIntent(word, SendQuestionActivity.class);
         assertEquals(1L, ask.getLongExtra("word_id", 0));
         assertEquals("考研", ask.getStringExtra("word_name"));
 
@@ -118,7 +117,7 @@ public class PostingJobsTest {
         settle(1000);
         similar.performItemClick(similar.getChildAt(0), firstItem(similar), 0);
         settle(1500);
-        nextStarted(send, QFeedDetailActivity.class);
+        UserJobsTest.nextIntent(send, QFeedDetailActivity.class);
         assertTrue(send.isFinishing());
     }
 
@@ -129,7 +128,7 @@ public class PostingJobsTest {
         ((EditText) send.findViewById(R.id.edit_question)).setText("   ");
         send.findViewById(R.id.send_question).performClick();
         settle(1000);
-        assertEquals(send.getString(R.string.send_question_empty), latestToast());
+        assertEquals(send.getString(R.string.send_question_empty), AccountJobsTest.toast());
         assertFalse(send.isFinishing());
     }
 
@@ -142,7 +141,7 @@ public class PostingJobsTest {
         word.findViewById(R.id.word_nav_all).performClick();
         settle(1000);
         word.findViewById(R.id.container_post).performClick();
-        Intent post = nextStarted(word, EditFeedActivity.class);
+        Intent post = UserJobsTest.nextIntent(word, EditFeedActivity.class);
         assertEquals("考研", post.getStringExtra("TOPIC_NAME"));
 
         EditFeedActivity edit = Robolectric.buildActivity(EditFeedActivity.class, post).setup().get();
@@ -178,7 +177,7 @@ public class PostingJobsTest {
         assertEquals(main.getString(R.string.feed_question_no_anwser),
                 ((TextView) row.findViewById(R.id.btn_anwser)).getText().toString());
         row.findViewById(R.id.btn_anwser).performClick();
-        Intent answer = nextStarted(main, EditFeedActivity.class);
+        Intent answer = UserJobsTest.nextIntent(main, EditFeedActivity.class);
         assertEquals(6, answer.getIntExtra("FEED_TYPE", 0));
         assertEquals("「如果」" + question, answer.getStringExtra("QUESTION"));
 
@@ -248,8 +247,8 @@ public class PostingJobsTest {
         ((EditText) ask.findViewById(R.id.edit_question)).setText("复试要准备什么");
         StandInServer.expireSessions();
         ask.findViewById(R.id.send_question).performClick();
-        for (int i = 0; i < 100 && !ask.getString(R.string.error_post_feed).equals(latestToast()); i++) settle(100);
-        assertEquals(ask.getString(R.string.error_post_feed), latestToast());
+        for (int i = 0; i < 100 && !ask.getString(R.string.error_post_feed).equals(AccountJobsTest.toast()); i++) settle(100);
+        assertEquals(ask.getString(R.string.error_post_feed), AccountJobsTest.toast());
         assertFalse(ask.isFinishing());
         ask.findViewById(R.id.send_question).performClick();
         waitFor(ask);
@@ -274,19 +273,9 @@ public class PostingJobsTest {
         StartScreenTest.settle(millis);
     }
 
+    /** Starts the app and logs in as the seed phone user 小明. */
     static MainActivity startLoggedIn() throws Exception {
-        MainActivity main = StartScreenTest.startApp();
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        return main;
-    }
-
-    /** Logs in as the seed phone user 小明 on the login screen. */
-    static void logIn(LoginActivity login) throws Exception {
-        ((EditText) login.findViewById(R.id.login_input_tel_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login);
-        settle(500);
+        return UserJobsTest.startLoggedIn(FeedJobsTest.XIAOMING);
     }
 
     static EditFeedActivity editor(Intent extras) throws InterruptedException {
@@ -327,7 +316,7 @@ public class PostingJobsTest {
     static WordActivity openTopic(MainActivity main, long topicId) throws Exception {
         assertTrue(WebCallBridge.handleUrl(main, "jz://topic/" + topicId));
         settle(1000);
-        WordActivity word = Robolectric.buildActivity(WordActivity.class, nextStarted(main, WordActivity.class))
+        WordActivity word = Robolectric.buildActivity(WordActivity.class, UserJobsTest.nextIntent(main, WordActivity.class))
                 .setup().get();
         settle(1500);
         return word;
@@ -340,13 +329,6 @@ public class PostingJobsTest {
         SendQuestionActivity send = Robolectric.buildActivity(SendQuestionActivity.class, ask).setup().get();
         settle(500);
         return send;
-    }
-
-    static Intent nextStarted(Activity from, Class<?> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(type.getSimpleName() + " is started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /** Picks a picture in the gallery through the editor's picture menu. */
@@ -422,10 +404,5 @@ public class PostingJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

@@ -30,8 +30,6 @@ import java.io.FileReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import account.CommandService;
 import la.jiangzhi.jz.data.entity.FeedTopicRef;
 import la.jiangzhi.jz.data.entity.TagEntity;
 import la.jiangzhi.jz.data.entity.TopicEntity;
 import la.jiangzhi.jz.data.entity.TopicGroup;
 import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.net.ResultCallback;
-import la.jiangzhi.jz.protocol.ResponsePacket;
 import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.ui.MainActivity;
 import la.jiangzhi.jz.ui.adapter.OfficialAdapter;
@@ -247,7 +241,7 @@ public class TopicJobsTest {
         settle(1500);
         assertEquals("校园", titleOf(cat));
         ListView topics = (ListView) cat.findViewById(R.id.listview);
-        ListAdapter rows = unwrap(topics);
+        ListAdapter rows = FeedJobsTest.rows(topics);
         assertEquals(15, rows.getCount());
         assertEquals(1, topics.getFooterViewsCount());
 
@@ -274,7 +268,7 @@ public class TopicJobsTest {
         CatTopicListActivity cat = Robolectric.buildActivity(CatTopicListActivity.class, next).setup().get();
         settle(1500);
         assertEquals("热门话题", titleOf(cat));
-        assertEquals(5, unwrap((ListView) cat.findViewById(R.id.listview)).getCount());
+        assertEquals(5, FeedJobsTest.rows((ListView) cat.findViewById(R.id.listview)).getCount());
     }
 
     // ---- job 13: the topic page -------------------------------------------------------------
@@ -331,7 +325,7 @@ public class TopicJobsTest {
         WebCallBridge.handleUrl(main, "jz://topic/99");
         settle(1500);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("话题不存在", toastText());
+        assertEquals("话题不存在", FeedJobsTest.toastText());
     }
 
     // ---- job 33: hot topic ranking and my followed topics -----------------------------------
@@ -346,7 +340,7 @@ public class TopicJobsTest {
         assertEquals("热门话题", titleOf(hot));
         ListView list = (ListView) hot.findViewById(R.id.listview);
         List<String> names = new ArrayList<String>();
-        ListAdapter rows = unwrap(list);
+        ListAdapter rows = FeedJobsTest.rows(list);
         for (int i = 0; i < rows.getCount(); i++) names.add(((TopicEntity) rows.getItem(i)).getName());
         assertEquals(List.of("美食", "考研", "如果", "旅行", "宿舍生活"), names);
 
@@ -365,7 +359,7 @@ public class TopicJobsTest {
         settle(1500);
         assertEquals("我关注的话题", titleOf(mine));
         ListView myList = (ListView) mine.findViewById(R.id.listview);
-        ListAdapter myRows = unwrap(myList);
+        ListAdapter myRows = FeedJobsTest.rows(myList);
         assertEquals(1, myRows.getCount());
         myRows.getView(0, null, myList).findViewById(R.id.btn_follow).performClick();
         settle(1500);
@@ -410,7 +404,7 @@ public class TopicJobsTest {
     }
 
     static OfficialAdapter officialAdapter(MainActivity main) {
-        return (OfficialAdapter) unwrap(officialList(main));
+        return (OfficialAdapter) FeedJobsTest.rows(officialList(main));
     }
 
     static List<String> hotTopics(MainActivity main) {
@@ -421,12 +415,6 @@ public class TopicJobsTest {
             if (payload instanceof FeedTopicRef) hot.add(((FeedTopicRef) payload).getTopic().getName());
         }
         return hot;
-    }
-
-    static ListAdapter unwrap(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     static List<Object> sliderItems(MainActivity main) {
@@ -494,7 +482,7 @@ public class TopicJobsTest {
     static List<String> topicNames(Class<? extends Activity> screen) throws Exception {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         settle(1500);
-        ListAdapter rows = unwrap((ListView) activity.findViewById(R.id.listview));
+        ListAdapter rows = FeedJobsTest.rows((ListView) activity.findViewById(R.id.listview));
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < rows.getCount(); i++) names.add(((TopicEntity) rows.getItem(i)).getName());
         activity.finish();
@@ -507,23 +495,7 @@ public class TopicJobsTest {
         request.type = 1;
         request.topicName = topic;
         request.text = text;
-        final CountDownLatch done = new CountDownLatch(1);
-        final long[] code = {0};
-        CommandService cmd = (CommandService) App.getApp().getAppInterface().getComponent("cmd");
-        cmd.sendCmdSecure(Command.CMD_POST_FEED, request, true, false, new ResultCallback() {
-            @Override
-            public void onErrorCode(long c) {
-                code[0] = c;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(ResponsePacket packet) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-        assertEquals(0, code[0]);
+        assertEquals(0, FeedJobsTest.send(Command.CMD_POST_FEED, request));
     }
 
     /** Switches the stand-in to the standard seed as changed by the test. */
@@ -543,12 +515,6 @@ public class TopicJobsTest {
         out.close();
         System.setProperty(StandInServer.SEED_PROPERTY, file.getPath());
         StandInServer.reset();
-    }
-
-    static String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("a toast is shown", toast);
-        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     static String rowTexts(ListView list) {

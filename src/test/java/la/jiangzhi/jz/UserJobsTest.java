@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,8 +27,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,18 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import account.AccountManager;
-import account.CommandService;
 import account.UserInfoManager;
 import la.jiangzhi.jz.crypto.Base64Codec;
 import la.jiangzhi.jz.data.entity.UserEntity;
 import la.jiangzhi.jz.loader.ApiRequests;
 import la.jiangzhi.jz.loader.LoadCallback;
 import la.jiangzhi.jz.net.Command;
-import la.jiangzhi.jz.net.ResultCallback;
-import la.jiangzhi.jz.protocol.ResponsePacket;
 import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.ui.MainActivity;
 import la.jiangzhi.jz.ui.StartScreenTest;
@@ -103,10 +95,6 @@ public class UserJobsTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    static AccountManager account() {
-        return (AccountManager) App.getApp().getAppInterface().getComponent("account");
-    }
-
     static void settle(long millis) throws InterruptedException {
         StartScreenTest.settle(millis);
     }
@@ -125,7 +113,7 @@ public class UserJobsTest {
             settle(100);
         }
         assertTrue("logged in", login.isFinishing());
-        assertEquals(4, account().getUserType());
+        assertEquals(4, AccountJobsTest.account().getUserType());
         settle(500);
     }
 
@@ -161,10 +149,6 @@ public class UserJobsTest {
         settle(1500);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of every row the list's adapter holds, as the rows draw them. */
     static String rows(AdapterView<?> list) {
         StringBuilder texts = new StringBuilder();
@@ -197,11 +181,6 @@ public class UserJobsTest {
         settle(1500);
     }
 
-    static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     static UserEntity user(long id, String name) {
         UserEntity user = new UserEntity();
         user.setId(id);
@@ -221,22 +200,6 @@ public class UserJobsTest {
         return App.getApp().getString(id);
     }
 
-    static class Reply implements ResultCallback<Object> {
-        final CountDownLatch done = new CountDownLatch(1);
-        volatile long errorCode;
-
-        @Override
-        public void onErrorCode(long code) {
-            errorCode = code;
-            done.countDown();
-        }
-
-        @Override
-        public void onError(ResponsePacket rpkg) {
-            done.countDown();
-        }
-    }
-
     /** Posts a feed through the command service as the editor screens do. */
     static void post(int type, String topic, String text) throws Exception {
         FeedPublishRequest request = new FeedPublishRequest();
@@ -244,11 +207,7 @@ public class UserJobsTest {
         request.topicName = topic;
         request.text = text;
         request.picUrls = new String[0];
-        Reply reply = new Reply();
-        ((CommandService) App.getApp().getAppInterface().getComponent("cmd"))
-                .sendCmdSecure(Command.CMD_POST_FEED, request, true, false, reply);
-        assertTrue(reply.done.await(20, TimeUnit.SECONDS));
-        assertEquals(0L, reply.errorCode);
+        assertEquals(0L, FeedJobsTest.send(Command.CMD_POST_FEED, request));
     }
 
     // ---- job 21: search ---------------------------------------------------------------------
@@ -276,17 +235,17 @@ public class UserJobsTest {
         assertEquals("小明", more.getStringExtra("keyword"));
         SearchUserListActivity users = open(SearchUserListActivity.class, more);
         ListView list = (ListView) users.findViewById(R.id.listview);
-        assertEquals(string(R.string.user_op_follow), text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_follow), AccountJobsTest.text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
 
         tapInRow(list, 1, R.id.btn_follow);
-        assertEquals(string(R.string.user_op_unfollow), text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_unfollow), AccountJobsTest.text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
         shadowOf(list).performItemClick(1);
         Intent profile = nextIntent(users, UserInfoActivity.class);
         assertEquals(Base64Codec.encode(String.valueOf(XIAOMING)), profile.getStringExtra("uin"));
         assertEquals("小明", profile.getStringExtra("name"));
         UserInfoActivity info = open(UserInfoActivity.class, profile);
-        assertEquals(string(R.string.user_unfollow), text(info.getWindow().getDecorView(), R.id.user_info_add_follow));
-        assertEquals("1", text(info.getWindow().getDecorView(), R.id.user_info_fans));
+        assertEquals(string(R.string.user_unfollow), AccountJobsTest.text(info.getWindow().getDecorView(), R.id.user_info_add_follow));
+        assertEquals("1", AccountJobsTest.text(info.getWindow().getDecorView(), R.id.user_info_fans));
     }
 
     /** Writes a seed with eleven users, topics and questions, so each "more" list has two pages. */
@@ -373,7 +332,7 @@ public class UserJobsTest {
     @Test
     public void aGuestFollowingFromTheSearchIsSentToLoginAndTheFollowGoesOnAfterIt() throws Exception {
         StartScreenTest.startApp();
-        assertTrue(account().isGuest());
+        assertTrue(AccountJobsTest.account().isGuest());
         SearchUserListActivity users = open(SearchUserListActivity.class, searchIntent(SearchUserListActivity.class, "小明"));
         ListView list = (ListView) users.findViewById(R.id.listview);
         tapInRow(list, 1, R.id.btn_follow);
@@ -388,7 +347,7 @@ public class UserJobsTest {
         // The follow went through after the login: the server now lists 小明 as followed.
         SearchUserListActivity again = open(SearchUserListActivity.class, searchIntent(SearchUserListActivity.class, "小明"));
         list = (ListView) again.findViewById(R.id.listview);
-        assertEquals(string(R.string.user_op_unfollow), text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_unfollow), AccountJobsTest.text(list.getAdapter().getView(1, null, list), R.id.btn_follow));
     }
 
     // ---- job 24: profiles -------------------------------------------------------------------
@@ -397,10 +356,10 @@ public class UserJobsTest {
     public void theMeTabShowsMyProfileAndFeedsAndSignsInOnceADay() throws Exception {
         MainActivity main = startLoggedIn(XIAOMING_PHONE);
         View me = meTab(main);
-        assertEquals("小明", text(me, R.id.user_nick_name));
-        assertEquals("上海", text(me, R.id.user_location));
-        assertEquals("2", text(me, R.id.user_info_question_num));
-        assertEquals("1", text(me, R.id.user_info_answer_num));
+        assertEquals("小明", AccountJobsTest.text(me, R.id.user_nick_name));
+        assertEquals("上海", AccountJobsTest.text(me, R.id.user_location));
+        assertEquals("2", AccountJobsTest.text(me, R.id.user_info_question_num));
+        assertEquals("1", AccountJobsTest.text(me, R.id.user_info_answer_num));
         ListView feeds = (ListView) me.findViewById(R.id.listview);
         String feedTexts = rows(feeds);
         assertTrue(feedTexts, feedTexts.contains("如果一天有三十个小时，你会怎么用多出来的时间？"));
@@ -432,25 +391,25 @@ public class UserJobsTest {
         UserNavigator.openUserInfo(main, user(EDITOR, "酱汁小编"));
         UserInfoActivity info = next(main, UserInfoActivity.class);
         View page = info.getWindow().getDecorView();
-        assertEquals("酱汁小编", text(page, R.id.title_center_text));
-        assertEquals("官方", text(page, R.id.user_honor_name));
-        assertEquals("北京", text(page, R.id.user_location));
+        assertEquals("酱汁小编", AccountJobsTest.text(page, R.id.title_center_text));
+        assertEquals("官方", AccountJobsTest.text(page, R.id.user_honor_name));
+        assertEquals("北京", AccountJobsTest.text(page, R.id.user_location));
         assertEquals(View.GONE, page.findViewById(R.id.user_daiy_sign).getVisibility());
         String feedTexts = rows((ListView) page.findViewById(R.id.listview));
         assertTrue(feedTexts, feedTexts.contains("学校附近有什么好吃又便宜的小店？"));
 
         TextView follow = (TextView) page.findViewById(R.id.user_info_add_follow);
         assertEquals(string(R.string.user_follow), follow.getText().toString());
-        assertEquals("0", text(page, R.id.user_info_fans));
+        assertEquals("0", AccountJobsTest.text(page, R.id.user_info_fans));
         follow.performClick();
         settle(1500);
         assertEquals(string(R.string.user_unfollow), follow.getText().toString());
-        assertEquals("1", text(page, R.id.user_info_fans));
+        assertEquals("1", AccountJobsTest.text(page, R.id.user_info_fans));
         assertTrue(follow.isEnabled());
         follow.performClick();
         settle(1500);
         assertEquals(string(R.string.user_follow), follow.getText().toString());
-        assertEquals("0", text(page, R.id.user_info_fans));
+        assertEquals("0", AccountJobsTest.text(page, R.id.user_info_fans));
         // A double tap on the title brings the page back to its top.
         ListView list = (ListView) page.findViewById(R.id.listview);
         scrollToEnd(list);
@@ -471,7 +430,7 @@ public class UserJobsTest {
         settle(1500);
         assertTrue(follow.isEnabled());
         assertEquals(string(R.string.user_follow), follow.getText().toString());
-        assertEquals("0", text(info.getWindow().getDecorView(), R.id.user_info_fans));
+        assertEquals("0", AccountJobsTest.text(info.getWindow().getDecorView(), R.id.user_info_fans));
     }
 
     @Test
@@ -490,10 +449,10 @@ public class UserJobsTest {
         Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        for (int i = 0; i < 50 && !string(R.string.suc_userinfo_change).equals(latestToast()); i++) {
+        for (int i = 0; i < 50 && !string(R.string.suc_userinfo_change).equals(AccountJobsTest.toast()); i++) {
             settle(200);
         }
-        assertEquals(string(R.string.suc_userinfo_change), latestToast());
+        assertEquals(string(R.string.suc_userinfo_change), AccountJobsTest.toast());
 
         UserInfoManager info = (UserInfoManager) App.getApp().getAppInterface().getComponent("user_info");
         String url = info.getHeadPicUrl();
@@ -533,23 +492,23 @@ public class UserJobsTest {
 
         login(EDITOR_PHONE);
         View me = meTab(main);
-        assertEquals("1", text(me, R.id.user_info_fans));
+        assertEquals("1", AccountJobsTest.text(me, R.id.user_info_fans));
         me.findViewById(R.id.container_fans_num).performClick();
         Intent fansIntent = nextIntent(main, FansUserListActivity.class);
         assertEquals(Base64Codec.encode(String.valueOf(EDITOR)), fansIntent.getStringExtra("user_id"));
         FansUserListActivity fans = open(FansUserListActivity.class, fansIntent);
-        assertEquals(string(R.string.user_my_fans_title), text(fans.getWindow().getDecorView(), R.id.title_center_text));
+        assertEquals(string(R.string.user_my_fans_title), AccountJobsTest.text(fans.getWindow().getDecorView(), R.id.title_center_text));
         ListView list = (ListView) fans.findViewById(R.id.listview);
         assertTrue(rows(list).contains("小明"));
-        assertEquals(string(R.string.user_op_follow), text(list.getAdapter().getView(0, null, list), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_follow), AccountJobsTest.text(list.getAdapter().getView(0, null, list), R.id.btn_follow));
         tapInRow(list, 0, R.id.btn_follow);
-        assertEquals(string(R.string.user_op_unfollow), text(list.getAdapter().getView(0, null, list), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_unfollow), AccountJobsTest.text(list.getAdapter().getView(0, null, list), R.id.btn_follow));
 
         me.findViewById(R.id.container_ifollow_num).performClick();
         FollowUserListActivity following = next(main, FollowUserListActivity.class);
         ListView followed = (ListView) following.findViewById(R.id.listview);
         assertTrue(rows(followed).contains("小明"));
-        assertEquals(string(R.string.user_op_unfollow), text(followed.getAdapter().getView(0, null, followed), R.id.btn_follow));
+        assertEquals(string(R.string.user_op_unfollow), AccountJobsTest.text(followed.getAdapter().getView(0, null, followed), R.id.btn_follow));
     }
 
     // ---- job 26: a user's topics ------------------------------------------------------------
