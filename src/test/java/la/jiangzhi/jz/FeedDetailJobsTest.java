@@ -130,6 +130,7 @@ public class FeedDetailJobsTest {
         assertEquals(11, shown.size());
         assertEquals("回答1", shown.get(1).getExtra());
         assertEquals("回答10", text(row(list, 10), R.id.tv_content));
+        assertEquals("酱汁小编", text(row(list, 10), R.id.tv_user));
         // The page read from the cache on resume may land last and says "no more"; a pull gets
         // the server's word again.
         pullToRefresh(detail, detail.getWindow().getDecorView());
@@ -193,6 +194,7 @@ public class FeedDetailJobsTest {
         FeedDetailActivity detail = next(main, FeedDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.listview);
         assertEquals(10, comments(list).size());
+        assertEquals("酱汁小编", text(list.getAdapter().getView(0, null, list), R.id.tv_user));
         pullToRefresh(detail, detail.getWindow().getDecorView());
         scrollToEnd(list);
         assertEquals(11, comments(list).size());

@@ -49,10 +49,10 @@ public class AnswerFeedV2View extends BaseFeedItemView {
 		}
 		// 用户照片
 		if (entity.getUser() != null
-				&& entity.getUser().getAvatar() != null
-				&& entity.getUser().getAvatar().length() > 0) {
+				&& entity.getUser().getHeadPicUrl() != null
+				&& entity.getUser().getHeadPicUrl().length() > 0) {
 			ImageLoader.getInstance().displayImage(
-					entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60",
+					entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60",
 					holder.userAvatar, imageOptions);
 		} else {
 			holder.userAvatar.setImageResource(R.drawable.ic_head);
@@ -63,7 +63,7 @@ public class AnswerFeedV2View extends BaseFeedItemView {
 		// 用户名
 		String name = "";
 		if (entity.getUser() != null) {
-			name = entity.getUser().getName();
+			name = entity.getUser().getNickName();
 			// An empty name shows the user id in debug builds and a placeholder string otherwise.
 			// With no user the name stays empty.
 			if (name == null || name.equals("")) {

@@ -46,10 +46,10 @@ public class AnswerFeedV3View extends BaseFeedItemView {
 		}
 		// 用户照片
 		if (entity.getUser() != null
-				&& entity.getUser().getAvatar() != null
-				&& entity.getUser().getAvatar().length() > 0) {
+				&& entity.getUser().getHeadPicUrl() != null
+				&& entity.getUser().getHeadPicUrl().length() > 0) {
 			ImageLoader.getInstance().displayImage(
-					entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60",
+					entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60",
 					holder.userAvatar, imageOptions);
 		} else {
 			holder.userAvatar.setImageResource(R.drawable.ic_head);

@@ -53,10 +53,10 @@ public class FeedWidgetView extends BaseFeedItemView implements View.OnClickList
 		// Binds the holder on first use and stores it in the same expression.
 		FeedViewHolder h = holder == null ? holder = FeedViewHolder.bind(this) : holder;
 		// 用户照片
-		if (entity.getUser() != null && entity.getUser().getAvatar() != null
-				&& !entity.getUser().getAvatar().equals("")) {
+		if (entity.getUser() != null && entity.getUser().getHeadPicUrl() != null
+				&& !entity.getUser().getHeadPicUrl().equals("")) {
 			ImageLoader.getInstance().displayImage(
-					entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60",
+					entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60",
 					h.userAvatar, avatarOptions);
 		} else {
 			h.userAvatar.setImageResource(R.drawable.ic_head);
@@ -82,7 +82,7 @@ public class FeedWidgetView extends BaseFeedItemView implements View.OnClickList
 		
 		// 用户名
 		if (entity.getUser() != null) {
-			String name = entity.getUser().getName();
+			String name = entity.getUser().getNickName();
 			if (name == null || name.equals("")) {
 				if (AppConfig.DEBUG) {
 					name = String.valueOf(entity.getUser().getId());

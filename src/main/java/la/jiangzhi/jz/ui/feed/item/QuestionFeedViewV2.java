@@ -40,10 +40,10 @@ public class QuestionFeedViewV2 extends BaseFeedItemView {
             holder = FeedViewHolder.bind(this);
         }
         // Falls back to the default head image when the user or avatar is null or empty.
-        if (entity.getUser() != null && entity.getUser().getAvatar() != null
-                && entity.getUser().getAvatar().length() > 0) {
+        if (entity.getUser() != null && entity.getUser().getHeadPicUrl() != null
+                && entity.getUser().getHeadPicUrl().length() > 0) {
             ImageLoader.getInstance().displayImage(
-                    entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60", holder.userAvatar,
+                    entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60", holder.userAvatar,
                     imageOptions);
         } else {
             holder.userAvatar.setImageResource(R.drawable.ic_head);
@@ -56,7 +56,7 @@ public class QuestionFeedViewV2 extends BaseFeedItemView {
         // the unknown-user text otherwise.
         String userName = "";
         if (entity.getUser() != null) {
-            userName = entity.getUser().getName();
+            userName = entity.getUser().getNickName();
             if (userName == null || userName.equals("")) {
                 if (AppConfig.DEBUG) {
                     userName = String.valueOf(entity.getUser().getId());

@@ -43,10 +43,10 @@ public class QuestionFeedViewV3 extends AnswerFeedView {
 		if (holder == null) {
 			holder = FeedViewHolder.bind(this);
 		}
-		if (entity.getUser() != null && entity.getUser().getAvatar() != null
-				&& entity.getUser().getAvatar().length() > 0) {
+		if (entity.getUser() != null && entity.getUser().getHeadPicUrl() != null
+				&& entity.getUser().getHeadPicUrl().length() > 0) {
 			ImageLoader.getInstance().displayImage(
-					entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60",
+					entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60",
 					holder.userAvatar, imageOptions);
 		} else {
 			holder.userAvatar.setImageResource(R.drawable.ic_head);

@@ -42,10 +42,10 @@ public class QuestionFeedViewV4 extends BaseFeedItemView {
 		if (holder == null) {
 			holder = FeedViewHolder.bind(this);
 		}
-		if (entity.getUser() != null && entity.getUser().getAvatar() != null
-				&& entity.getUser().getAvatar().length() > 0) {
+		if (entity.getUser() != null && entity.getUser().getHeadPicUrl() != null
+				&& entity.getUser().getHeadPicUrl().length() > 0) {
 			ImageLoader.getInstance().displayImage(
-					entity.getUser().getAvatar() + "?imageView2/1/w/60/h/60",
+					entity.getUser().getHeadPicUrl() + "?imageView2/1/w/60/h/60",
 					holder.userAvatar, imageOptions);
 		} else {
 			holder.userAvatar.setImageResource(R.drawable.ic_head);
@@ -55,7 +55,7 @@ public class QuestionFeedViewV4 extends BaseFeedItemView {
 		// The name falls back to the user id in debug builds, or the unknown-user text otherwise,
 		// when it is null or empty.
 		if (entity.getUser() != null) {
-			String userName = entity.getUser().getName();
+			String userName = entity.getUser().getNickName();
 			if (userName == null || userName.equals("")) {
 				if (AppConfig.DEBUG) {
 					userName = String.valueOf(entity.getUser().getId());
