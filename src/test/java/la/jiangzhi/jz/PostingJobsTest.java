@@ -40,6 +40,7 @@ import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.ui.MainActivity;
 import la.jiangzhi.jz.ui.StartScreenTest;
 import la.jiangzhi.jz.ui.editfeed.EditFeedActivity;
+import la.jiangzhi.jz.ui.editfeed.MediaUtils;
 import la.jiangzhi.jz.ui.feed.QFeedDetailActivity;
 import la.jiangzhi.jz.ui.official.SendQuestionActivity;
 import la.jiangzhi.jz.ui.official.word.WordActivity;
@@ -206,6 +207,10 @@ public class PostingJobsTest {
         assertFalse(send.isEnabled());
         pickPicture(feed);
         assertTrue(send.isEnabled());
+        feed.findViewById(R.id.feed_pic).performClick();
+        settle(300);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 3, 0);
+        assertFalse(send.isEnabled());
 
         EditFeedActivity answer = editor(new Intent().putExtra("TOPIC_NAME", "如果").putExtra("QUESTION", "「如果」问题")
                 .putExtra("FEED_TYPE", 6).putExtra("PARENT_ID", 3));
@@ -342,11 +347,12 @@ public class PostingJobsTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File dir = new File(System.getProperty("java.io.tmpdir"), "jzpics");
         dir.mkdirs();
-        File picture = new File(dir, "pick" + System.nanoTime() + ".png");
+        File picture = new File(dir, "Pick" + System.nanoTime() + ".png");
         picture.deleteOnExit();
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+        assertEquals(picture.getPath(), MediaUtils.getPathFromUri(edit, Uri.fromFile(picture)));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 

@@ -150,6 +150,7 @@ public class SettingsJobsTest {
         out.close();
         settings.findViewById(R.id.settings_clear_memery).performClick();
         assertTrue(toast(), toast().matches("已清除\\d+\\.\\d\\dM缓存"));
+        assertFalse(new File(settings.getCacheDir(), "h8-cache.bin").exists());
 
         logInWithPhone(loginScreen(), EDITOR_PHONE, "123456");
         SettingsActivity again = openSettings(main).get();

@@ -36,10 +36,11 @@ public class MediaUtils {
   public static String getPathFromUri(Activity activity, Uri uri) {
     String picPath = null;
     if (uri != null) {
-      // The whole URI is lowercased, so returned paths are lowercase as well.
-      String url = uri.toString().toLowerCase();
-      if (url.startsWith("content://") || url.startsWith("file://")) {
-        if (url.startsWith("file://")) {
+      // Only the scheme is tested in lowercase; paths keep their case.
+      String url = uri.toString();
+      String scheme = url.toLowerCase();
+      if (scheme.startsWith("content://") || scheme.startsWith("file://")) {
+        if (scheme.startsWith("file://")) {
           picPath = url.substring(new String("file://").length(), url.length());
         } else {
           String[] projection = {MediaStore.Images.Media.DATA};
@@ -54,7 +55,7 @@ public class MediaUtils {
           }
         }
       } else {
-        // Any other scheme, or none, is returned as the lowercased string.
+        // Any other scheme, or none, is returned as the string.
         picPath = url;
       }
     }

@@ -58,11 +58,9 @@ class PicOptionListener implements OnActionSelectedListener {
         }
         break;
       case 4:// 删除图片
-        // showPic(null) runs before the fields are cleared, so the send button is re-evaluated
-        // while picPath is still set.
-        activity.showPic(null);
         activity.imagePath = null;
         activity.picPath = null;
+        activity.showPic(null);
         break;
       case 5:// 预览
         Intent preIntent = new Intent(activity, PreviewPicActivity.class);

@@ -117,13 +117,16 @@ public class SettingsActivity extends BaseActivity implements
 	/**
 	 * Both cache directories are summed in bytes and integer-divided to KB. Above 1024 KB the size
 	 * is shown in MB with two decimals, for example 3,670,016 bytes is 3584 KB, shown as "3.50".
-	 * Exactly 1024 KB or less is shown as whole KB, for example 512,000 bytes is 500.
+	 * Exactly 1024 KB or less is shown as whole KB, for example 512,000 bytes is 500. Both
+	 * directories are emptied once measured.
 	 */
 	private void clearCache() {
 
 		long fileCount = CacheUtils.getDirSize(App.getApp()
 				.getExternalCacheDir())
 				+ CacheUtils.getDirSize(App.getApp().getCacheDir());
+		CacheUtils.clearDir(App.getApp().getExternalCacheDir());
+		CacheUtils.clearDir(App.getApp().getCacheDir());
 		fileCount /= 1024;
 		DecimalFormat df = new DecimalFormat(".00");
 		if (fileCount / 1024.0 > 1) {

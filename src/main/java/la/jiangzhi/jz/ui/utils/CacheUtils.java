@@ -97,4 +97,19 @@ public class CacheUtils {
         }
         return size;
     }
+
+    /**
+     * Deletes everything under dir and keeps dir itself; a null dir is left alone.
+     */
+    public static void clearDir(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearDir(file);
+                }
+                file.delete();
+            }
+        }
+    }
 }
