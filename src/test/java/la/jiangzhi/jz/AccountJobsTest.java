@@ -34,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,19 +75,13 @@ import standin.server.StandInServer;
  * Weibo, registering, resetting a forgotten password and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends StandInFixture {
 
     static final String EDITOR_PHONE = "13800000000";
     static final String EDITOR_NICK = "酱汁小编";
 
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
     @Before
-    public void resetServer() throws Exception {
-        StandInServer.reset();
+    public void newStart() throws Exception {
         newProcess();
     }
 

@@ -40,8 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,17 +68,7 @@ import standin.server.StandInServer;
 
 /** Jobs 16-20: question and feed details, comments, likes, the more sheet and the pictures. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedDetailJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
+public class FeedDetailJobsTest extends StandInFixture {
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

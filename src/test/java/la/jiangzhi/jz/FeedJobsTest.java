@@ -23,8 +23,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,24 +56,13 @@ import la.jiangzhi.jz.ui.social.FollowActions;
 import la.jiangzhi.jz.ui.user.LoginActivity;
 import la.jiangzhi.jz.ui.user.SettingsActivity;
 import la.jiangzhi.jz.ui.widget.CenteredImageSpan;
-import standin.server.StandInServer;
 
 /** Jobs 8-10: the Discovery pages (Q&A stream, hot posts, follow page) and the cache under them. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedJobsTest extends StandInFixture {
 
     static final String EDITOR = "13800000000";
     static final String XIAOMING = "13800000001";
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
 
     // ---- helpers -------------------------------------------------------------------------------
 

@@ -43,8 +43,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,20 +77,10 @@ import static la.jiangzhi.jz.ui.StartScreenTest.startApp;
  * it, jz:// links in the app's web pages, and what the system starts (push, WeChat, network).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageJobsTest extends StandInFixture {
 
     static final String EDITOR = "13800000000";   // 酱汁小编: wrote answer 2 and question 3
     static final String XIAOMING = "13800000001"; // 小明
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
 
     // ---- job 22: my messages ----------------------------------------------------------------
 

@@ -35,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,20 +71,10 @@ import standin.server.StandInServer;
  * server stand-in (or the app's own assets) gives it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherVersionScreensTest {
+public class OtherVersionScreensTest extends StandInFixture {
 
     static final String EDITOR = "13800000000";   // 酱汁小编: made the seed topics, wrote answer 2 to question 1
     static final String XIAOMING = "13800000001"; // 小明: asked questions 1 and 5 (如果)
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
 
     @After
     public void forgetLocation() {

@@ -27,8 +27,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +53,7 @@ import standin.server.StandInServer;
  * user 13800000001 is 小明.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostingJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
+public class PostingJobsTest extends StandInFixture {
 
     // ---- job 14: ask a question -------------------------------------------------------------
 
@@ -207,9 +195,7 @@ public class PostingJobsTest {
         assertFalse(send.isEnabled());
         pickPicture(feed);
         assertTrue(send.isEnabled());
-        feed.findViewById(R.id.feed_pic).performClick();
-        settle(300);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 3, 0);
+        picOption(feed, 3);
         assertFalse(send.isEnabled());
 
         EditFeedActivity answer = editor(new Intent().putExtra("TOPIC_NAME", "如果").putExtra("QUESTION", "「如果」问题")
@@ -336,13 +322,18 @@ public class PostingJobsTest {
         return send;
     }
 
-    /** Picks a picture in the gallery through the editor's picture menu. */
-    static void pickPicture(EditFeedActivity edit) throws Exception {
+    /** Taps the editor's picture and picks the given row of its sheet. */
+    static void picOption(EditFeedActivity edit, int position) throws Exception {
         edit.findViewById(R.id.feed_pic).performClick();
         settle(300);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView actions = (ListView) sheet.findViewById(R.id.listview);
-        actions.performItemClick(null, 1, 0);
+        actions.performItemClick(null, position, 0);
+    }
+
+    /** Picks a picture in the gallery through the editor's picture menu. */
+    static void pickPicture(EditFeedActivity edit) throws Exception {
+        picOption(edit, 1);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File dir = new File(System.getProperty("java.io.tmpdir"), "jzpics");

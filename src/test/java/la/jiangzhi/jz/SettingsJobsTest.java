@@ -45,7 +45,6 @@ import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,16 +69,10 @@ import standin.server.StandInServer;
  * check), editing my profile and password, and sending feedback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
+public class SettingsJobsTest extends StandInFixture {
 
     @Before
-    public void resetServer() throws Exception {
-        StandInServer.reset();
+    public void newStart() throws Exception {
         AccountJobsTest.newProcess();
     }
 

@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,17 +60,7 @@ import standin.server.StandInServer;
  * topic ranking and my followed topics) through the app's own code against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopicJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
+public class TopicJobsTest extends StandInFixture {
 
     @After
     public void standardSeed() {

@@ -29,8 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,22 +66,12 @@ import standin.server.StandInServer;
  * 100001 酱汁小编 (13800000000) and 100002 小明 (13800000001).
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserJobsTest extends StandInFixture {
 
     static final String EDITOR_PHONE = "13800000000";
     static final String XIAOMING_PHONE = "13800000001";
     static final long EDITOR = 100001;
     static final long XIAOMING = 100002;
-
-    @BeforeClass
-    public static void startServer() {
-        StandInServer.startForApp();
-    }
-
-    @Before
-    public void resetServer() {
-        StandInServer.reset();
-    }
 
     @After
     public void seedBack() {
