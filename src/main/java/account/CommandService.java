@@ -209,10 +209,11 @@ public class CommandService
         // Works in queue order and stops at the first command that still has no key; commands
         // after it stay queued.
         synchronized(waitQueue){
-            WaitingCmd wc = waitQueue.poll();
+            WaitingCmd wc = waitQueue.peek();
             while(wc != null){
                 String key = getKeyForCmd(wc.cmdType);
                 if(key != null){
+                    waitQueue.poll();
                     String encryptedBody = CryptoUtils.encrypt(wc.plainBody, key);
                     // Converted to a JSON value and parsed back so reqBody is added as a JSON
                     // element, the same form sendCmdSecure builds.
@@ -227,7 +228,7 @@ public class CommandService
                     if(AppConfig.DEBUG)Log.i("CmdService", "no key for encrypt cmd: " + wc.cmdType.toString());
                     break;
                 }
-                wc = waitQueue.poll();
+                wc = waitQueue.peek();
             }
         }
     }
