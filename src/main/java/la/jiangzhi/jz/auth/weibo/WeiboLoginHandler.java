@@ -77,7 +77,13 @@ public class WeiboLoginHandler implements WeiboAuthListener, ActivityCallback {
             // Without a valid token, the response's code value becomes the error code.
             String code = values.getString("code");
             if (callback != null) {
-                callback.onError(Integer.valueOf(code));
+                int errorCode = -1;
+                try {
+                    errorCode = Integer.valueOf(code);
+                } catch (NumberFormatException e) {
+                    // no numeric code; report the generic error
+                }
+                callback.onError(errorCode);
             }
             Log.e("WeiboLoginHandler", "Obtained the code: " + code);
         }
