@@ -23,7 +23,7 @@ public class CommentQuery extends PagedDataSource<CommentEntity> {
         StringBuilder sqlBuilder = new StringBuilder();
         sqlBuilder.append("SELECT * FROM ");
         sqlBuilder.append("tb_comments");
-        sqlBuilder.append(sqlSource.tableName());
+        sqlBuilder.append(sqlSource.filter());
         sqlBuilder.append("ORDER BY ");
         sqlBuilder.append("create_time");
         sqlBuilder.append(sqlSource.order());
