@@ -410,12 +410,12 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 	}
 
 	protected String buildCountSql(int page, int offset) {
-		String sql = "SELECT COUNT(feed_id) FROM "
+		String sql = "SELECT feed_id FROM "
 				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order();
 		if (offset > 0) {
 			sql += " LIMIT " + offset + " OFFSET " + page * offset;
 		}
-		return sql;
+		return "SELECT COUNT(feed_id) FROM (" + sql + ")";
 	}
 }
