@@ -107,10 +107,10 @@ public class TopicDbLoader extends PagedDataSource<TopicEntity> {
 	 * OFFSET 20.
 	 */
 	protected String buildCountSql(int offset, int limit) {
-		return "SELECT COUNT(topic_id) FROM "
+		return "SELECT COUNT(topic_id) FROM (SELECT topic_id FROM "
 				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order() + " LIMIT " + limit
-				+ " OFFSET " + (offset * limit);
+				+ " OFFSET " + (offset * limit) + ")";
 	}
 
 	// Checks whether the current account follows the given topic.
