@@ -133,10 +133,10 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 	 * Unlike FeedLoader, LIMIT is always added here, even when offset is 0.
 	 */
 	protected String buildCountSql(int page, int offset) {
-		String sql = "SELECT COUNT(topic_id) FROM "
+		String sql = "SELECT COUNT(topic_id) FROM (SELECT topic_id FROM "
 				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order()
-				+ " LIMIT " + offset + " OFFSET " + page * offset;
+				+ " LIMIT " + offset + " OFFSET " + page * offset + ")";
 		return sql;
 	}
 
