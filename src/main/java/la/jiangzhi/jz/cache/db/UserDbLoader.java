@@ -169,10 +169,10 @@ public class UserDbLoader extends PagedDataSource<UserEntity> {
 
 	protected String buildCountSql(int offset, int limit) {
 		// With limit 20, page 1 gives OFFSET 20.
-		return "SELECT COUNT(user_id) FROM "
+		return "SELECT COUNT(*) FROM (SELECT user_id FROM "
 				+ sqlSource.keyPrefix() + sqlSource.filter()
 				+ " ORDER BY sort_data" + sqlSource.order() + " LIMIT " + limit
-				+ " OFFSET " + (offset * limit);
+				+ " OFFSET " + (offset * limit) + ")";
 	}
 
 }
