@@ -288,6 +288,7 @@ public class UserEntity implements Parcelable {
         dest.writeInt(followers);
 		dest.writeInt(following);
 		dest.writeString(bio);
+		dest.writeString(note);
 	}
 
 	public UserEntity(){
@@ -317,6 +318,7 @@ public class UserEntity implements Parcelable {
 		followers = parcel.readInt();
 		following = parcel.readInt();
 		bio = parcel.readString();
+		note = parcel.readString();
 	}
 
 	/**
