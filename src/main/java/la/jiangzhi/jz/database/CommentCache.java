@@ -35,8 +35,10 @@ public class CommentCache extends BaseCache<CommentInfo, CommentEntity> {
         ContentValues values = new ContentValues();
         values.put("comment_id", comment.commentId);
         values.put("feed_id", comment.feedId);
-        // Requires comment.user to be non-null.
-        values.put("user_id", formatUserId(comment.user.userId));
+        // user_id is written only when comment.user is present.
+        if (comment.user != null){
+            values.put("user_id", formatUserId(comment.user.userId));
+        }
         if (comment.text != null){
             values.put("comment_content", comment.text);
         }
