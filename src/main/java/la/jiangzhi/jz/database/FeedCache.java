@@ -108,7 +108,9 @@ public class FeedCache extends BaseCache<FeedInfo, FeedEntity> {
         ContentValues values = new ContentValues();
         values.put("comment_id", comment.commentId);
         values.put("feed_id", comment.feedId);
-        values.put("user_id", formatUserId(comment.user.userId));
+        if (comment.user != null){
+            values.put("user_id", formatUserId(comment.user.userId));
+        }
         if (comment.text != null){
             values.put("comment_content", comment.text);
         }
@@ -120,10 +122,13 @@ public class FeedCache extends BaseCache<FeedInfo, FeedEntity> {
     public static long insertFeed(SQLiteDatabase db, FeedInfo feed){
         ContentValues values = new ContentValues();
         values.put("feed_id", feed.feedId);
-        // Requires feed.topic and feed.user to be non-null. saveItems checks them only for the
-        // topic and user rows.
-        values.put("topic_id", feed.topic.topicId);
-        values.put("user_id", formatUserId(feed.user.userId));
+        // topic_id and user_id are left unset when feed.topic or feed.user is null.
+        if (feed.topic != null){
+            values.put("topic_id", feed.topic.topicId);
+        }
+        if (feed.user != null){
+            values.put("user_id", formatUserId(feed.user.userId));
+        }
         values.put("create_time", feed.createTime);
         values.put("update_time", feed.updateTime);
         if (feed.text != null){
@@ -144,9 +149,7 @@ public class FeedCache extends BaseCache<FeedInfo, FeedEntity> {
         // failure.
         if (feedId >= 0 && feed.picUrls != null && feed.picUrls.size() > 0){
             for (String picUrl : feed.picUrls){
-                if (updateFeedPic(db, feed.feedId, picUrl) == 0){
-                    insertFeedPic(db, feed.feedId, picUrl);
-                }
+                insertFeedPic(db, feed.feedId, picUrl);
             }
         }
 
@@ -234,7 +237,7 @@ public class FeedCache extends BaseCache<FeedInfo, FeedEntity> {
 
                     if (feed.commentList != null && feed.commentList.size() > 0){
                         for (CommentInfo comment : feed.commentList){
-                            // insertComment needs comment.user to be non-null.
+                            // insertComment leaves user_id unset when comment.user is null.
                             if (updateComment(db, comment) == 0){
                                 insertComment(db, comment);
                             }
