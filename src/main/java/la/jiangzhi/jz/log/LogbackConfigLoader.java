@@ -68,6 +68,7 @@ public class LogbackConfigLoader {
                 try {
                     line = inputReader.readLine();
                 } catch (Exception e) {
+                    line = null;
                 }
                 if (line == null) {
                     break;
