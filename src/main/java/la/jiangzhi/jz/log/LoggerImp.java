@@ -135,7 +135,9 @@ public class LoggerImp {
                 // restarts the loop.
                 try {
                     synchronized (mLocker) {
-                        mLocker.wait();
+                        if (mLogBuffer.isEmpty()) {
+                            mLocker.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }
