@@ -65,8 +65,10 @@ public class FragmentProgressTip implements ProgressTip {
     }
 
     public void showDialog(String title, boolean cancelable, long delayTimeMs, DialogInterface.OnCancelListener l) {
-        // Only the newest runnable is tracked; an earlier one still pending is not removed by
-        // dismiss.
+        // Only the newest runnable is tracked; an earlier one still pending is replaced by it.
+        if (showRunnable != null) {
+            handler.removeCallbacks(showRunnable);
+        }
         showRunnable = new ShowLoadingRunnable(this, title, cancelable, l);
         handler.postDelayed(showRunnable, delayTimeMs);
     }
