@@ -28,12 +28,12 @@ public class SafeHandlerHolder {
         if(result == null){
             lock.lock();
             try{
-                // A handler made while inactive is disabled and has no callback: sends still
-                // succeed but nothing is delivered.
-                if(!active)
-                    handler = new GatedHandler(false, context.getMainLooper());
+                // After release a handler is disabled, has no callback and is not kept: sends
+                // still succeed but nothing is delivered. While paused it keeps the callback.
+                if(!active && callback == null)
+                    return new GatedHandler(false, context.getMainLooper());
                 else
-                    handler = new  GatedHandler(true, context.getMainLooper(), callback);
+                    handler = new  GatedHandler(active, context.getMainLooper(), callback);
                 result = handler;
             }finally {
                 lock.unlock();
@@ -52,7 +52,8 @@ public class SafeHandlerHolder {
                 //清除待处理的消息
                 handler.removeCallbacksAndMessages(null);
             }
-            // The next getHandler builds a new disabled handler; setCallback turns it back on.
+            // getHandler hands out disabled handlers until setCallback; the next one is built with
+            // the callback.
             active = false;
             handler = null;
             callback = null;
