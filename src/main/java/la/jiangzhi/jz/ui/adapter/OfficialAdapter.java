@@ -105,6 +105,7 @@ public class OfficialAdapter extends BaseAdapter implements View.OnClickListener
         switch (event.arg) {
             case 11:
                 title = activity.getString(R.string.hot_topic_name);
+                holder.rootView.setVisibility(View.VISIBLE);
                 break;
             case 12:
                 title = activity.getString(R.string.official_hot_users);
