@@ -92,7 +92,7 @@ public class EditFeedActivity extends BaseActivity implements View.OnClickListen
       contentEdit.setText(content);
       this.content = content;
       // Puts the cursor after the restored draft text.
-      contentEdit.setSelection(this.content.length());
+      contentEdit.setSelection(contentEdit.getText().length());
     }
   }
 
