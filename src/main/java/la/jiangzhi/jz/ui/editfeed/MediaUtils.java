@@ -49,9 +49,10 @@ public class MediaUtils {
           if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // Uses the first row only. With a null cursor the path stays null.
-            cursor.moveToFirst();
-            // Get the path of the image from the cursor
-            picPath = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+              // Get the path of the image from the cursor
+              picPath = cursor.getString(column_index);
+            }
           }
         }
       } else {
