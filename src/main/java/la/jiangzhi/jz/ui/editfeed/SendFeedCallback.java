@@ -37,7 +37,7 @@ class SendFeedCallback implements ResultCallback<FeedDetailResponse> {
               10, scheduleEntity);
         }
         activity.clearDraft();
-      Log.d("EDITFEED", "发Feed success: " + rsp.feed.user.nickName);
+      Log.d("EDITFEED", "发Feed success: " + (rsp.feed != null ? rsp.feed.user.nickName : null));
     } else {
       Log.d("EDITFEED", "发Feed 返回异常");
     }
