@@ -295,6 +295,7 @@ public class FeedPicDisplayActivity extends FeedNoTitleActivityBase
                 currentIndex = 0;
             }
             viewPager.setCurrentItem(currentIndex);
+            updateFeedInfo();
         }
     }
 
