@@ -231,7 +231,7 @@ public class FeedAdapter extends GroupFeedListAdapter
     private void bindAnswer(FeedEntity entity, FeedItemHolder holder) {
         String prefix = "";
         if (entity.getLocation() != null) {
-            prefix = "「" + entity.getTopic().getName() + "」" + entity.getLocation();
+            prefix = (entity.getTopic() != null ? "「" + entity.getTopic().getName() + "」" : "") + entity.getLocation();
         }
         String answerPrefix = activity.getString(R.string.feed_content_anwser_prefix);
         // The span covers the bracketed topic and the location, and starts after the answer
