@@ -66,12 +66,15 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
 
     private static final int TYPE_QUESTION = 0;
     private static final int TYPE_FEED = 1;
+    private static final int TYPE_ANSWER = 2;
 
     @Override
     public int getItemViewType(int position) {
         FeedEntity e = getEntityAt(position);
         if (e.getLikeCount() == 5) {
             return TYPE_QUESTION;
+        } else if (e.getLikeCount() == 6) {
+            return TYPE_ANSWER;
         } else {
             return TYPE_FEED;
         }
@@ -94,6 +97,6 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 }
