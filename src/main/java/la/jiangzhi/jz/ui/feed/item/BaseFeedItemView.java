@@ -141,6 +141,7 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
             return;
         }
         final SpannableString spanString = new SpannableString(str);
+        text.setAutoLinkMask(Linkify.WEB_URLS);
         text.setText(spanString);
         if (text instanceof HtmlTextView) {
             ((HtmlTextView) text).setMovementMethod(ClickableLinkMovementMethod.getInstance());
