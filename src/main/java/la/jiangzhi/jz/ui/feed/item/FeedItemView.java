@@ -210,6 +210,10 @@ public class FeedItemView extends BaseFeedItemView {
                     if (name == null || name.equals("")) {
                         name = context.getString(R.string.user_unkown);
                     }
+                    itemView.setId(View.NO_ID);
+                    itemView.setTag(null);
+                    itemView.setOnClickListener(null);
+                    itemView.setClickable(false);
                     itemView.setGravity(Gravity.LEFT);
                     replyView.setTextColor(context.getResources().getColor(R.color.feed_comment_color));
                     setColoredNameSpan(context, replyView, name + "\uff1a" + reply.getContent(), 0, name.length());
