@@ -410,6 +410,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                 App.getApp().getEventNotifyCenter().notifyEvent(8);
                 getToastTip().show(R.string.add_comment_succ);
                 inputEdit.setText("");
+                targetUserId = 0;
+                targetUserName = "";
                 hideSoftInput(inputEdit);
                 inputContainer.setVisibility(View.INVISIBLE);
                 commentList.addItem(commentEntity);
