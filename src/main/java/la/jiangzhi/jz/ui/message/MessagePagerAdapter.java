@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 /**
  * Page 0 holds the user messages, page 1 the system messages. Both fragments are made up front so
@@ -30,6 +31,13 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		fragments[position] = (MessageListFragment) item;
+		return item;
 	}
 
 	@Override
