@@ -46,6 +46,7 @@ public class AddInfoForApplyTopicActivity extends BaseActivity implements
     private View addQuestionContainer;
     private View divider;
     private RecyclerView questionList;
+    private boolean responseShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +69,9 @@ public class AddInfoForApplyTopicActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume and reloads the question list from the stored response.
-        if (applyResponse != null) {
+        // Runs on the first resume only and loads the question list from the stored response.
+        if (applyResponse != null && !responseShown) {
+            responseShown = true;
             switch (applyResponse.state) {
             // States 1 and 2 need applyResponse.topic to be non-null. State 3 needs createdTopic
             // instead.
