@@ -322,6 +322,7 @@ public class SettingsUserInfoActivity extends BaseActivity implements View.OnCli
             // Default date is 15 June 1995, because month 5 is zero-based.
             c.set(1995, 5, 15);
         }
+        birthdayCalendar.setTimeInMillis(c.getTimeInMillis());
         birthdayDialog = new BirthdayPickerPopup(this, c, this, this);
         birthdayDialog.setEnterAnimation(R.anim.push_up_bottom);
         birthdayDialog.setExitAnimation(R.anim.push_down_bottom);
