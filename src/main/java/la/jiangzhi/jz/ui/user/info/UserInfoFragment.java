@@ -103,6 +103,9 @@ public class UserInfoFragment extends BaseFeedListFragment implements AdapterVie
             }
             feedPresenter = null;
         } else {
+            if (feedPresenter != null) {
+                feedPresenter.release();
+            }
             feedPresenter = new UserFeedController(getActivity(), listView, refreshLayout, headerView.getMode());
         }
         applyDisplayMode(0);
