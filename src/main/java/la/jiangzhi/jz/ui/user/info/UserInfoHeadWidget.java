@@ -93,6 +93,7 @@ public class UserInfoHeadWidget extends FrameLayout implements
 
     private String localIconPath;
     private String headPicUrl;
+    private boolean nickLoadRequested;
     
     /**
      * The fragment must already be attached, because its activity becomes the view context. The
@@ -238,9 +239,10 @@ public class UserInfoHeadWidget extends FrameLayout implements
             }
             else {
                 nickNameView.setText(R.string.user_unkown);
-                // A missing local name starts a load when the user type is non-zero. That load
-                // posts message 1, which runs this method again.
-                if(accountManager.getUserType() != 0) {
+                // A missing local name starts one load when the user type is non-zero. That load
+                // posts message 1, which runs this method again without starting another load.
+                if(accountManager.getUserType() != 0 && !nickLoadRequested) {
+                    nickLoadRequested = true;
                     loadUser();
                 }
             }
