@@ -179,7 +179,6 @@ public class LoginActivity extends BaseNoTitleActivity implements
         switch (accountManager.getErrorCode()) {
         case 10006:
             getToastTip().show(R.string.error_telephone_password);
-            accountManager.login();
             break;
 
         case 10012:
