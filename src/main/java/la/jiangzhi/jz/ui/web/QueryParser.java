@@ -38,6 +38,9 @@ public class QueryParser {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					value = "";
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					value = "";
 				}
 				if(key == null || value == null || key.isEmpty() || value.isEmpty()){
 					continue;
