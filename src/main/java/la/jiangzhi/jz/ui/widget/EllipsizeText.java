@@ -20,7 +20,8 @@ import la.jiangzhi.jz.R;
  */
 public class EllipsizeText extends HtmlTextView {
     private String originalText;
-    private int maxLines = 3;
+    private int maxLines;
+    private boolean maxLinesSet;
     private float spacingMultiplier = 1;
     private float spacingExtra = 0f;
     private boolean needsEllipsize;
@@ -107,7 +108,7 @@ public class EllipsizeText extends HtmlTextView {
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : 3;
     }
 
     @Override
@@ -139,6 +140,7 @@ public class EllipsizeText extends HtmlTextView {
         // re-ellipsizing on the next draw.
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 
