@@ -64,6 +64,14 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) {
+            cancelListener.onCancel(dialog);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key that onCreateView restores from.
         outState.putString("msg", message);
