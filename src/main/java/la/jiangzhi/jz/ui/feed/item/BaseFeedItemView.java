@@ -83,6 +83,7 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         final SpannableString spanString = new SpannableString(str);
         spanString.setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
+        text.setAutoLinkMask(Linkify.WEB_URLS);
         text.setText(spanString);
         if (text instanceof HtmlTextView) {
             ((HtmlTextView) text).setMovementMethod(ClickableLinkMovementMethod.getInstance());
@@ -92,7 +93,6 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         text.setFocusable(false); // 不聚焦时点击有效
         text.setClickable(false);
         text.setLongClickable(false);
-        text.setAutoLinkMask(Linkify.WEB_URLS);
         text.setLinkTextColor(context.getResources().getColor(R.color.feed_topic_color));
     }
 
@@ -151,7 +151,6 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
         text.setFocusable(false); // 不聚焦时点击有效
         text.setClickable(false);
         text.setLongClickable(false);
-        text.setAutoLinkMask(Linkify.WEB_URLS);
         text.setLinkTextColor(text.getContext().getResources().getColor(R.color.feed_topic_color));
     }
 
