@@ -112,6 +112,7 @@ public class AnswerFeedView extends BaseFeedItemView {
 			content.setSpan(span, topic.length() + " ".length(), topic.length()
 					+ name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
+		textView.setAutoLinkMask(Linkify.WEB_URLS);
 		textView.setText(content);
 		if (textView instanceof HtmlTextView) {
 			((HtmlTextView) textView)
@@ -125,7 +126,6 @@ public class AnswerFeedView extends BaseFeedItemView {
 		textView.setFocusable(false);
 		textView.setClickable(false);
 		textView.setLongClickable(false);
-		textView.setAutoLinkMask(Linkify.WEB_URLS);
 		int clickColor = context.getResources().getColor(
 				R.color.feed_topic_color);
 		textView.setLinkTextColor(clickColor);
@@ -241,6 +241,7 @@ public class AnswerFeedView extends BaseFeedItemView {
 						+ " ".length(), content.length() + name.length(),
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
+			tv_content.setAutoLinkMask(Linkify.WEB_URLS);
 			tv_content.setText(spannableContent);
 			if (tv_content instanceof HtmlTextView) {
 				((HtmlTextView) tv_content)
@@ -253,7 +254,6 @@ public class AnswerFeedView extends BaseFeedItemView {
 			tv_content.setFocusable(false);
 			tv_content.setClickable(false);
 			tv_content.setLongClickable(false);
-			tv_content.setAutoLinkMask(Linkify.WEB_URLS);
 			int clickColor = tv_content.getContext().getResources()
 					.getColor(R.color.feed_topic_color);
 			tv_content.setLinkTextColor(clickColor);
