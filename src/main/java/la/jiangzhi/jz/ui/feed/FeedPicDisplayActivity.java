@@ -157,7 +157,7 @@ public class FeedPicDisplayActivity extends FeedNoTitleActivityBase
         }
 
         // 话题信息
-        final String topicName = "「" + feed.getTopic().getName() + "」";
+        final String topicName = feed.getTopic() != null ? "「" + feed.getTopic().getName() + "」" : "";
         // The whole bracketed name becomes one link; a 4-character name gives a 6-character string
         // linked over [0, 6).
         applyClickableText(feed, topicNameView, topicName, 0, topicName.length());

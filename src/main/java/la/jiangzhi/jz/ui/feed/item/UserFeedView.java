@@ -34,9 +34,9 @@ public class UserFeedView extends BaseFeedItemView {
 		if (holder == null) {
 			holder = FeedViewHolder.bind(this);
 		}
-		// The topic is required here. Only the bracketed topic is clickable, and the location
-		// follows it as plain text.
-		String topic = "「" + t.getTopic().getName() + "」";
+		// Only the bracketed topic, if any, is clickable, and the location follows it as plain
+		// text.
+		String topic = t.getTopic() != null ? "「" + t.getTopic().getName() + "」" : "";
 		setTextWithConditionalTopic(this.entity,
 				holder.topicName, topic + t.getLocation(), 0, topic.length(), true);
 
