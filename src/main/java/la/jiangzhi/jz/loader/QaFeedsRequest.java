@@ -45,8 +45,7 @@ final class QaFeedsRequest extends FeedRequest {
         // parent_id is written only for a positive parent; otherwise the column is left out.
         if (info.parentFeedId > 0) values.put("parent_id", Integer.valueOf(info.parentFeedId));
         values.put("feed_type", Integer.valueOf(info.type));
-        // info.topic must not be null here.
-        values.put("topic_id", Integer.valueOf(info.topic.topicId));
+        values.put("topic_id", Integer.valueOf(qaTopicId));
     }
 
 }

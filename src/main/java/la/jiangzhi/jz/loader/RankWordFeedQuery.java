@@ -46,9 +46,8 @@ final class RankWordFeedQuery extends FeedRequest {
 
 	@Override
 	public void fillValues(ContentValues values, FeedInfo item) {
-		// Requires item.topic to be non-null. Each row is tagged with that topic id and feed_type
-		// 100.
-		values.put("topic_id", item.topic.topicId);
+		// Each row is tagged with this query's topic id and feed_type 100.
+		values.put("topic_id", topicId);
 		values.put("feed_type", 100);
 	}
 
