@@ -195,6 +195,16 @@ public class FeedJobsTest extends StandInFixture {
         assertEquals(21, feeds(list).size());
         assertEquals("好吃的1", feeds(list).get(20).getExtra());
         assertEquals(0, list.getFooterViewsCount());
+
+        // Offline, the cache pages the same way.
+        ConnectivityManager cm = (ConnectivityManager) App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartScreenTest.settle(2000);
+        list = (ListView) page(again, PiazzaHotFragment.class).getView().findViewById(R.id.listview_hots);
+        assertEquals(20, feeds(list).size());
+        scrollToEnd(list);
+        assertEquals(21, feeds(list).size());
     }
 
     // ---- job 10 --------------------------------------------------------------------------------
@@ -324,6 +334,7 @@ public class FeedJobsTest extends StandInFixture {
     @Test
     public void withoutNetworkTheDiscoveryPagesShowWhatTheCacheHolds() throws Exception {
         MainActivity main = UserJobsTest.startLoggedIn(EDITOR);
+        post(3, "旅行", "雪山和海", 0, "seed-topic-travel.png", "seed-topic-food.png");
         post(3, "美食", "红烧肉", 0, "seed-topic-food.png");
         PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
         pullToRefresh(hot, hot.getView());
@@ -351,5 +362,8 @@ public class FeedJobsTest extends StandInFixture {
         assertEquals("1", AccountJobsTest.text(cachedRow, R.id.btn_like));
         assertTrue(cached.isPraised());
         assertEquals("酱汁小编在「美食」开了脑洞", AccountJobsTest.text(cachedRow, R.id.tv_user));
+        FeedEntity twoPictures = feeds(hotList).get(1);
+        assertEquals("雪山和海", twoPictures.getExtra());
+        assertEquals(2, twoPictures.getImages().size());
     }
 }

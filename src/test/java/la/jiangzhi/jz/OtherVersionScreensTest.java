@@ -8,6 +8,7 @@ import static la.jiangzhi.jz.ui.StartScreenTest.settle;
 import static la.jiangzhi.jz.ui.StartScreenTest.startApp;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -122,6 +123,9 @@ public class OtherVersionScreensTest extends StandInFixture {
         settle(1500);
         assertEquals("评论成功", FeedJobsTest.toastText());
         assertTrue(rowTexts(list).contains("谢谢推荐"));
+        // a plain comment afterwards goes to the answer, no longer to the reply's target
+        ((la.jiangzhi.jz.ui.feed.rich.FeedDetailCallback) detail).onReply();
+        assertEquals("", ((EditText) detail.findViewById(R.id.input_comment)).getHint().toString());
         assertEquals(32, editor.call("CMD_GET_COMMENT_BY_FEED_ID", "{\"iFeedId\":2,\"iPage\":1,\"iPageSize\":50}")
                 .getAsJsonArray("stCommentList").size());
     }
@@ -196,6 +200,12 @@ public class OtherVersionScreensTest extends StandInFixture {
         RecyclerView questions = (RecyclerView) info.findViewById(R.id.new_question_list);
         assertEquals(0, ((QuestionAdapter) questions.getAdapter()).indexOfQuestion("怎么拍星空?"));
         assertEquals("", ((EditText) info.findViewById(R.id.apply_input_question)).getText().toString());
+
+        // leaving for another app and coming back keeps the added question
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(info);
+        instrumentation.callActivityOnResume(info);
+        assertEquals(0, ((QuestionAdapter) questions.getAdapter()).indexOfQuestion("怎么拍星空?"));
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import la.jiangzhi.jz.AccountJobsTest.Check;
 import la.jiangzhi.jz.AccountJobsTest.Recorder;
@@ -253,6 +254,18 @@ public class SettingsJobsTest extends StandInFixture {
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(userInfo().getBirthday());
         assertEquals(2000, birthday.get(Calendar.YEAR));
+
+        // Saving the picker untouched in a new editor keeps the stored date.
+        SettingsUserInfoActivity again = profileEditor(main).get();
+        again.findViewById(R.id.user_birthday_set).performClick();
+        ShadowToast.reset();
+        waitForDialog().findViewById(R.id.user_set_birthday).performClick();
+        waitFor("the save", 10000, new Check() {
+            public boolean ok() {
+                return toast() != null;
+            }
+        });
+        assertEquals("2000年1月2日", text(again.getWindow().getDecorView(), R.id.user_birthday_show));
     }
 
     @Test
