@@ -91,7 +91,7 @@ public class FeedDetailJobsTest extends StandInFixture {
 
     static int indexOf(List<FeedEntity> feeds, String content) {
         for (int i = 0; i < feeds.size(); i++) {
-            if (content.equals(feeds.get(i).getExtra())) return i;
+            if (content.equals(feeds.get(i).getContent())) return i;
         }
         throw new AssertionError("no row " + content + " in " + contents(feeds));
     }
@@ -114,16 +114,16 @@ public class FeedDetailJobsTest extends StandInFixture {
         QFeedDetailActivity detail = next(main, QFeedDetailActivity.class);
         ListView list = (ListView) detail.findViewById(R.id.listview);
         List<FeedEntity> shown = feeds(list);
-        assertEquals(question, shown.get(0).getExtra());
+        assertEquals(question, shown.get(0).getContent());
         assertEquals(11, shown.size());
-        assertEquals("回答1", shown.get(1).getExtra());
+        assertEquals("回答1", shown.get(1).getContent());
         assertEquals("回答10", text(row(list, 10), R.id.tv_content));
         assertEquals("酱汁小编", text(row(list, 10), R.id.tv_user));
         // The page read from the cache on resume may land last and says "no more"; a pull gets
         // the server's word again.
         pullToRefresh(detail, detail.getWindow().getDecorView());
         scrollToEnd(list);
-        assertEquals("回答11", feeds(list).get(11).getExtra());
+        assertEquals("回答11", feeds(list).get(11).getContent());
 
         tap(list, 3);
         Intent answer = shadowOf(detail).getNextStartedActivity();
@@ -271,7 +271,7 @@ public class FeedDetailJobsTest extends StandInFixture {
         question.performClick();
         StartScreenTest.settle(1000);
         QFeedDetailActivity detail = next(answer, QFeedDetailActivity.class);
-        assertEquals("学校附近有什么好吃又便宜的小店？", feeds((ListView) detail.findViewById(R.id.listview)).get(0).getExtra());
+        assertEquals("学校附近有什么好吃又便宜的小店？", feeds((ListView) detail.findViewById(R.id.listview)).get(0).getContent());
     }
 
     // ---- job 18 --------------------------------------------------------------------------------

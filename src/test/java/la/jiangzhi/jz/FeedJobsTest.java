@@ -128,7 +128,7 @@ public class FeedJobsTest extends StandInFixture {
 
     static List<String> contents(List<FeedEntity> feeds) {
         List<String> out = new ArrayList<String>();
-        for (FeedEntity f : feeds) out.add(f.getExtra());
+        for (FeedEntity f : feeds) out.add(f.getContent());
         return out;
     }
 
@@ -160,14 +160,14 @@ public class FeedJobsTest extends StandInFixture {
         pullToRefresh(news, news.getView());
         List<FeedEntity> shown = feeds(list);
         assertEquals(15, shown.size());
-        assertEquals("新问题15?", shown.get(0).getExtra());
+        assertEquals("新问题15?", shown.get(0).getContent());
         assertEquals(1, list.getFooterViewsCount());
 
         scrollToEnd(list);
         shown = feeds(list);
         assertEquals(20, shown.size());
-        assertEquals("如果一天有三十个小时，你会怎么用多出来的时间？", shown.get(15).getExtra());
-        assertEquals("先把教材的例题和课后题做一遍，再开始做真题。", shown.get(19).getExtra());
+        assertEquals("如果一天有三十个小时，你会怎么用多出来的时间？", shown.get(15).getContent());
+        assertEquals("先把教材的例题和课后题做一遍，再开始做真题。", shown.get(19).getContent());
         assertEquals("no more pages", 0, list.getFooterViewsCount());
     }
 
@@ -186,14 +186,14 @@ public class FeedJobsTest extends StandInFixture {
         pullToRefresh(hot, hot.getView());
         List<FeedEntity> shown = feeds(list);
         assertEquals(20, shown.size());
-        assertEquals("好吃的21", shown.get(0).getExtra());
+        assertEquals("好吃的21", shown.get(0).getContent());
         View first = row(list, 0);
         assertEquals("酱汁小编在「美食」开了脑洞", AccountJobsTest.text(first, R.id.tv_user));
         assertEquals("好吃的21", AccountJobsTest.text(first, R.id.tv_content));
 
         scrollToEnd(list);
         assertEquals(21, feeds(list).size());
-        assertEquals("好吃的1", feeds(list).get(20).getExtra());
+        assertEquals("好吃的1", feeds(list).get(20).getContent());
         assertEquals(0, list.getFooterViewsCount());
 
         // Offline, the cache pages the same way.
@@ -356,14 +356,14 @@ public class FeedJobsTest extends StandInFixture {
         hot = page(again, PiazzaHotFragment.class);
         hotList = (ListView) hot.getView().findViewById(R.id.listview_hots);
         FeedEntity cached = feeds(hotList).get(0);
-        assertEquals("红烧肉", cached.getExtra());
+        assertEquals("红烧肉", cached.getContent());
         assertEquals(1, cached.getImages().size());
         View cachedRow = row(hotList, 0);
         assertEquals("1", AccountJobsTest.text(cachedRow, R.id.btn_like));
         assertTrue(cached.isPraised());
         assertEquals("酱汁小编在「美食」开了脑洞", AccountJobsTest.text(cachedRow, R.id.tv_user));
         FeedEntity twoPictures = feeds(hotList).get(1);
-        assertEquals("雪山和海", twoPictures.getExtra());
+        assertEquals("雪山和海", twoPictures.getContent());
         assertEquals(2, twoPictures.getImages().size());
     }
 }

@@ -160,7 +160,7 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 		attachCommentUsers(db, comments);
 		feed.setComments(comments);
 		if(AppConfig.DEBUG) {
-			Log.d("DB", "read feed["+feed.getId()+">"+feed.getExtra()+"] comments:"+comments.size());
+			Log.d("DB", "read feed["+feed.getId()+">"+feed.getContent()+"] comments:"+comments.size());
 		}
 	}
 
@@ -257,9 +257,9 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 		// mark liked status
 		for (FeedEntity e : feeds) {
 			if (likeIds.contains(e.getId())) {
-				e.setAnonymous(true);
+				e.setPraised(true);
 			} else {
-				e.setAnonymous(false);
+				e.setPraised(false);
 			}
 		}
 	}
@@ -318,14 +318,14 @@ public class FeedLoader extends PagedDataSource<FeedEntity> {
 				String uid = cursor.getString(2);
 				feed.setTopicId(cursor.getLong(3));
 				feed.setUserId(cursor.getLong(4));
-				feed.setType(cursor.getInt(5));
+				feed.setPraiseCount(cursor.getInt(5));
 				feed.setCreateTime(cursor.getInt(6));
 				feed.setExtra(cursor.getString(7));
-				feed.setLikeCount(feedType);
+				feed.setFeedType(feedType);
 				feed.setContent(cursor.getString(9));
 				feed.setCommentCount(cursor.getInt(11));
 				feed.setShareCount(cursor.getInt(12));
-				feed.setViewCount(cursor.getInt(13));
+				feed.setAnswerCount(cursor.getInt(13));
 				feed.setLocation(cursor.getString(14));
 				
 				// readExtra runs while the cursor is on this row. The cursor is closed once the

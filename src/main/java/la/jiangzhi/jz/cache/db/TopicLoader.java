@@ -68,10 +68,10 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			long feedId = cursor.getLong(0);
-			int likeCount = cursor.getInt(8);
+			int feedType = cursor.getInt(8);
 			FeedEntity feed;
 			// type 5 feeds are not shared through the feed cache
-			if(likeCount == 5) {
+			if(feedType == 5) {
 				feed = new FeedEntity();
 			} else {
 				feed = (FeedEntity) EntityCaches.getFeedCache().get(feedId);
@@ -87,14 +87,14 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 			String uid = cursor.getString(2);
 			feed.setTopicId(cursor.getLong(3));
 			feed.setUserId(cursor.getLong(4));
-			feed.setType(cursor.getInt(5));
+			feed.setPraiseCount(cursor.getInt(5));
 			feed.setCreateTime(cursor.getInt(6));
 			feed.setExtra(cursor.getString(7));
-			feed.setLikeCount(likeCount);
+			feed.setFeedType(feedType);
 			feed.setContent(cursor.getString(9));
 			feed.setCommentCount(cursor.getInt(11));
 			feed.setShareCount(cursor.getInt(12));
-			feed.setViewCount(cursor.getInt(13));
+			feed.setAnswerCount(cursor.getInt(13));
 			feed.setLocation(cursor.getString(14));
 			
 			// queryPage looks up with the same int cast, so the keys match.

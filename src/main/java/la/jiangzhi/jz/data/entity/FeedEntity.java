@@ -25,9 +25,9 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
      */
     private long userId;
     /**
-     * 动态类型
+     * 赞计数
      */
-    private int type;
+    private int praiseCount;
     /**
      * 动态内容
      */
@@ -37,21 +37,21 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
      */
     private long topicId;
     /**
-     * 是否匿名
+     * 是否已赞
      */
-    private boolean anonymous;
+    private boolean praised;
     /**
      * 创建时间
      */
     private long createTime;
     /**
-     * 喜欢计数
+     * 动态类型
      */
-    private int likeCount;
+    private int feedType;
     /**
-     * 观看计数
+     * 回答计数
      */
-    private int viewCount;
+    private int answerCount;
     /**
      * 分享计数
      */
@@ -99,7 +99,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.id = in.readLong();
         this.userId = in.readLong();
         this.topicId = in.readLong();
-        this.type = in.readInt();
+        this.praiseCount = in.readInt();
         // Each optional part is preceded by an int: 1 means the value follows, anything else means
         // it was skipped. Reads must follow writeToParcel step for step.
         int flag = in.readInt();
@@ -107,7 +107,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
             this.images = new ArrayList<String>();
             in.readStringList(images);
         }
-        this.likeCount = in.readInt();
+        this.feedType = in.readInt();
         flag = in.readInt();
         if (flag == 1) {
             this.user = in.readParcelable(UserEntity.class.getClassLoader());
@@ -118,11 +118,11 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         }
         this.commentCount = in.readInt();
         this.shareCount = in.readInt();
-        this.viewCount = in.readInt();
+        this.answerCount = in.readInt();
         this.location = in.readString();
         this.status = in.readInt();
-        // anonymous travels as an int, 1 for true.
-        this.anonymous = in.readInt() == 1;
+        // praised travels as an int, 1 for true.
+        this.praised = in.readInt() == 1;
         flag = in.readInt();
         if (1 == flag) {
             this.extra = in.readString();
@@ -170,7 +170,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     }
 
     public void setExtra(String extra) {
-        // Stored after passing through TextUtil.format, so getExtra may differ from the argument.
+        // Stored after passing through TextUtil.format, so getContent may differ from the argument.
         this.extra = TextUtil.format(extra);
     }
 
@@ -187,15 +187,15 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     }
 
     public void setAnonymous(boolean anonymous) {
-        this.anonymous = anonymous;
+        this.praised = anonymous;
     }
 
     public boolean isAnonymous() {
-        return anonymous;
+        return praised;
     }
 
     public int getType() {
-        return type;
+        return praiseCount;
     }
 
     public long getUserId() {
@@ -211,7 +211,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.praiseCount = type;
     }
 
     public void setUserId(long userId) {
@@ -226,16 +226,16 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.comments = comments;
     }
 
-    public int getLikeCount() {
-        return likeCount;
+    public int getFeedType() {
+        return feedType;
     }
 
     public List<FeedEntity> getReplies() {
         return replies;
     }
 
-    public void setLikeCount(int likeCount) {
-        this.likeCount = likeCount;
+    public void setFeedType(int feedType) {
+        this.feedType = feedType;
     }
 
     public void setTopicId(long topicId) {
@@ -270,12 +270,12 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         return 0;
     }
 
-    public int getViewCount() {
-        return viewCount;
+    public int getAnswerCount() {
+        return answerCount;
     }
 
-    public void setViewCount(int viewCount) {
-        this.viewCount = viewCount;
+    public void setAnswerCount(int answerCount) {
+        this.answerCount = answerCount;
     }
 
     public int getFlags() {
@@ -291,7 +291,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         dest.writeLong(id);
         dest.writeLong(userId);
         dest.writeLong(topicId);
-        dest.writeInt(type);
+        dest.writeInt(praiseCount);
         // An empty image list is written as absent, so it unparcels as null, not as an empty list.
         if (images != null && images.size() > 0) {
             dest.writeInt(1);
@@ -299,7 +299,7 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         } else {
             dest.writeInt(0);
         }
-        dest.writeInt(likeCount);
+        dest.writeInt(feedType);
         if (user != null) {
             dest.writeInt(1);
             // Nested entities are written with their own Parcelable layout. The reader supplies
@@ -316,11 +316,11 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         }
         dest.writeInt(commentCount);
         dest.writeInt(shareCount);
-        dest.writeInt(viewCount);
+        dest.writeInt(answerCount);
         // writeString accepts null, so location needs no presence flag, unlike extra.
         dest.writeString(location);
         dest.writeInt(status);
-        dest.writeInt(anonymous ? 1 : 0);
+        dest.writeInt(praised ? 1 : 0);
         if (extra != null) {
             dest.writeInt(1);
             dest.writeString(extra);
@@ -334,19 +334,19 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     }
 
     public int getPraiseCount() {
-        return type;
+        return praiseCount;
     }
 
     public void setPraiseCount(int praiseCount) {
-        this.type = praiseCount;
+        this.praiseCount = praiseCount;
     }
 
     public boolean isPraised() {
-        return anonymous;
+        return praised;
     }
 
     public void setPraised(boolean praised) {
-        this.anonymous = praised;
+        this.praised = praised;
     }
 
     public String getContent() {

@@ -59,17 +59,17 @@ public class FeedDetailLoader implements Handler.Callback {
 
 		App.getApp().getDataCenter().putData(1, feed);
 		Intent intent;
-		// A like count of 5 picks QFeedDetailActivity; the parent and question extras are added
+		// Feed type 5 picks QFeedDetailActivity; the parent and question extras are added
 		// only when it is 6.
-		if (feed.getLikeCount() == 5) {
+		if (feed.getFeedType() == 5) {
 			intent = new Intent(activity, QFeedDetailActivity.class);
 		} else {
 			intent = new Intent(activity, FeedDetailActivity.class);
 		}
 
-		if (feed.getLikeCount() == 6) {
-			intent.putExtra("parent_id", feed.getShareCount());
-			String question = "「" + feed.getTopic().getTitle() + "」" + feed.getLocation();
+		if (feed.getFeedType() == 6) {
+			intent.putExtra("parent_id", feed.getParentId());
+			String question = "「" + feed.getTopic().getTitle() + "」" + feed.getParentContent();
 			intent.putExtra("question_text", question);
 		}
 

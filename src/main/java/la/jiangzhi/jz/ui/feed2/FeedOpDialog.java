@@ -87,7 +87,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
     private void copyFeedText(FeedEntity feed) {
         // The copied text is the topic name in 「」 brackets followed by the feed text, for example
         // 「Topic」text. The Weibo text share uses the same format.
-        ClipboardUtils.copy(activity, "「" + feed.getTopic().getName() + "」" + feed.getExtra());
+        ClipboardUtils.copy(activity, "「" + feed.getTopic().getName() + "」" + feed.getContent());
         getToastTip().show(R.string.suc_copy_feed);
     }
 
@@ -117,8 +117,8 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         List<OpItem> localItems = new ArrayList<OpItem>();
         localItems.addAll(ShareOptions.getEmptyItems());
 
-        // Delete is offered only on the user's own feed, and not when the like count is exactly 5.
-        if (isOwnFeed() && ((FeedEntity) data).getLikeCount() != 5) {
+        // Delete is offered only on the user's own feed, and not on a question (feed type 5).
+        if (isOwnFeed() && ((FeedEntity) data).getFeedType() != 5) {
             localItems.add(new OpItem(2, 102, R.drawable.ic_delete, R.string.feed_op_delete, 7));
         }
         
@@ -214,7 +214,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         // A feed without images goes out as a link share. Otherwise only the first image is
         // shared.
         if (feed.getImages() == null || feed.getImages().size() <= 0) {
-            String url = feed.getExtra();
+            String url = feed.getContent();
             String title = "「" + feed.getTopic().getName() + "」";
             qqShare.shareLinkToQq(getAccount().getQqAccount().getTencent(), activity, title,
                     "http://www.feedsite.example", null, url, appName, 0);
@@ -239,7 +239,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
     protected void shareQzone(QzoneShareListener qzoneShare, FeedEntity feed) {
         StatService.trackCustomKVEvent(activity, "onClickFeedShareQzone", null);
         String title = "「" + feed.getTopic().getName() + "」";
-        String summary = feed.getExtra();
+        String summary = feed.getContent();
         String siteUrl = "http://www.feedsite.example";
         // Qzone gets at most the first image. The list is empty for a text-only feed.
         String imageUrl = null;
@@ -265,7 +265,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         StatService.trackCustomKVEvent(activity, "onClickFeedShareWX", null);
         if (feed.getImages() == null || feed.getImages().size() <= 0) {
             String desc = "「" + feed.getTopic().getName() + "」";
-            String title = feed.getExtra();
+            String title = feed.getContent();
             String siteUrl = "http://www.feedsite.example";
             try {
                 wxShare.sendWebpage(getAccount().getAuthAccount().getApi(), siteUrl, desc, title, null, 1);
@@ -290,7 +290,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         StatService.trackCustomKVEvent(activity, "onClickFeedShareWXT", null);
         if (feed.getImages() == null || feed.getImages().size() <= 0) {
             String desc = "「" + feed.getTopic().getName() + "」";
-            String title = feed.getExtra();
+            String title = feed.getContent();
             String siteUrl = "http://www.feedsite.example";
             try {
                 wxShare.sendWebpage(getAccount().getAuthAccount().getApi(), siteUrl, desc, title, null, 2);
@@ -313,7 +313,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         StatService.trackCustomKVEvent(activity, "onClickFeedShareWeibo", null);
         if (feed.getImages() == null || feed.getImages().size() <= 0) {
             // Same text format as copyFeedText.
-            String text = "「" + feed.getTopic().getName() + "」" + feed.getExtra();
+            String text = "「" + feed.getTopic().getName() + "」" + feed.getContent();
             weiboShare.shareText(text);
         } else {
             String imageUrl = (String) feed.getImages().get(0);
@@ -347,7 +347,7 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         intent.putExtra("TOPICNAME", data.getTopic().getName());
         // The int cast keeps only the low 32 bits of getId2.
         intent.putExtra("FEEDID", (int)data.getId2());
-        intent.putExtra("FEEDCONTENT", data.getExtra());
+        intent.putExtra("FEEDCONTENT", data.getContent());
         // FEEDIMG carries the first image only, and only when the feed has images.
         if (data.getImages().size() > 0) {
             intent.putExtra("FEEDIMG", (String) data.getImages().get(0));

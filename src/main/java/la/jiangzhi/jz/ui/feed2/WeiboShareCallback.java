@@ -28,7 +28,7 @@ class WeiboShareCallback implements ImageShareCallback {
 
     @Override
     public void onComplete(String imageUri, String absPath, Bitmap bitmap) {
-        String text = "「" + entity.getTopic().getName() + "」" + entity.getExtra();
+        String text = "「" + entity.getTopic().getName() + "」" + entity.getContent();
         weiboShare.shareTextAndImage(text, bitmap);
     }
 

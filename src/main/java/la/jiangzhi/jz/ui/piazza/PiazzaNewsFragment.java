@@ -75,7 +75,7 @@ public class PiazzaNewsFragment extends BaseFeedListFragment
     private void openEntity(FeedEntity entity) {
         // Feeds with views open their detail. Otherwise guests must log in first, with request
         // 12001, and others go straight to the editor.
-        if (entity.getViewCount() > 0)  {
+        if (entity.getAnswerCount() > 0)  {
             FeedDetailLoader.openDetail(getActivity(), entity);
         } else {
             if (getAccountService().isGuest()) {
@@ -92,7 +92,7 @@ public class PiazzaNewsFragment extends BaseFeedListFragment
         intent.putExtra("TOPIC_NAME", entity.getTopic().getName());
         // Topic name in corner brackets, then the extra text. For topic "A" and extra "B" this
         // gives "「A」B".
-        intent.putExtra("QUESTION", "「" + entity.getTopic().getName() + "」" + entity.getExtra());
+        intent.putExtra("QUESTION", "「" + entity.getTopic().getName() + "」" + entity.getContent());
         intent.putExtra("FEED_TYPE", 6);
         // id2 is narrowed to int, so values above Integer.MAX_VALUE wrap.
         intent.putExtra("PARENT_ID", (int) (entity.getId2()));
@@ -280,11 +280,11 @@ public class PiazzaNewsFragment extends BaseFeedListFragment
 		}
 		
 		FeedEntity entity = (FeedEntity) feedAdapter.getItem(position - 1);
-        // Like counts of 5 and 6 each send their own StatService event. The detail opens in every
+        // Feed types 5 and 6 each send their own StatService event. The detail opens in every
         // case.
-        if (entity.getLikeCount() == 5) {
+        if (entity.getFeedType() == 5) {
             StatService.trackCustomKVEvent(getActivity(), "onClickQInChangxian", null);
-        } else if (entity.getLikeCount() == 6) {
+        } else if (entity.getFeedType() == 6) {
             StatService.trackCustomKVEvent(getActivity(), "onClickAinChangxian", null);
         }
 		FeedDetailLoader.openDetail(getActivity(), entity);

@@ -28,7 +28,7 @@ final class AddPraiseCallback implements ResultCallback<FeedNumResponse> {
         // Local updates run only when a body arrived, but the listener still gets onSuccess,
         // possibly with null.
         if (response != null) {
-            feed.setAnonymous(true) ;
+            feed.setPraised(true) ;
             DbTasks.queryFollowers(response.feedId , null) ;
             DbTasks.queryFeedsByType(response.feedId , response.praiseCount , null) ;
         }

@@ -27,7 +27,7 @@ final class DelPraiseCallback implements ResultCallback<FeedCountResponse> {
         FeedCountResponse response = (FeedCountResponse) msg.responseBody;
         // Without a body nothing local changes, but the listener still gets onSuccess with null.
         if (response != null) {
-            feed.setAnonymous(false) ;
+            feed.setPraised(false) ;
             DbTasks.queryFollowings(response.feedId, null);
             DbTasks.queryFeedsByType(response.feedId , response.praiseCount , null) ;
         }

@@ -7,7 +7,7 @@ import la.jiangzhi.jz.ui.feed.item.BaseFeedItemView;
 
 /**
  * Bound to a single row's entity. The listener may consume the click. Otherwise the parent question
- * opens by the id in getShareCount().
+ * opens by the id in getParentId().
  */
 class AnswerClickListener implements View.OnClickListener {
     final FeedAdapter adapter;
@@ -25,6 +25,6 @@ class AnswerClickListener implements View.OnClickListener {
                 return;
             }
         }
-        BaseFeedItemView.showTipDialog(adapter.activity, entity.getShareCount());
+        BaseFeedItemView.showTipDialog(adapter.activity, entity.getParentId());
     }
 }

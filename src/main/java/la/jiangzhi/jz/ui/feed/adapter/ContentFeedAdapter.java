@@ -9,7 +9,7 @@ import la.jiangzhi.jz.ui.feed.item.AnswerFeedV1View;
 import la.jiangzhi.jz.ui.feed.item.QuestionFeedViewV1;
 
 /**
- * Two layouts: like count 5 uses QuestionFeedViewV1, every other count uses AnswerFeedV1View.
+ * Two layouts: feed type 5 uses QuestionFeedViewV1, every other type uses AnswerFeedV1View.
  */
 public class ContentFeedAdapter extends FeedEntityAdapter {
 
@@ -78,7 +78,7 @@ public class ContentFeedAdapter extends FeedEntityAdapter {
         FeedEntity entity = getEntityAt(position);
         // Must agree with getView, because convertView is cast to the class of its type: 0 is
         // QuestionFeedViewV1, 1 is AnswerFeedV1View.
-        return (entity.getLikeCount() == 5) ? 0 : 1;
+        return (entity.getFeedType() == 5) ? 0 : 1;
     }
 
     @Override

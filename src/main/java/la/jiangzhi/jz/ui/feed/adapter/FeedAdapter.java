@@ -70,12 +70,12 @@ public class FeedAdapter extends GroupFeedListAdapter
     }
 
     /**
-     * getLikeCount() picks the layout: 5 gets the question layout, 6 the answer layout, anything
+     * getFeedType() picks the layout: 5 gets the question layout, 6 the answer layout, anything
      * else the plain one. This must match bindItem and getItemViewType.
      */
     private View createItemView(int position, FeedEntity e) {
         View v = null;
-        switch (e.getLikeCount()) {
+        switch (e.getFeedType()) {
         case 5:
             v = inflater.inflate(R.layout.listview_item_user_feed_q, null);
             break;
@@ -98,7 +98,7 @@ public class FeedAdapter extends GroupFeedListAdapter
         LinearLayout.LayoutParams contentParams = null;
         // Answer rows put the location text above the content, so the top margin goes on that view
         // instead.
-        if (entity.getLikeCount() == 6) {
+        if (entity.getFeedType() == 6) {
             contentParams = (LinearLayout.LayoutParams) holder.locationText.getLayoutParams();
         } else {
             contentParams = (LinearLayout.LayoutParams) holder.contentText.getLayoutParams();
@@ -200,7 +200,7 @@ public class FeedAdapter extends GroupFeedListAdapter
     }
 
     private void bindItem(FeedEntity entity, FeedItemHolder holder) {
-        switch (entity.getLikeCount()) {
+        switch (entity.getFeedType()) {
         case 5:
             bindQuestion(entity, holder);
             break;
@@ -223,15 +223,15 @@ public class FeedAdapter extends GroupFeedListAdapter
         // "ab", "「ab」" is 4 chars long, so the span is [3, 7).
         int prefixStart = 0 + questionPrefix.length();
         BaseFeedItemView.setClickableTopicText(activity, new TopicClickListener(this, entity),
-                holder.contentText, questionPrefix + prefix + entity.getExtra(), prefixStart, prefixStart + prefix.length());
+                holder.contentText, questionPrefix + prefix + entity.getContent(), prefixStart, prefixStart + prefix.length());
 
-        holder.locationText.setText(activity.getString(R.string.feed_question_anwser, entity.getViewCount()));
+        holder.locationText.setText(activity.getString(R.string.feed_question_anwser, entity.getAnswerCount()));
     }
 
     private void bindAnswer(FeedEntity entity, FeedItemHolder holder) {
         String prefix = "";
-        if (entity.getLocation() != null) {
-            prefix = (entity.getTopic() != null ? "「" + entity.getTopic().getName() + "」" : "") + entity.getLocation();
+        if (entity.getParentContent() != null) {
+            prefix = (entity.getTopic() != null ? "「" + entity.getTopic().getName() + "」" : "") + entity.getParentContent();
         }
         String answerPrefix = activity.getString(R.string.feed_content_anwser_prefix);
         // The span covers the bracketed topic and the location, and starts after the answer
@@ -240,16 +240,15 @@ public class FeedAdapter extends GroupFeedListAdapter
         BaseFeedItemView.setClickableTopicText(activity, new AnswerClickListener(this, entity),
                 holder.locationText, answerPrefix + prefix, prefixStart, prefixStart + prefix.length());
 
-        String text = entity.getExtra();
+        String text = entity.getContent();
         if (entity.getImages() != null && entity.getImages().size() > 0) {
             text = activity.getString(R.string.pic_prefix) + text;
         }
         BaseFeedItemView.setTextWithLinks(holder.contentText, text);
 
-        // getType() holds the praise count and isAnonymous() the praised state, matching what
-        // onPraiseClick updates.
-        holder.likeButton.setText(String.valueOf(entity.getType()));
-        boolean praised = entity.isAnonymous();
+        // The praise count and the praised state, as onPraiseClick updates them.
+        holder.likeButton.setText(String.valueOf(entity.getPraiseCount()));
+        boolean praised = entity.isPraised();
         if (praised) {
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
             holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
@@ -284,10 +283,10 @@ public class FeedAdapter extends GroupFeedListAdapter
             prefix = "「" + entity.getTopic().getName() + "」";
         }
         BaseFeedItemView.setClickableTopicText(activity, new ContentClickListener(this, entity),
-                holder.contentText, prefix + entity.getExtra(), 0, 0 + prefix.length());
+                holder.contentText, prefix + entity.getContent(), 0, 0 + prefix.length());
 
-        holder.likeButton.setText(String.valueOf(entity.getType()));
-        boolean praised = entity.isAnonymous();
+        holder.likeButton.setText(String.valueOf(entity.getPraiseCount()));
+        boolean praised = entity.isPraised();
         if (praised) {
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
             holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
@@ -372,7 +371,7 @@ public class FeedAdapter extends GroupFeedListAdapter
         } else if (groupItem.isHeader) {
             return TYPE_HEADER;
         } else {
-            switch (e.getLikeCount()) {
+            switch (e.getFeedType()) {
             case 5:
                 return TYPE_QUESTION;
             case 6:
@@ -421,20 +420,20 @@ public class FeedAdapter extends GroupFeedListAdapter
     }
 
     protected void onPraiseClick(FeedEntity entity, FeedItemHolder holder) {
-        if (!entity.isAnonymous()) {
+        if (!entity.isPraised()) {
             StatService.trackCustomKVEvent(activity, "onClickFeedPraiseFeed", null);
             FeedActions.addPraise(entity, null);
-            entity.setAnonymous(true);
+            entity.setPraised(true);
             // The overflowed value from MAX_VALUE + 1 is clamped to 0, and unpraising never drops
             // the count below 0.
-            int likeCount = entity.getType() + 1;
-            entity.setType(likeCount > 0 ? likeCount : 0);
+            int likeCount = entity.getPraiseCount() + 1;
+            entity.setPraiseCount(likeCount > 0 ? likeCount : 0);
         } else {
             StatService.trackCustomKVEvent(activity, "onClickFeedUnPraiseFeed", null);
             FeedActions.delPraise(entity, null);
-            entity.setAnonymous(false);
-            int likeCount = entity.getType() - 1;
-            entity.setType(likeCount >= 0 ? likeCount : 0);
+            entity.setPraised(false);
+            int likeCount = entity.getPraiseCount() - 1;
+            entity.setPraiseCount(likeCount >= 0 ? likeCount : 0);
         }
         // Rebinds immediately so the count and icon update without waiting for a data-set refresh.
         bindItem(entity, holder);

@@ -9,7 +9,7 @@ import la.jiangzhi.jz.ui.feed.item.AnswerFeedV2View;
 import la.jiangzhi.jz.ui.feed.item.QuestionFeedViewV2;
 
 /**
- * Chooses one of three row layouts per entity, keyed by its like count.
+ * Chooses one of three row layouts per entity, keyed by its feed type.
  */
 public class MixedFeedAdapter extends FeedEntityAdapter {
 
@@ -83,13 +83,13 @@ public class MixedFeedAdapter extends FeedEntityAdapter {
 
     /**
      * Must agree with getView's switch, because convertView is cast to the class of its type:
-     * count 5 gives 0 (QuestionFeedViewV2), 6 gives 1 (AnswerFeedV2View), any other gives 2
+     * feed type 5 gives 0 (QuestionFeedViewV2), 6 gives 1 (AnswerFeedV2View), any other gives 2
      * (FeedItemView).
      */
     @Override
     public int getItemViewType(int position) {
         FeedEntity entity = getEntityAt(position);
-        switch (entity.getLikeCount()) {
+        switch (entity.getFeedType()) {
             case 5:
                 return 0;
             case 6:
@@ -103,7 +103,7 @@ public class MixedFeedAdapter extends FeedEntityAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FeedEntity entity = getEntityAt(position);
         View view = null;
-        switch (entity.getLikeCount()) {
+        switch (entity.getFeedType()) {
             case 5:
                 view = createUserItemView(position, convertView, parent);
                 break;

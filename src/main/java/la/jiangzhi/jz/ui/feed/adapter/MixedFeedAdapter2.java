@@ -33,8 +33,8 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
         // undone on recycle above.
         e.bindView(v);
         FeedViewHolder h = v.getHolder();
-        // The divider is shown only when getViewCount() is positive.
-        if (e.getViewCount() > 0) {
+        // The divider is shown only when getAnswerCount() is positive.
+        if (e.getAnswerCount() > 0) {
             h.divider.setVisibility(View.VISIBLE);
         } else {
             h.divider.setVisibility(View.GONE);
@@ -71,9 +71,9 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
     @Override
     public int getItemViewType(int position) {
         FeedEntity e = getEntityAt(position);
-        if (e.getLikeCount() == 5) {
+        if (e.getFeedType() == 5) {
             return TYPE_QUESTION;
-        } else if (e.getLikeCount() == 6) {
+        } else if (e.getFeedType() == 6) {
             return TYPE_ANSWER;
         } else {
             return TYPE_FEED;
@@ -83,9 +83,9 @@ public class MixedFeedAdapter2 extends FeedEntityAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FeedEntity e = getEntityAt(position);
-        // getLikeCount() 5 uses the question card, 6 the answer view, and anything else the base
+        // getFeedType() 5 uses the question card, 6 the answer view, and anything else the base
         // item view.
-        switch (e.getLikeCount()) {
+        switch (e.getFeedType()) {
         case 5:
             return getCardView(position, convertView, parent);
         case 6:

@@ -9,7 +9,7 @@ import la.jiangzhi.jz.ui.feed.item.AnswerFeedV4View;
 import la.jiangzhi.jz.ui.feed.item.QuestionFeedViewV4;
 
 /**
- * Picks the row by like count: 5 uses QuestionFeedViewV4, 6 uses AnswerFeedV4View, any other uses
+ * Picks the row by feed type: 5 uses QuestionFeedViewV4, 6 uses AnswerFeedV4View, any other uses
  * the shared FeedItemView.
  */
 public class TypedFeedAdapter extends FeedEntityAdapter {
@@ -70,17 +70,17 @@ public class TypedFeedAdapter extends FeedEntityAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Count 5 gives type 0 and every other count gives type 1, which stays within the two
+        // Feed type 5 gives view type 0 and every other gives 1, which stays within the two
         // types getViewTypeCount declares.
         FeedEntity entity = getEntityAt(position);
-        return (entity.getLikeCount() == 5) ? 0 : 1;
+        return (entity.getFeedType() == 5) ? 0 : 1;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FeedEntity entity = getEntityAt(position);
         View view = null;
-        switch (entity.getLikeCount()) {
+        switch (entity.getFeedType()) {
             case 5:
                 view = createImageItemView(position, convertView, parent);
                 break;

@@ -61,7 +61,7 @@ public class AnswerFeedV1View extends BaseFeedItemView {
 		holder.userAvatar.setOnClickListener(this);
 		
 		// 内容
-		String con = entity.getExtra();
+		String con = entity.getContent();
 		// Entities with images only get a text prefix here. This method loads no picture.
 		if (null != entity.getImages() && entity.getImages().size() > 0) {
 			con = activity.getString(R.string.pic_prefix) + con;

@@ -75,8 +75,8 @@ public class AnswerFeedV2View extends BaseFeedItemView {
 			}
 		}
 		String location = "";
-		if (entity.getLocation() != null) {
-			location = entity.getLocation();
+		if (entity.getParentContent() != null) {
+			location = entity.getParentContent();
 		}
 		final String text = activity.getString(R.string.user_action_anwser, name, location);
 		final int nameLength = name.length();
@@ -89,15 +89,15 @@ public class AnswerFeedV2View extends BaseFeedItemView {
 		setTwoClickableSpans(activity, holder.userName, text, 0, nameLength, new EntityClickListener(this, entity), locIdx, locEndLength, new EntityActionListener(this, entity));
 		
 		// 内容
-		String con = entity.getExtra();
+		String con = entity.getContent();
 		if (null != entity.getImages() && entity.getImages().size() > 0) {
 			con = activity.getString(R.string.pic_prefix) + con;
 		}
 		setTextWithLinks(holder.contentText, con);
 		
 		// 赞
-		holder.likeButton.setText(String.valueOf(entity.getType()));
-		if (entity.isAnonymous()) {
+		holder.likeButton.setText(String.valueOf(entity.getPraiseCount()));
+		if (entity.isPraised()) {
 			holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
 			holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
 		} else {

@@ -58,7 +58,7 @@ public class AnswerFeedV3View extends BaseFeedItemView {
 		holder.userAvatar.setOnClickListener(this);
 		
 		// 内容
-		String con = entity.getExtra();
+		String con = entity.getContent();
 		// Image entities get a text prefix only. No picture is loaded here.
 		if (null != entity.getImages() && entity.getImages().size() > 0) {
 			con = activity.getString(R.string.pic_prefix) + con;
@@ -66,10 +66,10 @@ public class AnswerFeedV3View extends BaseFeedItemView {
 		setTextWithLinks(holder.contentText, con);
 		
 		// 赞
-		holder.likeButton.setText(String.valueOf(entity.getType()));
-		// isAnonymous chooses both the like icon and the count color. Both branches set both, so a
+		holder.likeButton.setText(String.valueOf(entity.getPraiseCount()));
+		// isPraised chooses both the like icon and the count color. Both branches set both, so a
 		// reused row keeps no old state.
-		if (entity.isAnonymous()) {
+		if (entity.isPraised()) {
 			holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
 			holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
 		} else {

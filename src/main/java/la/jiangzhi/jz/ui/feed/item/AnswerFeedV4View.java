@@ -77,7 +77,7 @@ public class AnswerFeedV4View extends BaseFeedItemView {
 		holder.userName.setTag(entity);
 		
 		// 内容
-		String con = entity.getExtra();
+		String con = entity.getContent();
 		// Image entities only get a text prefix. No picture is loaded in this row.
 		if (null != entity.getImages() && entity.getImages().size() > 0) {
 			con = activity.getString(R.string.pic_prefix) + con;
@@ -85,10 +85,10 @@ public class AnswerFeedV4View extends BaseFeedItemView {
 		setTextWithLinks(holder.contentText, con);
 		
 		// 赞
-		holder.likeButton.setText(String.valueOf(entity.getType()));
+		holder.likeButton.setText(String.valueOf(entity.getPraiseCount()));
 		// Both branches set the icon and the color, so a row reused from another entity keeps no
 		// old like state.
-		if (entity.isAnonymous()) {
+		if (entity.isPraised()) {
 			holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
 			holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
 		} else {

@@ -82,24 +82,24 @@ public class AnswerFeedView extends BaseFeedItemView {
 		topicClickSpan = new TopicClickSpan(topicClickListener);
 		// The same view-count test appears again below, so the placeholder text and its image span
 		// are added together or not at all.
-		if (entity.getViewCount() > 0) {
+		if (entity.getAnswerCount() > 0) {
 			content = new SpannableString(topic + name);
 		} else {
 			content = new SpannableString(topic);
 		}
 		content.setSpan(topicClickSpan, start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		if (entity.getViewCount() > 0) {
+		if (entity.getAnswerCount() > 0) {
 			String text = activity.getString(R.string.feed_question_anwser,
-					entity.getViewCount());
+					entity.getAnswerCount());
 			// Reads the entity field, not a parameter, so the entity must be assigned before this
 			// runs.
-			Bitmap bitmap = (Bitmap) bitmapCache.get(entity.getViewCount());
+			Bitmap bitmap = (Bitmap) bitmapCache.get(entity.getAnswerCount());
 			bitmapCache.logStats();
 			if (bitmap == null) {
 				bitmap = createAnswerBadge(text,
 						computeTextSize(activity));
-				bitmapCache.put(entity.getViewCount(), bitmap);
+				bitmapCache.put(entity.getAnswerCount(), bitmap);
 			}
 			// A new drawable has empty bounds, so they are set to the bitmap's intrinsic size
 			// before it goes into the span.
@@ -218,20 +218,20 @@ public class AnswerFeedView extends BaseFeedItemView {
 			name = " " + name;
 			SpannableString spannableContent;
 			// Same badge construction as applyAnswerSpan, so the entity field must already be set.
-			if (entity.getViewCount() > 0) {
+			if (entity.getAnswerCount() > 0) {
 				spannableContent = new SpannableString(content + name);
 			} else {
 				spannableContent = new SpannableString(content);
 			}
-			if (entity.getViewCount() > 0) {
+			if (entity.getAnswerCount() > 0) {
 				String text = activity.getString(R.string.feed_question_anwser,
-						entity.getViewCount());
-				Bitmap bitmap = (Bitmap) bitmapCache.get(entity.getViewCount());
+						entity.getAnswerCount());
+				Bitmap bitmap = (Bitmap) bitmapCache.get(entity.getAnswerCount());
 				bitmapCache.logStats();
 				if (bitmap == null) {
 					bitmap = createAnswerBadge(text,
 							computeTextSize(activity));
-					bitmapCache.put(entity.getViewCount(), bitmap);
+					bitmapCache.put(entity.getAnswerCount(), bitmap);
 				}
 				BitmapDrawable dra = new BitmapDrawable(bitmap);
 				dra.setBounds(0, 0, dra.getIntrinsicWidth(),

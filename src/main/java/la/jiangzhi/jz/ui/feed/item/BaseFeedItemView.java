@@ -182,25 +182,25 @@ public abstract class BaseFeedItemView extends FrameLayout implements View.OnCli
     }
 
     /**
-     * Flips isAnonymous() and moves the getType() count by one. It then rebinds through findView
+     * Flips isPraised() and moves the praise count by one. It then rebinds through findView
      * and posts event 8. The FeedActions calls get a null second argument.
      */
     protected void togglePraise(FeedEntity entity) {
-        if (!entity.isAnonymous()) {// 添加赞
+        if (!entity.isPraised()) {// 添加赞
             StatService.trackCustomKVEvent(activity, "onClickFeedPraiseFeed", null);
             FeedActions.addPraise(entity, null);
-            entity.setAnonymous(true);
-            int practiceCount = entity.getType() + 1;
+            entity.setPraised(true);
+            int praiseCount = entity.getPraiseCount() + 1;
             // The count is clamped at zero. Example: -2 + 1 gives -1, which becomes 0.
-            practiceCount = practiceCount < 0 ? 0 : practiceCount;
-            entity.setType(practiceCount);
+            praiseCount = praiseCount < 0 ? 0 : praiseCount;
+            entity.setPraiseCount(praiseCount);
         } else {
             StatService.trackCustomKVEvent(activity, "onClickFeedUnPraiseFeed", null);
             FeedActions.delPraise(entity, null);
-            entity.setAnonymous(false);
-            int practiceCount = entity.getType() - 1;
-            practiceCount = practiceCount >= 0 ? practiceCount : 0;
-            entity.setType(practiceCount);
+            entity.setPraised(false);
+            int praiseCount = entity.getPraiseCount() - 1;
+            praiseCount = praiseCount >= 0 ? praiseCount : 0;
+            entity.setPraiseCount(praiseCount);
         }
         // Rebinding makes the like button show the new state at once.
         findView(entity);

@@ -19,10 +19,10 @@ class EntityActionListener implements View.OnClickListener {
 			// The listener gets the first chance to handle the event. When it returns false, or
 			// there is no listener, the share count is shown as a tip.
 			if (!owner.listener.onOpEvent(206, entity)) {
-				owner.showTip(entity.getShareCount());
+				owner.showTip(entity.getParentId());
 			}
 		} else {
-			owner.showTip(entity.getShareCount());
+			owner.showTip(entity.getParentId());
 		}
 	}
 

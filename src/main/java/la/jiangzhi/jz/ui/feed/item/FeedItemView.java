@@ -128,10 +128,10 @@ public class FeedItemView extends BaseFeedItemView {
             holder.userName.setTextColor(getResources().getColor(R.color.feed_user_name_color));
         }
         // The two zeros become the span start and end in setLinkText.
-        setTextWithConditionalTopic(feed, holder.contentText, feed.getExtra(), 0, 0, topicClickable);
-        // The like button's text comes from getType(); its icon and colour follow isAnonymous().
-        holder.likeButton.setText(String.valueOf(feed.getType()));
-        if (feed.isAnonymous()) {
+        setTextWithConditionalTopic(feed, holder.contentText, feed.getContent(), 0, 0, topicClickable);
+        // The like button's text comes from getPraiseCount(); its icon and colour follow isPraised().
+        holder.likeButton.setText(String.valueOf(feed.getPraiseCount()));
+        if (feed.isPraised()) {
             holder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
             holder.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
         } else {

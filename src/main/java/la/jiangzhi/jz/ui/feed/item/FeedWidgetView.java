@@ -105,7 +105,7 @@ public class FeedWidgetView extends BaseFeedItemView implements View.OnClickList
 				topic = "「"+entity.getTopic().getName()+"」";
 			}
 			String topicPrefix = topic;
-			String content = topicPrefix + entity.getExtra();
+			String content = topicPrefix + entity.getContent();
 			int start = 0;
 			int topicLen = topicPrefix.length();
 			int end = start + topicLen;
@@ -116,12 +116,12 @@ public class FeedWidgetView extends BaseFeedItemView implements View.OnClickList
 					h.contentText, content, start, end);
 		} else {
 			// 不加摘要
-			h.contentText.setText(entity.getExtra());
+			h.contentText.setText(entity.getContent());
 		}
 		
 		// 赞
-		h.likeButton.setText(String.valueOf(entity.getType()));
-		if (entity.isAnonymous()) {
+		h.likeButton.setText(String.valueOf(entity.getPraiseCount()));
+		if (entity.isPraised()) {
 			h.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_on, 0, 0, 0);
 			h.likeButton.setTextColor(activity.getResources().getColor(R.color.feed_praise_num_on_color));
 		} else {

@@ -47,10 +47,10 @@ public class QuestionFeedViewV1 extends AnswerFeedView {
 			topic = "「" + entity.getTopic().getName() + "」";
 		}
 		setTextWithConditionalTopic(entity, holder.contentText, topic
-				+ entity.getExtra(), 0, 0 + topic.length(), true);
+				+ entity.getContent(), 0, 0 + topic.length(), true);
 		// The no-answer button shows only at zero views; at a positive count, the badge in the
 		// text shows the count instead.
-		if (t.getViewCount() == 0) {
+		if (t.getAnswerCount() == 0) {
 			holder.answerButton.setText(R.string.feed_question_no_anwser);
 			holder.answerButton.setVisibility(View.VISIBLE);
 			holder.divider.setVisibility(View.VISIBLE);

@@ -83,12 +83,12 @@ public class QuestionFeedViewV2 extends BaseFeedItemView {
                                 1 + userName.length() + topic.length(),
                 new QuestionClickListener(this));
 
-        setTextWithConditionalTopic(entity, holder.contentText, entity.getExtra(), 0, 0, true);
+        setTextWithConditionalTopic(entity, holder.contentText, entity.getContent(), 0, 0, true);
         // This layout puts the answer count on the button instead of drawing a badge inside the
         // text.
-        if (entity.getViewCount() > 0) {
+        if (entity.getAnswerCount() > 0) {
             holder.answerButton.setText(activity.getString(R.string.feed_question_anwser,
-                    entity.getViewCount()));
+                    entity.getAnswerCount()));
         } else {
             holder.answerButton.setText(R.string.feed_question_no_anwser);
         }

@@ -55,7 +55,7 @@ public class QuestionFeedViewV3 extends AnswerFeedView {
 		holder.userAvatar.setOnClickListener(this);
 		// Only the avatar and answer text are bound here; the other views in the layout keep
 		// whatever they already show.
-		setAnswerText(holder.contentText, entity.getExtra());
+		setAnswerText(holder.contentText, entity.getContent());
 		return this;
 	};
 

@@ -70,7 +70,7 @@ public class QuestionFeedViewV4 extends BaseFeedItemView {
 		}
 		holder.userName.setOnClickListener(this);
 		holder.userName.setTag(entity);
-		setTextWithLinks(holder.contentText, entity.getExtra());
+		setTextWithLinks(holder.contentText, entity.getContent());
 		// getTopic() is dereferenced without a check, so every entity bound here must have a
 		// topic.
 		holder.topicName.setText("「" + t.getTopic().getName() + "」");

@@ -38,10 +38,10 @@ public class UserFeedView extends BaseFeedItemView {
 		// text.
 		String topic = t.getTopic() != null ? "「" + t.getTopic().getName() + "」" : "";
 		setTextWithConditionalTopic(this.entity,
-				holder.topicName, topic + t.getLocation(), 0, topic.length(), true);
+				holder.topicName, topic + t.getParentContent(), 0, topic.length(), true);
 
 		result = this;
-		String content = t.getExtra();
+		String content = t.getContent();
 		// The picture prefix is added only when the image list is non-null and non-empty.
 		if (t.getImages() != null && t.getImages().size() > 0) {
 			String imgs = activity.getString(R.string.pic_prefix);

@@ -64,7 +64,7 @@ public class UserNdFeedView extends BaseFeedItemView {
 		final String topic = entity.getTopic() != null ? "「"
 				+ entity.getTopic().getName() + "」" : "";
 		
-		final String content = topic + entity.getExtra();
+		final String content = topic + entity.getContent();
 		// The topic span runs from 0 to topic.length(). For topic "Cats" the prefix "「Cats」" gives
 		// the range 0..6. With no topic the range is empty.
 		setTextWithConditionalTopic(this.entity, holder.contentText, content, 0, topic.length(), true);

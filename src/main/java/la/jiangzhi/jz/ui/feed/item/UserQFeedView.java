@@ -43,7 +43,7 @@ public class UserQFeedView extends BaseFeedItemView {
 		final String topic = entity.getTopic() != null ? "「"
 				+ entity.getTopic().getName() + "」" : "";
 		
-		final String content = topic + entity.getExtra();
+		final String content = topic + entity.getContent();
 		// The topic span is 0 to topic.length(). Without a topic the length is 0 and the range is
 		// empty.
 		setTextWithConditionalTopic(this.entity, holder.contentText, content, 0, topic.length(), true);
