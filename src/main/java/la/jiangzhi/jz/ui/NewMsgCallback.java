@@ -30,14 +30,13 @@ class NewMsgCallback implements ResultCallback<NewStatusResponse> {
             NewStatusResponse resp = (NewStatusResponse) errorPacket.responseBody;
             Handler handler = owner.handlerRef.get();
 
-            // 1: show the new message tip, 2: hide it
             if(resp.hasNew && handler != null) {
                 // A collected handler gets neither message.
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MainActivity.MSG_HAS_NEW_MSG);
             }
 
             if(!resp.hasNew && handler != null) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(MainActivity.MSG_NO_NEW_MSG);
             }
         }
     }

@@ -26,12 +26,12 @@ class BirthdaySaveCallback implements ResultCallback<AccountAckResponse>
     @Override
     public void onError(ResponsePacket responsePacket)
     {
-        // A non-null body is reported as a successful save with message 2. A null body sends no
+        // A non-null body is reported as a successful save with BIRTHDAY_SET. A null body sends no
         // message at all.
         AccountAckResponse ack = (AccountAckResponse) responsePacket.responseBody;
         if (ack != null) {
             Log.i("SettingsUserInfoActivity", "set birthday success: " + ack.msg);
-            activity.getHandler().sendEmptyMessage(2);
+            activity.getHandler().sendEmptyMessage(SettingsUserInfoActivity.BIRTHDAY_SET);
         }
     }
 }
