@@ -104,7 +104,7 @@ public class FeedDetailJobsTest extends StandInFixture {
         PiazzaNewsFragment news = page(main, PiazzaNewsFragment.class);
         ListView newsList = (ListView) news.getView().findViewById(R.id.listview_news);
         String question = "如果一天有三十个小时，你会怎么用多出来的时间？";
-        int qid = (int) feeds(newsList).get(indexOf(feeds(newsList), question)).getId2();
+        int qid = (int) feeds(newsList).get(indexOf(feeds(newsList), question)).getId();
         for (int i = 1; i <= 11; i++) {
             post(6, "", "回答" + i, qid);
         }
@@ -357,7 +357,7 @@ public class FeedDetailJobsTest extends StandInFixture {
         PiazzaHotFragment hot = page(main, PiazzaHotFragment.class);
         pullToRefresh(hot, hot.getView());
         ListView hotList = (ListView) hot.getView().findViewById(R.id.listview_hots);
-        int id = (int) feeds(hotList).get(0).getId2();
+        int id = (int) feeds(hotList).get(0).getId();
 
         Dialog sheet = moreSheet(hotList);
         // Share row: Weibo, Qzone, QQ, WeChat, Moments; ops row: save picture, delete, copy text.

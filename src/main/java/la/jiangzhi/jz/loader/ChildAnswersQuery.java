@@ -4,7 +4,7 @@ import la.jiangzhi.jz.cache.db.QueryScope;
 import la.jiangzhi.jz.data.entity.FeedEntity;
 
 /**
- * Child rows of one parent, matched where parent_id equals the parent's getId2. owner is stored
+ * Child rows of one parent, matched where parent_id equals the parent's getId. owner is stored
  * but never read here.
  */
 class ChildAnswersQuery implements QueryScope {
@@ -23,7 +23,7 @@ class ChildAnswersQuery implements QueryScope {
 
     @Override
     public String tableName() {
-        return " WHERE tb_feeds.[flag]=0 AND tb_rank_word_qa.[parent_id]=" + entity.getId2();
+        return " WHERE tb_feeds.[flag]=0 AND tb_rank_word_qa.[parent_id]=" + entity.getId();
     }
 
     @Override

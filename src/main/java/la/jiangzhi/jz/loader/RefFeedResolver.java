@@ -49,8 +49,8 @@ final class RefFeedResolver implements FeedProcessor {
             // insert each referenced feed right after the feed that refers to it
             List<FeedEntity> refFeeds = new FeedIdsQuery(ids).fetchPage(1, 1);
             for (FeedEntity fe : refFeeds) {
-                // Keyed by getId2 cast to int so the key can be compared with the int flags value.
-                cache.put((int) fe.getId2(), fe);
+                // Keyed by getId cast to int so the key can be compared with the int flags value.
+                cache.put((int) fe.getId(), fe);
             }
             List<FeedEntity> ret = new ArrayList<>();
             for (FeedEntity fe : source) {

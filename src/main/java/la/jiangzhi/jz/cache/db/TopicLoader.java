@@ -85,17 +85,17 @@ public class TopicLoader extends PagedDataSource<FeedTopicRef> {
 			feed.setId(feedId);
 			long topicId = cursor.getLong(1);
 			String uid = cursor.getString(2);
-			feed.setTopicId(cursor.getLong(3));
-			feed.setUserId(cursor.getLong(4));
+			feed.setCreateTime(cursor.getLong(3));
+			feed.setUpdateTime(cursor.getLong(4));
 			feed.setPraiseCount(cursor.getInt(5));
-			feed.setCreateTime(cursor.getInt(6));
-			feed.setExtra(cursor.getString(7));
+			feed.setDistance(cursor.getInt(6));
+			feed.setContent(cursor.getString(7));
 			feed.setFeedType(feedType);
-			feed.setContent(cursor.getString(9));
+			feed.setLocation(cursor.getString(9));
 			feed.setCommentCount(cursor.getInt(11));
-			feed.setShareCount(cursor.getInt(12));
+			feed.setParentId(cursor.getInt(12));
 			feed.setAnswerCount(cursor.getInt(13));
-			feed.setLocation(cursor.getString(14));
+			feed.setParentContent(cursor.getString(14));
 			
 			// queryPage looks up with the same int cast, so the keys match.
 			feedMap.put((int) topicId, feed);

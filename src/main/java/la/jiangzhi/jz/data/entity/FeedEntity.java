@@ -11,7 +11,7 @@ import la.jiangzhi.jz.cache.ViewRefresher;
 import la.jiangzhi.jz.util.TextUtil;
 
 /**
- * Only some fields cross a parcel. content, createTime, comments, replies and flags are not
+ * Only some fields cross a parcel. location, distance, comments, replies and flags are not
  * written, so they come back as defaults after unparcelling.
  */
 public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable {
@@ -21,29 +21,29 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
      */
     private long id;
     /**
-     * 创建者id
+     * 更新时间（秒）
      */
-    private long userId;
+    private long updateTime;
     /**
      * 赞计数
      */
     private int praiseCount;
     /**
-     * 动态内容
+     * 地点
      */
-    private String content;
+    private String location;
     /**
-     * 话题id
+     * 创建时间
      */
-    private long topicId;
+    private long createTime;
     /**
      * 是否已赞
      */
     private boolean praised;
     /**
-     * 创建时间
+     * 距离
      */
-    private long createTime;
+    private long distance;
     /**
      * 动态类型
      */
@@ -53,17 +53,17 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
      */
     private int answerCount;
     /**
-     * 分享计数
+     * 问题id（回答的父动态）
      */
-    private int shareCount;
+    private int parentId;
     /**
      * 评论计数
      */
     private int commentCount;
     /**
-     * 地点
+     * 问题内容（回答的父动态）
      */
-    private String location;
+    private String parentContent;
     /**
      * 图片地址
      */
@@ -83,9 +83,9 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     private TopicEntity topic;
     private int status;
     /**
-     * 扩展信息
+     * 动态内容
      */
-    private String extra;
+    private String content;
     /**
      * 标记
      */
@@ -97,8 +97,8 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
 
     FeedEntity(Parcel in) {
         this.id = in.readLong();
-        this.userId = in.readLong();
-        this.topicId = in.readLong();
+        this.updateTime = in.readLong();
+        this.createTime = in.readLong();
         this.praiseCount = in.readInt();
         // Each optional part is preceded by an int: 1 means the value follows, anything else means
         // it was skipped. Reads must follow writeToParcel step for step.
@@ -117,15 +117,15 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
             this.topic = in.readParcelable(TopicEntity.class.getClassLoader());
         }
         this.commentCount = in.readInt();
-        this.shareCount = in.readInt();
+        this.parentId = in.readInt();
         this.answerCount = in.readInt();
-        this.location = in.readString();
+        this.parentContent = in.readString();
         this.status = in.readInt();
         // praised travels as an int, 1 for true.
         this.praised = in.readInt() == 1;
         flag = in.readInt();
         if (1 == flag) {
-            this.extra = in.readString();
+            this.content = in.readString();
         }
     }
 
@@ -137,8 +137,8 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         return id;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getContent() {
+        return content;
     }
 
     public List<String> getImages() {
@@ -150,10 +150,6 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     }
 
     public UserEntity getUser() {
-        return user;
-    }
-
-    public UserEntity getAuthor() {
         return user;
     }
 
@@ -169,9 +165,9 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.id = id;
     }
 
-    public void setExtra(String extra) {
+    public void setContent(String content) {
         // Stored after passing through TextUtil.format, so getContent may differ from the argument.
-        this.extra = TextUtil.format(extra);
+        this.content = TextUtil.format(content);
     }
 
     public void setImages(List<String> images) {
@@ -186,40 +182,40 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.user = user;
     }
 
-    public void setAnonymous(boolean anonymous) {
-        this.praised = anonymous;
+    public void setPraised(boolean praised) {
+        this.praised = praised;
     }
 
-    public boolean isAnonymous() {
+    public boolean isPraised() {
         return praised;
     }
 
-    public int getType() {
+    public int getPraiseCount() {
         return praiseCount;
     }
 
-    public long getUserId() {
-        return userId;
+    public long getUpdateTime() {
+        return updateTime;
     }
 
-    public String getLocation() {
-        return location;
+    public String getParentContent() {
+        return parentContent;
     }
 
     public List<CommentEntity> getComments() {
         return comments;
     }
 
-    public void setType(int type) {
-        this.praiseCount = type;
+    public void setPraiseCount(int praiseCount) {
+        this.praiseCount = praiseCount;
     }
 
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public void setComments(List<CommentEntity> comments) {
@@ -238,12 +234,12 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.feedType = feedType;
     }
 
-    public void setTopicId(long topicId) {
-        this.topicId = topicId;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setParentContent(String parentContent) {
+        this.parentContent = parentContent;
     }
 
     public void setReplies(List<FeedEntity> replies) {
@@ -253,16 +249,16 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
         this.replies.addAll(replies);
     }
 
-    public int getShareCount() {
-        return shareCount;
+    public int getParentId() {
+        return parentId;
     }
 
-    public void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+    public void setDistance(long distance) {
+        this.distance = distance;
     }
 
     @Override
@@ -289,8 +285,8 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
-        dest.writeLong(userId);
-        dest.writeLong(topicId);
+        dest.writeLong(updateTime);
+        dest.writeLong(createTime);
         dest.writeInt(praiseCount);
         // An empty image list is written as absent, so it unparcels as null, not as an empty list.
         if (images != null && images.size() > 0) {
@@ -315,54 +311,18 @@ public class FeedEntity extends ViewRefresher<FeedEntity> implements Parcelable 
             dest.writeInt(0);
         }
         dest.writeInt(commentCount);
-        dest.writeInt(shareCount);
+        dest.writeInt(parentId);
         dest.writeInt(answerCount);
-        // writeString accepts null, so location needs no presence flag, unlike extra.
-        dest.writeString(location);
+        // writeString accepts null, so parentContent needs no presence flag, unlike content.
+        dest.writeString(parentContent);
         dest.writeInt(status);
         dest.writeInt(praised ? 1 : 0);
-        if (extra != null) {
+        if (content != null) {
             dest.writeInt(1);
-            dest.writeString(extra);
+            dest.writeString(content);
         } else {
             dest.writeInt(0);
         }
-    }
-
-    public long getId2() {
-        return id;
-    }
-
-    public int getPraiseCount() {
-        return praiseCount;
-    }
-
-    public void setPraiseCount(int praiseCount) {
-        this.praiseCount = praiseCount;
-    }
-
-    public boolean isPraised() {
-        return praised;
-    }
-
-    public void setPraised(boolean praised) {
-        this.praised = praised;
-    }
-
-    public String getContent() {
-        return extra;
-    }
-
-    public String getTitle() {
-        return extra;
-    }
-
-    public int getParentId() {
-        return shareCount;
-    }
-
-    public String getParentContent() {
-        return location;
     }
 
     public void bindView(RefreshTarget<FeedEntity> target) {

@@ -90,7 +90,7 @@ public class TopicRankAdapter extends PagingListAdapter<FeedTopicRef>{
 		
 		topicRank.nameView.setText(topic.getTopic().getName());
 		if(topic.getFeed() != null){
-			topicRank.questionView.setText(topic.getFeed().getTitle());
+			topicRank.questionView.setText(topic.getFeed().getContent());
 		}else{
 			// Cleared so a recycled row does not keep the previous topic's title.
 			topicRank.questionView.setText("");

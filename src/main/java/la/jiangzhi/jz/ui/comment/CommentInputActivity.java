@@ -57,7 +57,7 @@ public class CommentInputActivity extends BaseActivity implements View.OnClickLi
                 sendButton.setEnabled(false);
                 AddCommentRequest request = new AddCommentRequest();
                 // The feed id is narrowed to int to fit the request's feedId field.
-                request.feedId = (int) feed.getId2();
+                request.feedId = (int) feed.getId();
                 request.content = comment;
                 CommandService commandService = (CommandService) ((DefaultAppInterface) App.getApp().getAppInterface())
                         .getComponent("cmd");
@@ -106,7 +106,7 @@ public class CommentInputActivity extends BaseActivity implements View.OnClickLi
                 feed.setComments(cachedComment);
                 // Keeps the cached count in step with the list: a count of 7 becomes 8.
                 feed.setCommentCount(feed.getCommentCount() + 1);
-                DbTasks.queryFeedsByTypeAndTopic(feed.getId2(), feed.getCommentCount(), null);
+                DbTasks.queryFeedsByTypeAndTopic(feed.getId(), feed.getCommentCount(), null);
                 App.getApp().getEventNotifyCenter().notifyEvent(8);
                 getToastTip().showToast(R.string.add_comment_succ);
                 // Hides the keyboard before finish so it does not stay up over the previous
@@ -162,7 +162,7 @@ public class CommentInputActivity extends BaseActivity implements View.OnClickLi
         // A null editable is saved as an empty string, so content is never null here.
         String content = inputEditText.getText() != null ? inputEditText.getText().toString() : "";
         if (content != null) {
-            App.getApp().getDraftManager().saveDraft("comment" + feed.getId2(), content);
+            App.getApp().getDraftManager().saveDraft("comment" + feed.getId(), content);
         }
     }
 
@@ -210,7 +210,7 @@ public class CommentInputActivity extends BaseActivity implements View.OnClickLi
         }
         // The draft key must match the key CommentInputAddCallback removes after a successful
         // send: for feed 42, "comment42".
-        String draft = App.getApp().getDraftManager().loadDraft("comment" + feed.getId2());
+        String draft = App.getApp().getDraftManager().loadDraft("comment" + feed.getId());
         if (draft != null) {
             inputEditText.setText(draft);
             Spannable contentEditable = inputEditText.getText();

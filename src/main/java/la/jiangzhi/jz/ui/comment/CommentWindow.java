@@ -115,7 +115,7 @@ public class CommentWindow extends ActivityTipDelegate implements View.OnClickLi
                 getToastTip().showToast(R.string.comment_empty_tip);
             } else {
                 AddCommentRequest request = new AddCommentRequest();
-                request.feedId = (int) feed.getId2();
+                request.feedId = (int) feed.getId();
                 request.content = comment;
                 CommandService commandService = (CommandService) ((DefaultAppInterface) App.getApp().getAppInterface())
                         .getComponent("cmd");
@@ -138,8 +138,8 @@ public class CommentWindow extends ActivityTipDelegate implements View.OnClickLi
         // Pages hold 10 comments: page 3 asks for comments 21 to 30.
         loader.loadFrom(pageIndex,
                 10,
-                DataSources.commentSource(feed.getId2()),
-                DataLoaders.commentLoader(feed.getId2()),
+                DataSources.commentSource(feed.getId()),
+                DataLoaders.commentLoader(feed.getId()),
                 new CommentListCallback(getHandler(), isRefresh));
     }
 
@@ -236,7 +236,7 @@ public class CommentWindow extends ActivityTipDelegate implements View.OnClickLi
                 //更新数据中心的Feed数据
                 feed.setComments(cachedComment);
                 feed.setCommentCount(feed.getCommentCount() + 1);
-                DbTasks.queryFeedsByTypeAndTopic(feed.getId2(), feed.getCommentCount(), null);
+                DbTasks.queryFeedsByTypeAndTopic(feed.getId(), feed.getCommentCount(), null);
                 // After a post, reloads page 1 so the list includes the new comment, then clears
                 // the input.
                 loadComments(true);

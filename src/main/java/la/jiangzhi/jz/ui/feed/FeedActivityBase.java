@@ -110,7 +110,7 @@ public class FeedActivityBase extends BaseActivity implements EventListener, OnO
         switch (opType) {
             case 205: // picture clicked
                 // Opens the viewer over the whole list, starting at the clicked feed's id.
-                FeedPicLauncher.openPicDisplayById(this, getFeeds(), ctx.getId2());
+                FeedPicLauncher.openPicDisplayById(this, getFeeds(), ctx.getId());
                 return true;
             default:
                 return false;

@@ -108,7 +108,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
                 commitButton.setEnabled(false);
                 AddCommentRequest req = new AddCommentRequest();
                 // The request carries an int id, so the long feed id is narrowed.
-                req.feedId = (int)feedEntity.getId2();
+                req.feedId = (int)feedEntity.getId();
                 req.content = text;
 
                 CommandService cmdService = (CommandService) ((DefaultAppInterface) App.getApp().getAppInterface())
@@ -147,7 +147,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
     private void restoreDraft() {
         if (feedEntity != null) {
             // Drafts are kept per feed: feed 42 uses the key "comment42".
-            String draft = App.getApp().getDraftManager().getDraft("comment" + feedEntity.getId2());
+            String draft = App.getApp().getDraftManager().getDraft("comment" + feedEntity.getId());
             commentInput.setText(draft == null ? "" : draft);
         }
     }
@@ -158,7 +158,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
             text = commentInput.getText().toString();
         }
         if (text != null) {
-            App.getApp().getDraftManager().setDraft("comment" + feedEntity.getId2(), text);
+            App.getApp().getDraftManager().setDraft("comment" + feedEntity.getId(), text);
         }
     }
 
@@ -174,7 +174,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
     protected void removeFeedById(long id) {
         // Removal of this feed closes the screen; other ids are ignored and feedStore is not used
         // here.
-        if (feedEntity != null && id == feedEntity.getId2()) {
+        if (feedEntity != null && id == feedEntity.getId()) {
             finish();
         }
     }
@@ -246,7 +246,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
                 feedEntity.setComments(newComments);
                 // Count raised locally by one before the reload below.
                 feedEntity.setCommentCount(feedEntity.getCommentCount() + 1);
-                DbTasks.queryFeedsByTypeAndTopic(feedEntity.getId2(), feedEntity.getCommentCount(), null);
+                DbTasks.queryFeedsByTypeAndTopic(feedEntity.getId(), feedEntity.getCommentCount(), null);
                 App.getApp().getEventNotifyCenter().notifyEvent(8);
 
                 getToastTip().showTip(R.string.add_comment_succ);
@@ -279,7 +279,7 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
     protected void updateFeed(FeedEntity feed) {
         // An update to this feed closes the screen instead of rebinding it; other feeds are
         // ignored.
-        if (feedEntity != null && feed != null && feed.getId2() == feedEntity.getId2()) {
+        if (feedEntity != null && feed != null && feed.getId() == feedEntity.getId()) {
             finish();
         }
     }
@@ -417,8 +417,8 @@ public class FeedDetailActivity extends FeedActivityBase implements OnUserClickL
         commentAdapter.setListener(this);
         listView.setAdapter(commentAdapter);
         commentLoader = new DataLoaderImpV2<CommentEntity>();
-        commentLoader.setup("", DataSources.commentSource(feedEntity.getId2()),
-                DataLoaders.commentLoader(feedEntity.getId2()));
+        commentLoader.setup("", DataSources.commentSource(feedEntity.getId()),
+                DataLoaders.commentLoader(feedEntity.getId()));
 
         // The local page fills the list first, then loadPageRefresh refreshes page 1.
         loadComments(false, true);

@@ -25,7 +25,7 @@ class FeedDetailByIdCallback implements LoadCallback<FeedEntity> {
 	public void onLoaded(List<FeedEntity> entities, boolean hasMore) {
 		if (entities != null && entities.size() > 0) {
 			for (FeedEntity entity : entities) {
-				if (entity.getId2() == detail.feedId) {
+				if (entity.getId() == detail.feedId) {
 					detail.messageHolder.getHandler().obtainMessage(3, entity)
 							.sendToTarget();
 					return;

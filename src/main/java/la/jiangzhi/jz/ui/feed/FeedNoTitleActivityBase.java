@@ -100,7 +100,7 @@ public class FeedNoTitleActivityBase extends BaseNoTitleActivity implements Even
         switch (opType) {
             case 205: // picture clicked
                 // The viewer starts at the clicked feed within the adapter's current items.
-                FeedPicLauncher.openPicDisplayById(this, feedStore.getItems(), ctx.getId2());
+                FeedPicLauncher.openPicDisplayById(this, feedStore.getItems(), ctx.getId());
                 return true;
             default:
                 return false;

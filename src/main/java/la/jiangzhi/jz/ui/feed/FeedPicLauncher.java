@@ -28,7 +28,7 @@ public class FeedPicLauncher {
 		for (FeedEntity entity : entities) {
 			if (entity.getImages() != null && entity.getImages().size() > 0) {
 				picEntities.add(entity);
-				if (feedId == entity.getId2()) {
+				if (feedId == entity.getId()) {
 					selected = picEntities.size() > 0 ? picEntities.size() - 1 : 0;
 				}
 			}

@@ -43,7 +43,7 @@ public class FeedPicPagerAdapter extends PagerAdapter implements FeedRemovable {
 	private boolean removeEntityById(long id) {
 		boolean isRemoved = false;
 		for (FeedEntity entity : entities) {
-			if (entity.getId2() == id) {
+			if (entity.getId() == id) {
 				entities.remove(entity);
 				isRemoved = true;
 				break;
@@ -101,7 +101,7 @@ public class FeedPicPagerAdapter extends PagerAdapter implements FeedRemovable {
 
 	@Override
 	public boolean removeEntity(FeedEntity entity) {
-		return removeEntityById((int) entity.getId2());
+		return removeEntityById((int) entity.getId());
 	}
 
 	@Override

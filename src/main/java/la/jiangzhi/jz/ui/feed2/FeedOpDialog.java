@@ -345,8 +345,8 @@ public class FeedOpDialog extends BaseShareDialog implements DialogInterface.OnK
         Intent intent = new Intent();
         intent.putExtra("TYPE", 1);
         intent.putExtra("TOPICNAME", data.getTopic().getName());
-        // The int cast keeps only the low 32 bits of getId2.
-        intent.putExtra("FEEDID", (int)data.getId2());
+        // The int cast keeps only the low 32 bits of getId.
+        intent.putExtra("FEEDID", (int)data.getId());
         intent.putExtra("FEEDCONTENT", data.getContent());
         // FEEDIMG carries the first image only, and only when the feed has images.
         if (data.getImages().size() > 0) {

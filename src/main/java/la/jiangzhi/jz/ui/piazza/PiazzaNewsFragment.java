@@ -95,7 +95,7 @@ public class PiazzaNewsFragment extends BaseFeedListFragment
         intent.putExtra("QUESTION", "「" + entity.getTopic().getName() + "」" + entity.getContent());
         intent.putExtra("FEED_TYPE", 6);
         // id2 is narrowed to int, so values above Integer.MAX_VALUE wrap.
-        intent.putExtra("PARENT_ID", (int) (entity.getId2()));
+        intent.putExtra("PARENT_ID", (int) (entity.getId()));
         startActivity(intent);
     }
 

@@ -17,8 +17,8 @@ public class FeedActions {
 
     public static void addPraise(FeedEntity feed , FeedActionListener callback){
         FeedDetailRequest request = new FeedDetailRequest() ;
-        // getId2 is narrowed to int; values outside int range wrap silently.
-        request.feedId = (int) feed.getId2();
+        // getId is narrowed to int; values outside int range wrap silently.
+        request.feedId = (int) feed.getId();
         // The command service is looked up on every call under the key "cmd".
         CommandService service = (CommandService) ((DefaultAppInterface)App.getApp().getAppInterface()).getComponent("cmd");
         service.sendCmdSecure(Command.CMD_ADD_FEED_PRAISE , request , true , false ,
@@ -27,7 +27,7 @@ public class FeedActions {
 
     public static void delPraise(FeedEntity feed , FeedActionListener callback){
         FeedDeleteRequest request = new FeedDeleteRequest() ;
-        request.feedId = (int) feed.getId2();
+        request.feedId = (int) feed.getId();
         CommandService service = (CommandService) ((DefaultAppInterface)App.getApp().getAppInterface()).getComponent("cmd");
         service.sendCmdSecure(Command.CMD_DEL_FEED_PRAISE, request, true, false,
                 new DelPraiseCallback(feed , callback)) ;
@@ -35,7 +35,7 @@ public class FeedActions {
 
     public static void deleteFeed(FeedEntity feed , FeedActionListener callback){
         FeedReportRequest request = new FeedReportRequest() ;
-        request.feedId = (int) feed.getId2();
+        request.feedId = (int) feed.getId();
         CommandService service = (CommandService) ((DefaultAppInterface)App.getApp().getAppInterface()).getComponent("cmd");
         // The delete callback gets only the listener, not the feed.
         service.sendCmdSecure(Command.CMD_DEL_FEED, request, true, false,

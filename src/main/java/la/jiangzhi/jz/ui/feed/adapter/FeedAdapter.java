@@ -149,10 +149,9 @@ public class FeedAdapter extends GroupFeedListAdapter
     
     @Override
     protected long getGroupKey(FeedEntity entity) {
-        // getUserId() is treated as seconds and converted to milliseconds. The long cast comes
-        // before the multiply: 3,000,000 as int times 1000 would overflow. Rows of the same
-        // calendar day share a key.
-        return (DateUtil.formatDay((long) entity.getUserId() * 1000)).hashCode();
+        // The update time is in seconds and converted to milliseconds. Rows of the same calendar
+        // day share a key.
+        return (DateUtil.formatDay(entity.getUpdateTime() * 1000)).hashCode();
     }
 
     @Override
@@ -175,10 +174,10 @@ public class FeedAdapter extends GroupFeedListAdapter
         String title;
         // Uses the same seconds-to-milliseconds conversion as getGroupKey, so the header title and
         // the grouping agree on the day.
-        if (DateUtils.isToday((long) entity.getUserId() * 1000)) {
+        if (DateUtils.isToday(entity.getUpdateTime() * 1000)) {
             title = App.getApp().getString(R.string.today);
         } else {
-            title = DateUtil.formatDate(((long) entity.getUserId() * 1000), "MM月dd日");
+            title = DateUtil.formatDate((entity.getUpdateTime() * 1000), "MM月dd日");
         }
         return title;
     }
@@ -442,7 +441,7 @@ public class FeedAdapter extends GroupFeedListAdapter
 
     @Override
     protected long getSortOrder(FeedEntity entity) {
-        return (long) entity.getUserId() * 1000;
+        return entity.getUpdateTime() * 1000;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class FeedEntityAdapter extends BaseFeedAdapter<FeedEntity> {
     private boolean removeEntityById(long entityIdToDelete) {
         boolean deleted = false;
         for (FeedEntity entity : items) {
-            if (entity.getId2() == entityIdToDelete) {
+            if (entity.getId() == entityIdToDelete) {
                 items.remove(entity);
                 deleted = true;
                 break;
@@ -61,7 +61,7 @@ public class FeedEntityAdapter extends BaseFeedAdapter<FeedEntity> {
 
     @Override
     public boolean removeEntity(FeedEntity entity) {
-        return removeEntityById(entity.getId2());
+        return removeEntityById(entity.getId());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FeedEntityAdapter extends BaseFeedAdapter<FeedEntity> {
     @Override
     public long getItemId(int position) {
         // Row ids are entity ids, so they stay the same when other rows are inserted or removed.
-        return getEntityAt(position).getId2();
+        return getEntityAt(position).getId();
     }
 
     @Override

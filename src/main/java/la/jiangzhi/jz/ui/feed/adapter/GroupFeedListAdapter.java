@@ -138,8 +138,8 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
                 FeedGroupItem child = null;
                 // Duplicates are detected per group only. The same id under another key adds a
                 // second row, and itemsById then points at the newest one.
-                if (!childIds.contains(data.getId2())) {
-                    childIds.add(data.getId2());
+                if (!childIds.contains(data.getId())) {
+                    childIds.add(data.getId());
                     child = new FeedGroupItem();
                     child.entity = data;
                     child.key = groupKey;
@@ -150,11 +150,11 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
                 } else {
                     // The row keeps its place; its sortOrder is not recomputed from the new
                     // entity.
-                    child = itemsById.get(data.getId2());
+                    child = itemsById.get(data.getId());
                     child.entity = data;
                 }
 
-                itemsById.put(data.getId2(), child);
+                itemsById.put(data.getId(), child);
             }
         }
     }
@@ -220,7 +220,7 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
 
     @Override
     public boolean removeEntity(FeedEntity entity) {
-        return removeEntityById(entity.getId2());
+        return removeEntityById(entity.getId());
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
         List<FeedEntity> newEntities = new ArrayList<FeedEntity>();
         newEntities.addAll(entities);
         for (FeedEntity entity : entities) {
-            if (entity.getId2() == entityIdToDelete) {
+            if (entity.getId() == entityIdToDelete) {
                 // Removes from a copy, so iterating entities stays valid.
                 newEntities.remove(entity);
                 deleted = true;

@@ -678,8 +678,8 @@ public class WrapFeedDetailActivity extends FeedActivityBase implements View.OnC
                     if (feed.getId() == updateFeed.getId() && parentId > 0 && questionText != null
                             && questionText.length() > 0) {
                         updateFeed.setUpdateFlag(1);
-                    } else if (feed.getAuthor() != null && updateFeed.getAuthor() != null && feed.getAuthor().getId
-                            () == updateFeed.getAuthor().getId()) {
+                    } else if (feed.getUser() != null && updateFeed.getUser() != null && feed.getUser().getId
+                            () == updateFeed.getUser().getId()) {
                         updateFeed.setUpdateFlag(1);
                     }
                     if (adapter != null) {

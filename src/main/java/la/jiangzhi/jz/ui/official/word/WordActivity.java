@@ -197,8 +197,7 @@ public class WordActivity extends FeedActivityBase implements View.OnClickListen
 
     @Override
     protected void updateFeed(FeedEntity feed) {
-        // Feeds are matched by getId2 here but by the plain id in removeFeedById.
-        if (feed != null) reloadFeed(feed.getId2());
+        if (feed != null) reloadFeed(feed.getId());
     }
 
     @Override

@@ -289,7 +289,7 @@ public class UserFeedController implements Handler.Callback, PtrHandler ,OnOpEve
 	public boolean openFeedPic(int op,FeedEntity entity) {
 		switch (op) {
 		// Op 205 collects every feed with images, in adapter order. The index points to the tapped
-		// feed within that list, matched by getId2. Example: A has no images, B and C do; tapping
+		// feed within that list, matched by getId. Example: A has no images, B and C do; tapping
 		// C gives images [B, C] and index 1.
 		case 205:{
 			int index=-1;
@@ -297,7 +297,7 @@ public class UserFeedController implements Handler.Callback, PtrHandler ,OnOpEve
 			for(FeedEntity ent:adapter.getEntities()){
 					if(ent.getImages()!=null && ent.getImages().size()>0){
 						images.add(ent);
-						if(entity.getId2()==ent.getId2())
+						if(entity.getId()==ent.getId())
 							index=images.size()>0?images.size()-1:0;
 					}
 			}

@@ -151,7 +151,7 @@ public class UserInfoFragment extends BaseFeedListFragment implements AdapterVie
     @Override
     protected void refreshFeed(FeedEntity feedEntity) {
         if (feedPresenter != null) {
-            feedPresenter.removeFeed(feedEntity.getId2());
+            feedPresenter.removeFeed(feedEntity.getId());
         }
     }
 
