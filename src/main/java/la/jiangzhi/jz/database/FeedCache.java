@@ -39,12 +39,6 @@ public class FeedCache extends BaseCache<FeedInfo, FeedEntity> {
                 new String[]{String.valueOf(feedId), formatUserId(am.getUserId())});
     }
 
-    static int updateFeedPic(SQLiteDatabase db, long feedId, String picUrl){
-        ContentValues values = new ContentValues();
-        values.put("feed_pic_url", picUrl);
-        return db.update("tb_feed_pics", values, "feed_id=?", new String[]{String.valueOf(feedId)});
-    }
-
     static int updateComment(SQLiteDatabase db, CommentInfo comment){
         ContentValues values = new ContentValues();
         values.put("comment_content", comment.text);
