@@ -25,9 +25,13 @@ class HandshakeCallback implements ResultCallback<KeyResponse> {
         if (responsePacket != null && responsePacket.responseBody != null) {
             KeyResponse response = (KeyResponse)responsePacket.responseBody;
             String key = response.key;
-            // A null or empty key keeps whatever token was already stored.
+            // A null or empty key keeps whatever token was already stored. With none stored, it
+            // fails as an error code does, rather than asking for another handshake.
             if (null != key && !key.isEmpty()) {
                 service.account.setSessionToken(response.key);
+            } else if (service.account.getSessionToken() == null || service.account.getSessionToken().isEmpty()) {
+                onErrorCode(responsePacket.errorCode);
+                return;
             }
             // login() runs before the wait queue is flushed.
             service.login();

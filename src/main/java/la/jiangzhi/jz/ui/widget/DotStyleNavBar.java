@@ -32,9 +32,9 @@ public class DotStyleNavBar extends LinearLayout {
         for (int i = 0; i < pageCount; ++i) {
             ImageView iv = new ImageView(getContext());
             if (i == currentPage) {
-                iv.setImageResource(R.drawable.ic_shuffling_figure);
-            } else {
                 iv.setImageResource(R.drawable.ic_shuffling_figure_f);
+            } else {
+                iv.setImageResource(R.drawable.ic_shuffling_figure);
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, width);
             lp.leftMargin = margin;
