@@ -37,12 +37,14 @@ import org.robolectric.shadows.ShadowActivity;
 
 import account.UserInfoManager;
 import la.jiangzhi.jz.crypto.Base64Codec;
+import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.data.entity.UserEntity;
 import la.jiangzhi.jz.loader.ApiRequests;
 import la.jiangzhi.jz.loader.LoadCallback;
 import la.jiangzhi.jz.net.Command;
 import la.jiangzhi.jz.protocol.feed.FeedPublishRequest;
 import la.jiangzhi.jz.ui.MainActivity;
+import la.jiangzhi.jz.ui.feed.adapter.FeedAdapter;
 import la.jiangzhi.jz.ui.StartScreenTest;
 import la.jiangzhi.jz.ui.official.search.SearchActivity;
 import la.jiangzhi.jz.ui.official.search.SearchQuestionListActivity;
@@ -371,6 +373,34 @@ public class UserJobsTest extends StandInFixture {
         TextView signAgain = (TextView) page.findViewById(R.id.user_daiy_sign);
         assertEquals(string(R.string.daily_signed), signAgain.getText().toString());
         assertFalse(signAgain.isEnabled());
+    }
+
+    @Test
+    public void aPostThatANewPostPushesOntoTheNextPageLeavesTheMeTabOnceDeleted() throws Exception {
+        MainActivity main = startLoggedIn(XIAOMING_PHONE);
+        post(1, "美食", "第1篇");
+        // Rows of the same second share one place in the list, so 第1篇 gets a second of its own.
+        settle(1100);
+        for (int i = 2; i <= 10; i++) {
+            post(1, "美食", "第" + i + "篇");
+        }
+        ListView feeds = (ListView) meTab(main).findViewById(R.id.listview);
+        // One more post moves 第1篇 from the end of page 1 to the start of page 2.
+        post(1, "美食", "第11篇");
+        scrollToEnd(feeds);
+        FeedEntity first = null;
+        int copies = 0;
+        for (FeedEntity f : ((FeedAdapter) FeedJobsTest.rows(feeds)).getEntities()) {
+            if ("第1篇".equals(f.getContent())) {
+                first = f;
+                copies++;
+            }
+        }
+        assertEquals(2, copies);
+        assertTrue(rows(feeds).contains("第1篇"));
+        App.getApp().getEventNotifyCenter().post(1, first);
+        settle(500);
+        assertFalse(rows(feeds), rows(feeds).contains("第1篇"));
     }
 
     @Test

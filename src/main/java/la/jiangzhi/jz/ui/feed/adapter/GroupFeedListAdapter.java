@@ -224,7 +224,7 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
     }
 
     /**
-     * Removes only the first entity with the id, then rebuilds every index from the remaining
+     * Removes every entity with the id, then rebuilds every index from the remaining
      * list, so a group left empty loses its header. No change notification is sent.
      */
     private boolean removeEntityById(long entityIdToDelete) {
@@ -236,7 +236,6 @@ public abstract class GroupFeedListAdapter extends BaseAdapter implements FeedRe
                 // Removes from a copy, so iterating entities stays valid.
                 newEntities.remove(entity);
                 deleted = true;
-                break;
             }
         }
         if (deleted) {
