@@ -404,6 +404,24 @@ public class UserJobsTest extends StandInFixture {
     }
 
     @Test
+    public void aPostThatANewPostPushesOntoTheNextPageOfMyPostsLosesBothItsRowsOnceDeleted() throws Exception {
+        MainActivity main = startLoggedIn(XIAOMING_PHONE);
+        for (int i = 1; i <= 16; i++) {
+            post(1, "美食", "第" + i + "篇");
+        }
+        meTab(main).findViewById(R.id.container_naodong_num).performClick();
+        ListView posts = (ListView) next(main, UserNDFeedListActivity.class).findViewById(R.id.listview);
+        // One more post moves 第2篇 from the end of page 1 to the start of page 2.
+        post(1, "美食", "第17篇");
+        scrollToEnd(posts);
+        List<String> shown = FeedJobsTest.contents(FeedJobsTest.feeds(posts));
+        assertEquals(List.of("第2篇", "第2篇", "第1篇"), shown.subList(14, 17));
+        App.getApp().getEventNotifyCenter().post(1, FeedJobsTest.feeds(posts).get(14));
+        settle(500);
+        assertFalse(FeedJobsTest.contents(FeedJobsTest.feeds(posts)).contains("第2篇"));
+    }
+
+    @Test
     public void anotherUsersProfileShowsTheirInfoAndFeedsAndFollowsAndUnfollows() throws Exception {
         MainActivity main = startLoggedIn(XIAOMING_PHONE);
         UserNavigator.openUserInfo(main, user(EDITOR, "酱汁小编"));

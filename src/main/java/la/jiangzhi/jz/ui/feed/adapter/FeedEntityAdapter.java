@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+
 import la.jiangzhi.jz.data.entity.FeedEntity;
 import la.jiangzhi.jz.ui.feed.item.FeedItemView;
 
@@ -14,17 +16,16 @@ public class FeedEntityAdapter extends BaseFeedAdapter<FeedEntity> {
     }
 
     /**
-     * Only the first match is removed. The break leaves the loop right after the removal, so the
-     * for-each iterator never advances over the changed list. Listeners are notified even when
-     * nothing was removed.
+     * Every match is removed, such as a feed that two pages both listed. The loop runs over a copy,
+     * so removing from items leaves its iterator alone. Listeners are notified even when nothing
+     * was removed.
      */
     private boolean removeEntityById(long entityIdToDelete) {
         boolean deleted = false;
-        for (FeedEntity entity : items) {
+        for (FeedEntity entity : new ArrayList<FeedEntity>(items)) {
             if (entity.getId() == entityIdToDelete) {
                 items.remove(entity);
                 deleted = true;
-                break;
             }
         }
         notifyDataSetChanged();
@@ -62,6 +63,14 @@ public class FeedEntityAdapter extends BaseFeedAdapter<FeedEntity> {
     @Override
     public boolean removeEntity(FeedEntity entity) {
         return removeEntityById(entity.getId());
+    }
+
+    /**
+     * The deleted feed that event 1 hands over leaves by its id, with every copy of it.
+     */
+    @Override
+    public void updateEntity(FeedEntity entity) {
+        removeEntityById(entity.getId());
     }
 
     @Override
