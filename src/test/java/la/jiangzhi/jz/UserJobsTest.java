@@ -26,6 +26,7 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -388,17 +389,11 @@ public class UserJobsTest extends StandInFixture {
         // One more post moves 第1篇 from the end of page 1 to the start of page 2.
         post(1, "美食", "第11篇");
         scrollToEnd(feeds);
-        FeedEntity first = null;
-        int copies = 0;
-        for (FeedEntity f : ((FeedAdapter) FeedJobsTest.rows(feeds)).getEntities()) {
-            if ("第1篇".equals(f.getContent())) {
-                first = f;
-                copies++;
-            }
-        }
-        assertEquals(2, copies);
+        List<FeedEntity> entities = ((FeedAdapter) FeedJobsTest.rows(feeds)).getEntities();
+        List<String> contents = FeedJobsTest.contents(entities);
+        assertEquals(2, Collections.frequency(contents, "第1篇"));
         assertTrue(rows(feeds).contains("第1篇"));
-        App.getApp().getEventNotifyCenter().post(1, first);
+        App.getApp().getEventNotifyCenter().post(1, entities.get(contents.indexOf("第1篇")));
         settle(500);
         assertFalse(rows(feeds), rows(feeds).contains("第1篇"));
     }
